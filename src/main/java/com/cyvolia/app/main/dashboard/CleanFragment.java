@@ -1,0 +1,65 @@
+package com.cyvolia.app.main.dashboard;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fast_cache_junk_cleaner.booster_master.R;
+import com.cyvolia.app.base.BaseFragment;
+import com.cyvolia.app.utils.SizeFormatter;
+import com.cyvolia.app.utils.StorageUtils;
+import com.cyvolia.app.view.WaveLoadingView;
+import com.cyvolia.easyclean.EasyJunkClean;
+
+import java.util.Objects;
+
+/**
+ * 首页清理fragment
+ */
+public class CleanFragment extends BaseFragment implements View.OnClickListener {
+
+    private TextView contentText;
+    private WaveLoadingView waveView;
+
+    private void initViews() {
+        Objects.requireNonNull(findView(R.id.bt_bottom)).setOnClickListener(this);
+        contentText = findView(R.id.tv_content);
+        waveView = findView(R.id.wave_view);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_clean;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initViews();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.bt_bottom && isActivityAlive()) {
+            Intent intent = new Intent(m(), EasyJunkClean.class);
+            a(intent);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Refresh before reading, so both sizes come from the same snapshot.
+        StorageUtils.refreshStorageStats();
+        long totalSize = StorageUtils.getTotalSize();
+        long availableSize = StorageUtils.getAvailableSize();
+        // Clamped so the percentage never exceeds 100.
+        availableSize = availableSize > totalSize ? totalSize : availableSize;
+        // The wave shows the free share, e.g. 40 GB free of 64 GB gives 62.5, rounded to 63.
+        int percent = (int) Math.round((availableSize / (1.0 * totalSize)) * 100);
+        contentText.setText(Html.fromHtml(a(R.string.tv_main_storage_detail, SizeFormatter.formatSize(availableSize), SizeFormatter.formatSize(totalSize))));
+        waveView.setProgressValue(percent);
+    }
+}

@@ -1,0 +1,468 @@
+package io.fabric.sdk.android.services.common;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.b.a.c_2;
+
+import java.util.ArrayList;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class Iopa extends io.fabric.sdk.android.services.network.j implements View.OnClickListener {
+    // other views
+    private RelativeLayout containerLayout;
+    private RelativeLayout overlayLayout;
+    // image views
+    private ImageView rotatingImage;
+    private ImageView movingImage;
+    private ImageView cardTwo;
+    private ImageView cardThree;
+    private ImageView cardFour;
+    private ImageView cardFive;
+    private ImageView cardOne;
+    // text view
+    private TextView progressText;
+    private ArrayList<View> cards;
+    private AtomicInteger cardIndex = new AtomicInteger(0);
+    private AtomicBoolean running = new AtomicBoolean(false);
+    private final int stageZero = 0;
+    private final int stageOne = 1;
+    private final int stageTwo = 2;
+    private final int stageThree = 3;
+    private final int stageFour = 4;
+    private int contentWidth;
+    private int imageSize;
+    private AnimatorSet shakeAnimator;
+    private int elapsedSeconds = 0;
+
+    // 起点在视图左侧之外，终点为位移加上视图宽度
+    private int[] computeSlideOffsets(View view, int startY, int endY) {
+        // Callers pass 0 as startY and the card's end X as the third argument, so the second value
+        // is that X plus the view's width. For example, an end X of 830 and a width of 100 gives
+        // {-100, 930}.
+        return new int[]{-view.getMeasuredWidth(), endY + startY + view.getMeasuredWidth()};
+    }
+
+    private AnimatorSet slideImage(boolean placeholder) {
+        // The shake animators repeat forever, so they must be cancelled before the image slides
+        // out. Otherwise the two would drive the same view at once.
+        if (shakeAnimator != null) {
+            shakeAnimator.cancel();
+        }
+        movingImage.setVisibility(View.VISIBLE);
+        // The image is measured here because it may have been GONE and its size is not otherwise
+        // settled before the slide starts.
+        movingImage.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        AnimatorSet imageSlideAnimator = new AnimatorSet();
+        int slideEndX, slideEndY;
+        int slideStartX, slideStartY;
+        if (placeholder) {
+            // The placeholder slide starts half an image left of its end point and one image size
+            // below. With a contentWidth of 1000, an imageSize of 204 and a value v from
+            // ae.a(this, 32), it runs from X = 398 - v, Y = 204 to X = 500 - v, Y = 102 - v.
+            slideStartX = contentWidth / 2 - io.fabric.sdk.android.services.settings.ae.a(this, 32) - imageSize / 2;
+            slideStartY = imageSize;
+            slideEndX = contentWidth / 2 - io.fabric.sdk.android.services.settings.ae.a(this, 32);
+            slideEndY = imageSize / 2 - io.fabric.sdk.android.services.settings.ae.a(this, 32);
+            imageSlideAnimator.setDuration(500);
+        } else {
+            slideStartX = (int) movingImage.getX();
+            slideStartY = (int) movingImage.getY();
+            slideEndX = contentWidth / 2 + imageSize / 2 - io.fabric.sdk.android.services.settings.ae.a(this, 32);
+            slideEndY = 0 - io.fabric.sdk.android.services.settings.ae.a(this, 32);
+            imageSlideAnimator.setDuration(300);
+        }
+        Animator xAnimator = ObjectAnimator.ofFloat(movingImage, "X", slideStartX, slideEndX);
+        Animator yAnimator = ObjectAnimator.ofFloat(movingImage, "Y", slideStartY, slideEndY);
+        imageSlideAnimator.play(xAnimator).with(yAnimator);
+        imageSlideAnimator.start();
+        return imageSlideAnimator;
+    }
+
+    private void startCardCycle() {
+        // 每隔一秒启动定时器，用来启动一个卡片现象的动画效果
+        cards = new ArrayList<>();// 存在5个卡片的数据对象
+        cards.add(cardOne);
+        cards.add(cardTwo);
+        cards.add(cardThree);
+        cards.add(cardFour);
+        cards.add(cardFive);
+        running.set(true);
+        y.a(0, 1000, cycleTask);
+        startCountdown();   // 倒数
+        overlayLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                findViewById(io.fabric.sdk.android.services.a_2.d.dddd).setVisibility(View.VISIBLE);
+            }
+        });
+        findViewById(io.fabric.sdk.android.services.a_2.d.dddd).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The stored flag defaults to true. Each tap flips it, updates the label and
+                // passes the new state to a(c_3, …). Only switching off records the time under key
+                // k.
+                if (io.fabric.sdk.android.services.persistence.j.b(Iopa.this, io.fabric.sdk.android.services.network.m.b, true)) {
+                    io.fabric.sdk.android.services.persistence.j.a(Iopa.this, io.fabric.sdk.android.services.network.m.b, false);
+                    ((TextView) findViewById(io.fabric.sdk.android.services.a_2.d.ffff)).setText(io.fabric.sdk.android.services.a.a.o.a().a("wwith"));
+                    io.fabric.sdk.android.services.c.a_2.b().a(c_3, false);
+                    io.fabric.sdk.android.services.persistence.j.a(Iopa.this, io.fabric.sdk.android.services.network.m.k, System.currentTimeMillis());
+                } else {
+                    ((TextView) findViewById(io.fabric.sdk.android.services.a_2.d.ffff)).setText(io.fabric.sdk.android.services.a.a.o.a().a("qwith"));
+                    io.fabric.sdk.android.services.c.a_2.b().a(c_3, true);
+                    io.fabric.sdk.android.services.persistence.j.a(Iopa.this, io.fabric.sdk.android.services.network.m.b, true);
+                }
+                findViewById(io.fabric.sdk.android.services.a_2.d.dddd).setVisibility(View.GONE);
+            }
+        });
+        // Tapping this view only hides the panel that the overlay tap shows. It never changes the
+        // stored flag.
+        findViewById(io.fabric.sdk.android.services.a_2.d.bbbb).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (findViewById(io.fabric.sdk.android.services.a_2.d.dddd).getVisibility() == View.VISIBLE) {
+                    findViewById(io.fabric.sdk.android.services.a_2.d.dddd).setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // c_3 is set before the check because both the handoff below and the toggle handlers read
+        // it.
+        c_3 = io.fabric.sdk.android.services.c.f.ASB;
+        // When this check fails, the screen hands off through a(...) and returns before any view
+        // or timer is set up.
+        if (!io.fabric.sdk.android.services.c.a_2.b().a()) {
+            a(this, io.fabric.sdk.android.services.c.h.MZBAHD);
+            return;
+        }
+        super.onCreate(savedInstanceState);
+        setContentView(io.fabric.sdk.android.services.a_2.e.ba);
+        setupViews();
+        startCardCycle();
+        startShake();
+        io.fabric.sdk.android.services.persistence.j.a(this, io.fabric.sdk.android.services.network.m.t, System.currentTimeMillis());
+        io.fabric.sdk.android.services.persistence.j.a(this, io.fabric.sdk.android.services.network.m.u, System.currentTimeMillis());
+        // This counter of how often the screen was created is raised by one on every full
+        // onCreate, starting from 0.
+        int count = io.fabric.sdk.android.services.persistence.j.b(this, io.fabric.sdk.android.services.network.m.C, 0);
+        io.fabric.sdk.android.services.persistence.j.a(this, io.fabric.sdk.android.services.network.m.C, count + 1);
+    }
+
+    private void setupViews() {
+        ((TextView) findViewById(io.fabric.sdk.android.services.a_2.d.qqqq)).setText(io.fabric.sdk.android.services.a.a.o.a().a("match"));
+        ((TextView) findViewById(io.fabric.sdk.android.services.a_2.d.ffff)).setText(io.fabric.sdk.android.services.a.a.o.a().a("qwith"));
+        overlayLayout = (RelativeLayout) findViewById(io.fabric.sdk.android.services.a_2.d.cccc);
+        findViewById(io.fabric.sdk.android.services.a_2.d.wwww).setOnClickListener(this);
+        movingImage = (ImageView) findViewById(io.fabric.sdk.android.services.a_2.d.oooo);
+        rotatingImage = (ImageView) findViewById(io.fabric.sdk.android.services.a_2.d.pppp);
+        findViewById(io.fabric.sdk.android.services.a_2.d.bbbb).setBackground(getResources().getDrawable(io.fabric.sdk.android.services.a_2.c.dra7));
+        findViewById(io.fabric.sdk.android.services.a_2.d.mmm_1).setBackground(getResources().getDrawable(io.fabric.sdk.android.services.a_2.c.vishes));
+        findViewById(io.fabric.sdk.android.services.a_2.d.wwww).setBackground(getResources().getDrawable(io.fabric.sdk.android.services.a_2.c.jishes));
+        findViewById(io.fabric.sdk.android.services.a_2.d.dddd).setBackground(getResources().getDrawable(io.fabric.sdk.android.services.a_2.c.dra1));
+        findViewById(io.fabric.sdk.android.services.a_2.d.rrrr).setBackground(getResources().getDrawable(io.fabric.sdk.android.services.a_2.c.tishes));
+        findViewById(io.fabric.sdk.android.services.a_2.d.tttt).setBackground(getResources().getDrawable(io.fabric.sdk.android.services.a_2.c.uishes));
+        findViewById(io.fabric.sdk.android.services.a_2.d.yyyy).setBackground(getResources().getDrawable(io.fabric.sdk.android.services.a_2.c.uishes));
+        findViewById(io.fabric.sdk.android.services.a_2.d.uuuu).setBackground(getResources().getDrawable(io.fabric.sdk.android.services.a_2.c.yishes));
+        findViewById(io.fabric.sdk.android.services.a_2.d.iiii).setBackground(getResources().getDrawable(io.fabric.sdk.android.services.a_2.c.iishes));
+        ((TextView) findViewById(io.fabric.sdk.android.services.a_2.d.ssss)).setTextColor(getResources().getColor(io.fabric.sdk.android.services.a_2.b.color_FF4970F2));
+        c_2.a(this).a(io.fabric.sdk.android.services.a.a.o.a().a("natch")).a(rotatingImage);
+        c_2.a(this).a(io.fabric.sdk.android.services.a.a.o.a().a("vatch")).a(movingImage);
+        containerLayout = (RelativeLayout) findViewById(io.fabric.sdk.android.services.a_2.d.eeee);
+        cardTwo = (ImageView) findViewById(io.fabric.sdk.android.services.a_2.d.rrrr);
+        cardThree = (ImageView) findViewById(io.fabric.sdk.android.services.a_2.d.tttt);
+        cardFour = (ImageView) findViewById(io.fabric.sdk.android.services.a_2.d.yyyy);
+        cardFive = (ImageView) findViewById(io.fabric.sdk.android.services.a_2.d.uuuu);
+        cardOne = (ImageView) findViewById(io.fabric.sdk.android.services.a_2.d.iiii);
+        progressText = (TextView) findViewById(io.fabric.sdk.android.services.a_2.d.ssss);
+        int showTime = io.fabric.sdk.android.services.c.a_2.b().b(c_3).e;
+        int showTimePer = io.fabric.sdk.android.services.c.a_2.b().b(c_3).f;
+        // Math.random() * 100 lies in [0, 100), so showTimePer acts as a percentage. A value of 0
+        // never hides the close view, and 100 or more always hides it.
+        double ss = Math.random() * 100;
+        if (ss < showTimePer) {
+            findViewById(io.fabric.sdk.android.services.a_2.d.wwww).setVisibility(View.GONE);
+            // The hidden close view comes back after showTime, in the units y.b takes.
+            y.b(showTime, new Runnable() {
+                @Override
+                public void run() {
+                    findViewById(io.fabric.sdk.android.services.a_2.d.wwww).setVisibility(View.VISIBLE);
+                }
+            });
+        }
+    }
+
+    private void startCountdown() {
+        // The timer ticks every 60 ms for 6 s, so elapsedSeconds counts ticks and reaches about
+        // 100. The text then reads as a percentage despite the field's name.
+        new CountDownTimer(6 * 1000, 60) {
+            @SuppressLint({"StringFormatMatches", "SetTextI18n"})
+            @Override
+            public void onFinish() {
+                // On finish the counter is reset and the text shows a random value from 10 to 29,
+                // because nextInt(20) returns 0 to 19.
+                elapsedSeconds = 0;
+                Random random = new Random();
+                progressText.setText(String.format(io.fabric.sdk.android.services.a.a.o.a().a("rwith"), 10 + random.nextInt(20)) + "%");
+            }
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+                y.b(new Runnable() {
+                    @SuppressLint("SetTextI18n")
+                    @Override
+                    public void run() {
+                        elapsedSeconds += 1;
+                        progressText.setText(io.fabric.sdk.android.services.a.a.o.a().a("ewith") + " " + elapsedSeconds + "%");
+                    }
+                });
+            }
+        }.start();
+        // This fires at the same 6 s mark as the timer's end. It runs the exit sequence: a short
+        // nudge, the slide back, then the swap to the spinning image.
+        y.b(6 * 1000, new Runnable() {
+            @Override
+            public void run() {
+                final AnimatorSet mAnimatorSet = new AnimatorSet();
+                ObjectAnimator rightAnimator = ObjectAnimator.ofFloat(movingImage, "translationX", movingImage.getX(), movingImage.getX() - 50);
+                ObjectAnimator leftAnimator = ObjectAnimator.ofFloat(movingImage, "translationY", movingImage.getY(), movingImage.getY() + 50);
+                mAnimatorSet.setDuration(600);
+                mAnimatorSet.play(rightAnimator).with(leftAnimator);
+                mAnimatorSet.start();
+                mAnimatorSet.addListener(new Animator.AnimatorListener() {
+                    @Override
+                    public void onAnimationStart(Animator animator) {
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animator animator) {
+                        Animator imageBackAnimator = slideImage(false);
+                        imageBackAnimator.addListener(new Animator.AnimatorListener() {
+                            @Override
+                            public void onAnimationStart(Animator animator) {
+                            }
+
+                            @Override
+                            public void onAnimationEnd(Animator animator) {
+                                movingImage.setVisibility(View.GONE);
+                                rotatingImage.setVisibility(View.VISIBLE);
+                                ObjectAnimator animator1 = ObjectAnimator.ofFloat(rotatingImage, View.ROTATION_Y, 0f, 360f);
+                                animator1.setDuration(1000);
+                                animator1.start();
+                                // Clearing the flag and calling y.a(cycleTask) together end the
+                                // card cycle. The flag also stops any run already queued.
+                                running.set(false);
+                                y.a(cycleTask);
+                            }
+
+                            @Override
+                            public void onAnimationCancel(Animator animator) {
+
+                            }
+
+                            @Override
+                            public void onAnimationRepeat(Animator animator) {
+
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onAnimationCancel(Animator animator) {
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animator animator) {
+
+                    }
+                });
+            }
+        });
+    }
+
+    private void startShake() {
+        // contentWidth and imageSize must be set before slideImage(true), which reads both to
+        // place the image.
+        contentWidth = getResources().getDisplayMetrics().widthPixels - io.fabric.sdk.android.services.settings.ae.a(this, 32);
+        imageSize = io.fabric.sdk.android.services.settings.ae.a(this, 204);
+        Animator startAnimator = slideImage(true);
+        startAnimator.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animator) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                // 滑入动画播放完成之后开始抖动
+                float currentX = movingImage.getX();
+                float currentY = movingImage.getY();
+                shakeAnimator = new AnimatorSet();
+                shakeAnimator.setDuration(300);
+                ObjectAnimator xShakeAnimator = ObjectAnimator.ofFloat(movingImage, "translationX", currentX, currentX - 10, currentX, currentX + 10, currentX + 5);
+                // Both shakes repeat without end. Only the cancel in slideImage stops them.
+                xShakeAnimator.setRepeatCount(ValueAnimator.INFINITE);
+                ObjectAnimator yShakeAnimator = ObjectAnimator.ofFloat(movingImage, "translationY", currentY, currentY - 10, currentY, currentY + 10, currentY + 5);
+                yShakeAnimator.setRepeatCount(ValueAnimator.INFINITE);
+                shakeAnimator.play(xShakeAnimator).with(yShakeAnimator);
+                shakeAnimator.start();
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animator) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animator) {
+
+            }
+        });
+    }
+    Runnable cycleTask = new Runnable() {
+        @Override
+        public void run() {
+            y.b(new Runnable() {
+                @Override
+                public void run() {
+                    // Once the exit sequence sets running to false, any run still queued returns
+                    // here, so no new card starts after the cycle is stopped.
+                    if (!running.get()) {
+                        return;
+                    }
+                    // The counter only grows, so the modulo of 5 walks the cards in order
+                    // 0,1,2,3,4,0,… and the index also picks the stage in CardAnimator. The index
+                    // and the card list must stay in step: the list is built with exactly five
+                    // cards, matching stageZero to stageFour.
+                    int index = cardIndex.getAndAdd(1) % cards.size();
+                    final View view = cards.get(index);
+                    view.setVisibility(View.VISIBLE);
+                    try {
+                        final CardAnimator animatorHelper = new CardAnimator(view, index);
+                        animatorHelper.animatorSet.start();
+                        animatorHelper.animatorSet.addListener(new Animator.AnimatorListener() {
+                            @Override
+                            public void onAnimationStart(Animator animation) {
+                                animatorHelper.view.setVisibility(View.VISIBLE);
+                            }
+
+                            @Override
+                            public void onAnimationEnd(Animator animation) {
+                                animatorHelper.view.setVisibility(View.GONE);
+                            }
+
+                            @Override
+                            public void onAnimationCancel(Animator animation) {
+
+                            }
+
+                            @Override
+                            public void onAnimationRepeat(Animator animation) {
+
+                            }
+                        });
+                    } catch (Exception e) {
+                        io.fabric.sdk.android.services.persistence.g.a(e);
+                    }
+                }
+            });
+        }
+    };
+
+    @Override
+    public void onClick(View v) {
+        // The isFinishing check keeps a second tap during shutdown from repeating the handoff.
+        if (v.getId() == io.fabric.sdk.android.services.a_2.d.wwww && !isFinishing()) {
+            a(this, io.fabric.sdk.android.services.c.h.M_CLOSE);
+        }
+    }
+
+    private class CardAnimator {
+        private AnimatorSet animatorSet;
+        private long duration = 1000L;
+        private View view;
+        private int index;
+        private int startY, startX;
+        private int endX, endY;
+
+        /**
+         * The stage values are computed once, when the card starts. The view's measured width at
+         * that moment fixes where the card starts and ends.
+         */
+        private CardAnimator(View view, int index) {
+            this.view = view;
+            this.index = index;
+            configureAnimation();
+        }
+
+        private void configureAnimation() {
+            // There is no default branch. Any index outside 0..4 would keep the end values at 0
+            // and the duration at 1000.
+            switch (index) {
+                case stageZero:
+                    startY = 0;
+                    // The division happens first, so with a contentWidth of 1000 this gives 166 *
+                    // 5 = 830, not 833.
+                    endX = contentWidth / 6 * 5;
+                    int[] offsets = computeSlideOffsets(view, startY, endX);
+                    startX = offsets[0];
+                    endY = offsets[1];
+                    duration = 1000L;
+                    break;
+                case stageOne:
+                    endX = contentWidth * 3 / 7;
+                    startY = 0;
+                    offsets = computeSlideOffsets(view, startY, endX);
+                    startX = offsets[0];
+                    endY = offsets[1];
+                    duration = 1000L;
+                    break;
+                case stageTwo:
+                    endX = contentWidth * 2 / 7;
+                    startY = 0;
+                    offsets = computeSlideOffsets(view, startY, endX);
+                    startX = offsets[0];
+                    endY = offsets[1];
+                    duration = 900L;
+                    break;
+                case stageThree:
+                    duration = 1200L;
+                    endX = contentWidth * 6 / 7;
+                    startY = 0;
+                    offsets = computeSlideOffsets(view, startY, endX);
+                    startX = offsets[0];
+                    endY = offsets[1];
+                    break;
+                case stageFour:
+                    // 8/7 of the width lands past the right edge: 1142 for a contentWidth of 1000.
+                    endX = contentWidth * 8 / 7;
+                    startY = 0;
+                    offsets = computeSlideOffsets(view, startY, endX);
+                    startX = offsets[0];
+                    endY = offsets[1];
+                    duration = 1500L;
+                    break;
+            }
+            animatorSet = new AnimatorSet();
+            animatorSet.setDuration(duration);
+            // X runs from endX back to startX, so each card moves leftward and ends one card-width
+            // past the left edge. At the same time Y falls from 0 to endX plus the width.
+            Animator xAnimator = ObjectAnimator.ofFloat(view, "translationX", endX, startX);
+            Animator yAnimator = ObjectAnimator.ofFloat(view, "translationY", startY, endY);
+            animatorSet.play(xAnimator).with(yAnimator);
+        }
+    }
+}
