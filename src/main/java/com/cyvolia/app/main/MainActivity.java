@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     private void showNotificationPermissionIfNeeded() {
         long time = android.support.g.e.a.b.m();
         boolean firstIn =
-            MMKV.defaultMMKV().b("first_into_notifications", true);
+            MMKV.defaultMMKV().decodeBool("first_into_notifications", true);
         if (time > 1 && firstIn) {
             Intent intent = new Intent();
             intent.setClass(this, NotificationPermissionActivity.class);
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         if (view.getId() == R.id.btn_notification) {
             if (NotificationCleaner.getInstance(MyApplication.getContext()).isListenerEnabled()) {
                 Intent intent = new Intent();
-                if (MMKV.defaultMMKV().b("quiet_notifications_switch", true)) {
+                if (MMKV.defaultMMKV().decodeBool("quiet_notifications_switch", true)) {
                     intent.setClass(this, CleanNotificationActivity.class);
                 } else {
                     intent.setClass(this, NotificationSettingActivity.class);

@@ -144,7 +144,7 @@ public class NotificationPermissionActivity extends BaseActivity {
         initViews();
         startReveal();
 
-        MMKV.defaultMMKV().a("first_into_notifications", false);
+        MMKV.defaultMMKV().encode("first_into_notifications", false);
 
         Intent intent = new Intent("com.cyvolia.app.ACTION_LIST_NOTIFICATION");
         sendBroadcast(intent);
@@ -393,7 +393,7 @@ public class NotificationPermissionActivity extends BaseActivity {
             sb.append(",");
         }
         sb.deleteCharAt(sb.length() - 1);
-        settingsStore.a("notification_white_key", sb.toString());
+        settingsStore.encode("notification_white_key", sb.toString());
     }
 
     /**

@@ -70,7 +70,7 @@ public class NotificationSettingActivity extends BaseActivity {
             sb.append(",");
         }
         sb.deleteCharAt(sb.length() - 1);
-        settingsStore.a("notification_white_key", sb.toString());
+        settingsStore.encode("notification_white_key", sb.toString());
     }
 
     /**
@@ -181,7 +181,7 @@ public class NotificationSettingActivity extends BaseActivity {
         packageManager = getApplication().getPackageManager();
         // Load quiet notification list
         if (settingsStore.contains("notification_white_key")) {
-            loadWhiteKeys(settingsStore.b("notification_white_key", ""));
+            loadWhiteKeys(settingsStore.decodeString("notification_white_key", ""));
         } else {
             whiteKeys.addAll(DefaultWhitelist.getDefaultPackages());
             saveWhiteKeys(whiteKeys);
@@ -226,7 +226,7 @@ public class NotificationSettingActivity extends BaseActivity {
         // The switch defaults to on when nothing is stored. Turning it off clears existing
         // notifications and shows floatView; turning it on broadcasts the list action and hides
         // floatView. Either state is saved.
-        boolean quietEnabled = settingsStore.b("quiet_notifications_switch", true);
+        boolean quietEnabled = settingsStore.decodeBool("quiet_notifications_switch", true);
         floatView.setVisibility(quietEnabled ? View.GONE : View.VISIBLE);
         SwitchButton sw = (SwitchButton) findViewById(R.id.sw_nc);
         sw.setOncheck(quietEnabled);
@@ -240,7 +240,7 @@ public class NotificationSettingActivity extends BaseActivity {
                     notificationChecker.clearAll();
                     floatView.setVisibility(View.VISIBLE);
                 }
-                settingsStore.a("quiet_notifications_switch", isChecked);
+                settingsStore.encode("quiet_notifications_switch", isChecked);
             }
         });
     }

@@ -20,14 +20,14 @@ public class MemoryUtils {
     public static long getTotalMemory(Context context) {
         long totalMemory;
         try {
-            totalMemory = MMKV.a().b("_total_memory", 0L);
+            totalMemory = MMKV.defaultMMKV().decodeLong("_total_memory", 0L);
         } catch (Exception e) {
             totalMemory = readTotalMemoryFromProc();
-            MMKV.a().a("_total_memory", totalMemory);
+            MMKV.defaultMMKV().encode("_total_memory", totalMemory);
         }
         if (0 == totalMemory) {
             totalMemory = readTotalMemoryFromProc();
-            MMKV.a().a("_total_memory", totalMemory);
+            MMKV.defaultMMKV().encode("_total_memory", totalMemory);
         }
         return totalMemory;
     }
