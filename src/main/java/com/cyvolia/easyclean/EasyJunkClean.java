@@ -330,7 +330,7 @@ public class EasyJunkClean extends BaseActivity implements ScanListener, JunkEve
     @Override
     protected void onResume() {
         super.onResume();
-        FirebaseAnalytics.getInstance(this).a("JunkClean界面展示", null);
+        FirebaseAnalytics.getInstance(this).logEvent("JunkClean界面展示", null);
     }
 
     private void applyCategorySize(int category, long size) {

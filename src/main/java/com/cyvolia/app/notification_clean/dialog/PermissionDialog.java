@@ -15,7 +15,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.fast_cache_junk_cleaner.booster_master.R;
-import com.cyvolia.app.anim.AnimatorEndListener;
+import com.cyvolia.app.listener.AnimatorEndListener;
 import com.cyvolia.app.utils.DisplayUtils;
 
 /**
