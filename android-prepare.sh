@@ -10,6 +10,7 @@ rm -rf "$t/aar" "$t/generated-sources/r"
 mkdir -p "$t/aar" "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
 
 res_args=()
+[ -d src/main/assets ] && res_args+=(-A src/main/assets)
 packages="com.vellalin:com.common.res"
 for f in "$t"/aars/*.aar; do
     name=$(basename "$f" .aar)
@@ -34,7 +35,6 @@ rm -rf "$t/classes/META-INF" "$t/test-classes/META-INF"
 aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml \
     -S src/main/res "${res_args[@]}" \
-    -A src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk \
     --extra-packages "$packages" \
     -J "$t/generated-sources/r" \
