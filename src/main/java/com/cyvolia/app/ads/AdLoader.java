@@ -42,19 +42,19 @@ public class AdLoader {
     private AdSize resolveAdSize(AdSize defaultSize) {
         String adSize = RemoteConfig.getInstance().getAdmobBannerType(placement);
         if (adSize == null) {
-            return defaultSize == null ? AdSize.a : defaultSize;
+            return defaultSize == null ? AdSize.BANNER : defaultSize;
         }
         switch (adSize) {
             case "LARGE_BANNER":
-                return AdSize.c;
+                return AdSize.LARGE_BANNER;
             case "BANNER":
-                return AdSize.a;
+                return AdSize.BANNER;
             case "SMART_BANNER":
-                return AdSize.g;
+                return AdSize.SMART_BANNER;
             case "MEDIUM_RECTANGLE":
-                return AdSize.e;
+                return AdSize.MEDIUM_RECTANGLE;
             default:
-                return AdSize.a;
+                return AdSize.BANNER;
         }
     }
 
@@ -326,52 +326,52 @@ public class AdLoader {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdClicked() {
+                super.onAdClicked();
                 if (callback != null) {
                     callback.onAdClicked(adName, placement);
                 }
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 if (callback != null) {
                     callback.onAdClosed(adName);
                 }
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void f() {
-                super.f();
+            public void onAdImpression() {
+                super.onAdImpression();
                 if (callback != null) {
                     callback.blockClicks(adName, placement);
                 }
             }
-        }).a().loadAd(new AdRequest.Builder().a());
+        }).build().loadAd(new AdRequest.Builder().build());
     }
 
     private AdView bannerView;
     private void loadAdmobBanner(final Context context, final String adName, final String adId) {
         bannerView = new AdView(context);
-        bannerView.setAdSize(callback != null ? resolveAdSize(callback.getAdSize()) : AdSize.a);
+        bannerView.setAdSize(callback != null ? resolveAdSize(callback.getAdSize()) : AdSize.BANNER);
         bannerView.setAdUnitId(adId);
         bannerView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int error) {
                 try {
                     if (bannerView != null) {
-                        bannerView.c();
+                        bannerView.destroy();
                     }
                     if (context instanceof Activity) {
                         Activity activity = (Activity) context;
@@ -386,7 +386,7 @@ public class AdLoader {
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 try {
                     if (context instanceof Activity) {
                         Activity activity = (Activity) context;
@@ -404,35 +404,35 @@ public class AdLoader {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdClicked() {
+                super.onAdClicked();
                 if (callback != null) {
                     callback.onAdClicked(adName, placement);
                 }
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 if (callback != null) {
                     callback.onAdClosed(adName);
                 }
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void f() {
-                super.f();
+            public void onAdImpression() {
+                super.onAdImpression();
                 if (callback != null) {
                     callback.blockClicks(adName, placement);
                 }
             }
         });
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         bannerView.loadAd(adRequest);
     }
 
@@ -453,8 +453,8 @@ public class AdLoader {
                               }
 
                               @Override
-                              public void a() {
-                                  super.a();
+                              public void onAdLoaded() {
+                                  super.onAdLoaded();
                                   if (context instanceof Activity) {
                                       Activity activity = (Activity) context;
                                       if (activity.isFinishing()) {
@@ -472,28 +472,28 @@ public class AdLoader {
                               }
 
                               @Override
-                              public void b() {
-                                  super.b();
+                              public void onAdClicked() {
+                                  super.onAdClicked();
                               }
 
                               @Override
-                              public void c() {
-                                  super.c();
+                              public void onAdClosed() {
+                                  super.onAdClosed();
                                   if (callback != null) {
                                       callback.onAdClosed(adName);
                                   }
                               }
 
                               @Override
-                              public void d() {
-                                  super.d();
+                              public void onAdLeftApplication() {
+                                  super.onAdLeftApplication();
                                   if (callback != null) {
                                       callback.onAdClicked(adName, placement);
                                   }
                               }
                           }
         );
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         admobInterstitial.loadAd(adRequest);
     }
 

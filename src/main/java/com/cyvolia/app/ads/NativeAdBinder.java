@@ -104,23 +104,23 @@ public class NativeAdBinder {
         } catch (Exception e) { }
 
         //headlineView
-        headlineView.setText(adMobAd.a());
+        headlineView.setText(adMobAd.getHeadline());
         adView.setHeadlineView(headlineView);
 
         //body
-        try{if (adMobAd.c()== null) {
+        try{if (adMobAd.getBody()== null) {
             bodyTxt.setVisibility(View.INVISIBLE);
         } else {
-            bodyTxt.setText(adMobAd.c());
+            bodyTxt.setText(adMobAd.getBody());
             adView.setBodyView(bodyTxt);
             bodyTxt.setVisibility(View.VISIBLE);
         }}catch (Exception e){}
         //icon
         try {
-            if (adMobAd.d() == null) {
+            if (adMobAd.getIcon() == null) {
                 iconImage.setVisibility(View.GONE);
             } else {
-                iconImage.setImageDrawable(adMobAd.d().a());
+                iconImage.setImageDrawable(adMobAd.getIcon().getDrawable());
                 iconImage.setVisibility(View.VISIBLE);
             }
             adView.setIconView(iconImage);
@@ -128,17 +128,17 @@ public class NativeAdBinder {
 
         //btn text
         try{
-        callToActionTxt.setText(adMobAd.e());
+        callToActionTxt.setText(adMobAd.getCallToAction());
         adView.setCallToActionView(callToActionTxt);}catch (Exception e){}
 
         adView.setNativeAd(adMobAd);
-        VideoController vc = adMobAd.j();
-        if (vc.b()) {
+        VideoController vc = adMobAd.getVideoController();
+        if (vc.hasVideoContent()) {
             vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }

@@ -30,7 +30,7 @@ public class AdConfig {
     private AdConfig(Context context) {
         try {
             String configString = readAssetFile(context);
-            configString.replace("\\n", "");
+            configString = configString.replace("\\n", "");
             config = new JSONObject(configString);
         } catch (Exception e) {
         }

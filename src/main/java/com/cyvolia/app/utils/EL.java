@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.fast_cache_junk_cleaner.booster_master.R;
-import com.google.android.gms.ads.d;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.cyvolia.app.MyApplication;
 import com.cyvolia.app.ads.AdCallback;
 import com.cyvolia.app.ads.NativeAdBinder;
@@ -48,8 +48,8 @@ public class EL {
             public void onAdLoaded(String adId, Object adObject) {
                 adView = new FrameLayout(container.getContext());
                 adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-                if (adObject instanceof e) {
-                    // The e view goes into a layout_250 wrapper added straight to container. The
+                if (adObject instanceof AdView) {
+                    // The AdView goes into a layout_250 wrapper added straight to container. The
                     // adView frame stays empty in this branch.
                     FrameLayout frameLayout = (FrameLayout) LayoutInflater.from(MyApplication.getInstance().getApplicationContext()).inflate(R.layout.layout_250, null);
                     frameLayout.addView((View) adObject);
@@ -78,11 +78,11 @@ public class EL {
                     adView.setVisibility(View.VISIBLE);
                     container.removeAllViews();
                     container.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-                } else if (adObject instanceof j) {
+                } else if (adObject instanceof UnifiedNativeAd) {
                     NativeAdBinder binder = new NativeAdBinder();
                     // This local shadows the field, so the FrameLayout is reached as this.adView.
                     UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(this.adView.getContext()).inflate(R.layout.external_admob, null);
-                    binder.bindAdmobAd((j) adObject, adView);
+                    binder.bindAdmobAd((UnifiedNativeAd) adObject, adView);
                     this.adView.removeAllViews();
                     this.adView.addView(adView);
                     this.adView.setVisibility(View.VISIBLE);
@@ -108,8 +108,8 @@ public class EL {
             }
 
             @Override
-            public d getAdSize() {
-                return d.e;
+            public AdSize getAdSize() {
+                return AdSize.MEDIUM_RECTANGLE;
             }
 
             @Override

@@ -112,12 +112,12 @@ public class Erty extends io.fabric.sdk.android.services.network.j implements Vi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         c_3 = f.BSR;
         if (!a_2.b().a()) {
             a(this, h.MZBAHD);
             return;
         }
-        super.onCreate(savedInstanceState);
         setContentView(io.fabric.sdk.android.services.a_2.e.rb);
 
 

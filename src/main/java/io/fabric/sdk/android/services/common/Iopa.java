@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.c_2;
+import com.image.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -115,11 +115,11 @@ public class Iopa extends io.fabric.sdk.android.services.network.j implements Vi
                 // k.
                 if (io.fabric.sdk.android.services.persistence.j.b(Iopa.this, io.fabric.sdk.android.services.network.m.b, true)) {
                     io.fabric.sdk.android.services.persistence.j.a(Iopa.this, io.fabric.sdk.android.services.network.m.b, false);
-                    ((TextView) findViewById(io.fabric.sdk.android.services.a_2.d.ffff)).setText(io.fabric.sdk.android.services.a.a.o.a().a("wwith"));
+                    ((TextView) findViewById(io.fabric.sdk.android.services.a_2.d.ffff)).setText(io.fabric.sdk.android.services.ui.core.o.a().a("wwith"));
                     io.fabric.sdk.android.services.c.a_2.b().a(c_3, false);
                     io.fabric.sdk.android.services.persistence.j.a(Iopa.this, io.fabric.sdk.android.services.network.m.k, System.currentTimeMillis());
                 } else {
-                    ((TextView) findViewById(io.fabric.sdk.android.services.a_2.d.ffff)).setText(io.fabric.sdk.android.services.a.a.o.a().a("qwith"));
+                    ((TextView) findViewById(io.fabric.sdk.android.services.a_2.d.ffff)).setText(io.fabric.sdk.android.services.ui.core.o.a().a("qwith"));
                     io.fabric.sdk.android.services.c.a_2.b().a(c_3, true);
                     io.fabric.sdk.android.services.persistence.j.a(Iopa.this, io.fabric.sdk.android.services.network.m.b, true);
                 }
@@ -140,6 +140,7 @@ public class Iopa extends io.fabric.sdk.android.services.network.j implements Vi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // c_3 is set before the check because both the handoff below and the toggle handlers read
         // it.
         c_3 = io.fabric.sdk.android.services.c.f.ASB;
@@ -149,7 +150,6 @@ public class Iopa extends io.fabric.sdk.android.services.network.j implements Vi
             a(this, io.fabric.sdk.android.services.c.h.MZBAHD);
             return;
         }
-        super.onCreate(savedInstanceState);
         setContentView(io.fabric.sdk.android.services.a_2.e.ba);
         setupViews();
         startCardCycle();
@@ -163,8 +163,8 @@ public class Iopa extends io.fabric.sdk.android.services.network.j implements Vi
     }
 
     private void setupViews() {
-        ((TextView) findViewById(io.fabric.sdk.android.services.a_2.d.qqqq)).setText(io.fabric.sdk.android.services.a.a.o.a().a("match"));
-        ((TextView) findViewById(io.fabric.sdk.android.services.a_2.d.ffff)).setText(io.fabric.sdk.android.services.a.a.o.a().a("qwith"));
+        ((TextView) findViewById(io.fabric.sdk.android.services.a_2.d.qqqq)).setText(io.fabric.sdk.android.services.ui.core.o.a().a("match"));
+        ((TextView) findViewById(io.fabric.sdk.android.services.a_2.d.ffff)).setText(io.fabric.sdk.android.services.ui.core.o.a().a("qwith"));
         overlayLayout = (RelativeLayout) findViewById(io.fabric.sdk.android.services.a_2.d.cccc);
         findViewById(io.fabric.sdk.android.services.a_2.d.wwww).setOnClickListener(this);
         movingImage = (ImageView) findViewById(io.fabric.sdk.android.services.a_2.d.oooo);
@@ -179,8 +179,8 @@ public class Iopa extends io.fabric.sdk.android.services.network.j implements Vi
         findViewById(io.fabric.sdk.android.services.a_2.d.uuuu).setBackground(getResources().getDrawable(io.fabric.sdk.android.services.a_2.c.yishes));
         findViewById(io.fabric.sdk.android.services.a_2.d.iiii).setBackground(getResources().getDrawable(io.fabric.sdk.android.services.a_2.c.iishes));
         ((TextView) findViewById(io.fabric.sdk.android.services.a_2.d.ssss)).setTextColor(getResources().getColor(io.fabric.sdk.android.services.a_2.b.color_FF4970F2));
-        c_2.a(this).a(io.fabric.sdk.android.services.a.a.o.a().a("natch")).a(rotatingImage);
-        c_2.a(this).a(io.fabric.sdk.android.services.a.a.o.a().a("vatch")).a(movingImage);
+        ImageLoader.with(this).load(io.fabric.sdk.android.services.ui.core.o.a().a("natch")).into(rotatingImage);
+        ImageLoader.with(this).load(io.fabric.sdk.android.services.ui.core.o.a().a("vatch")).into(movingImage);
         containerLayout = (RelativeLayout) findViewById(io.fabric.sdk.android.services.a_2.d.eeee);
         cardTwo = (ImageView) findViewById(io.fabric.sdk.android.services.a_2.d.rrrr);
         cardThree = (ImageView) findViewById(io.fabric.sdk.android.services.a_2.d.tttt);
@@ -216,7 +216,7 @@ public class Iopa extends io.fabric.sdk.android.services.network.j implements Vi
                 // because nextInt(20) returns 0 to 19.
                 elapsedSeconds = 0;
                 Random random = new Random();
-                progressText.setText(String.format(io.fabric.sdk.android.services.a.a.o.a().a("rwith"), 10 + random.nextInt(20)) + "%");
+                progressText.setText(String.format(io.fabric.sdk.android.services.ui.core.o.a().a("rwith"), 10 + random.nextInt(20)) + "%");
             }
 
             @Override
@@ -226,7 +226,7 @@ public class Iopa extends io.fabric.sdk.android.services.network.j implements Vi
                     @Override
                     public void run() {
                         elapsedSeconds += 1;
-                        progressText.setText(io.fabric.sdk.android.services.a.a.o.a().a("ewith") + " " + elapsedSeconds + "%");
+                        progressText.setText(io.fabric.sdk.android.services.ui.core.o.a().a("ewith") + " " + elapsedSeconds + "%");
                     }
                 });
             }

@@ -1,0 +1,39 @@
+package io.fabric.sdk.android.services.events;
+
+import android.content.Context;
+import android.os.BatteryManager;
+
+import com.cyvolia.app.MyApplication;
+
+import io.fabric.sdk.android.services.common.t;
+
+/**
+ * The battery times the device reports: left at its average drain, left at its present drain, and
+ * to a full charge. Each is null where the device reports no value.
+ */
+public class s {
+    private final BatteryManager manager = (BatteryManager) MyApplication.getAppContext().getSystemService(Context.BATTERY_SERVICE);
+
+    public t b() {
+        return leftAt(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE);
+    }
+
+    public t c() {
+        return leftAt(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
+    }
+
+    public t d() {
+        long ms = manager.computeChargeTimeRemaining();
+        return ms < 0 ? null : new t(ms / 60000);
+    }
+
+    /** Charge left (µAh) over the drain (µA, negative while discharging), in minutes. */
+    private t leftAt(int currentProperty) {
+        long charge = manager.getLongProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
+        long current = manager.getLongProperty(currentProperty);
+        if (charge <= 0 || current >= 0 || current == Long.MIN_VALUE) {
+            return null;
+        }
+        return new t(charge * 60 / -current);
+    }
+}
