@@ -119,8 +119,8 @@ public class PhoneBoostActivity extends BaseActivity {
      */
     public static Set<String> getWhitelistedPackages(Context context) {
         Set<String> whitelist = new HashSet<>();
-        whitelist.addAll(BoostLists.getCorePackages());
-        whitelist.addAll(BoostLists.getAdditionalPackages());
+        whitelist.addAll(BoostLists.getDefaultIgnoreList());
+        whitelist.addAll(BoostLists.getExtraIgnoreList());
         String launcher = AppUtils.getLauncherPackage(context);
         if (launcher != null) {
             whitelist.add(launcher);
