@@ -168,7 +168,7 @@ public class PhoneBoostActivity extends BaseActivity {
 
     /** 闪烁图标 */
     private void flashAppIcon(int rowIndex) {
-        if (!isFinishing() && !rocketLaunched) {
+        if (!isFinishing() && !rocketLaunched && !appNames.isEmpty()) {
             // Wraps back to the first row after the last one.
             if (rowIndex >= appRowIds.size()) {
                 rowIndex = 0;
@@ -271,6 +271,7 @@ public class PhoneBoostActivity extends BaseActivity {
                 // Int multiplication cannot overflow here: the largest value is 299 × 1048576 =
                 // 313,524,224. For example, size 150 gives 157,286,400 bytes.
                 resultSize = size * 1048576;
+                MMKV.defaultMMKV().encode("_last_phone_boost_time", System.currentTimeMillis());
 
                 handler.sendEmptyMessageDelayed(2, 4000);
             } else {
@@ -424,11 +425,11 @@ public class PhoneBoostActivity extends BaseActivity {
     }
 
     private void runScanTask() {
-        // The boost time is stored before scanning starts. isBoostDue measures its two-minute
-        // window from this point.
+        // The boost time is stored after the scan, whose kills check isBoostDue. The two-minute
+        // window is measured from the scan's start.
         long scanStartTime = System.currentTimeMillis();
-        MMKV.defaultMMKV().encode("_last_phone_boost_time", scanStartTime);
         scanAndKillApps();
+        MMKV.defaultMMKV().encode("_last_phone_boost_time", scanStartTime);
         long duration = System.currentTimeMillis() - scanStartTime;
         // Keeps the scan screen up for at least 4 s. For example, a 1,500 ms scan delays the
         // collapse by 2,500 ms, and a 5,000 ms scan collapses at once.

@@ -1,11 +1,9 @@
 package com.cyvolia.app.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import com.cyvolia.batterysaver.model.AppInfo;
 
@@ -20,24 +18,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AppListBuilderTest {
 
-    static void install(Context context, String packageName, String label, int flags) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.flags = flags;
-        shadowOf(context.getPackageManager()).installPackage(info);
-    }
-
     @Test
     public void listsUserAppsWithTheWhitelistUnselected() {
         Context context = RuntimeEnvironment.getApplication();
-        install(context, "com.whatsapp", "WhatsApp", 0);
-        install(context, "com.example.game", "Game", 0);
-        install(context, "com.android.chrome", "Chrome", 0);
-        install(context, "com.example.stopped", "Stopped", ApplicationInfo.FLAG_STOPPED);
-        install(context, "com.example.system", "System", ApplicationInfo.FLAG_SYSTEM);
+        TestApps.install("com.whatsapp", "WhatsApp", 0);
+        TestApps.install("com.example.game", "Game", 0);
+        TestApps.install("com.android.chrome", "Chrome", 0);
+        TestApps.install("com.example.stopped", "Stopped", ApplicationInfo.FLAG_STOPPED);
+        TestApps.install("com.example.system", "System", ApplicationInfo.FLAG_SYSTEM);
 
         List<String> shown = new ArrayList<>();
         for (AppInfo app : AppListBuilder.getNonWhitelistedApps(context)) {
