@@ -6,9 +6,9 @@ import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.vellalin.R;
-import com.vellalin.bus.EventDispatcher;
+import com.vellalin.bus.EventBus;
 import com.vellalin.event.CategoryCompleteEvent;
-import com.vellalin.executor.BackgroundExecutor;
+import com.vellalin.thread.BackgroundExecutor;
 import com.vellalin.log.Logger;
 import com.vellalin.model.AppInfo;
 import com.vellalin.model.CacheItem;
@@ -267,8 +267,8 @@ public class JunkScanner extends JunkTask {
      * Reports all found paths as one grouped item that carries their summed size.
      */
     private void reportJunkGroup(Set<String> paths, long size) {
-        CacheItem cacheItem = new CacheItem(2, null, 0L, null, 2, true, null, "", "", null);
-        cacheItem.subType = 41;
+        CacheItem cacheItem = new CacheItem(2, null, 0L, null, 2, true, null, "", paths.iterator().next(), null);
+        cacheItem.appType = 41;
         cacheItem.paths = paths;
         cacheItem.size = size;
         cacheItem.level = 2;
@@ -479,7 +479,7 @@ public class JunkScanner extends JunkTask {
                     continue;
                 }
                 if (listFiles == null || listFiles.length == 0) {
-                    return;
+                    continue;
                 }
                 for (File file4 : listFiles) {
                     if (cancelled.get()) {
@@ -511,7 +511,7 @@ public class JunkScanner extends JunkTask {
                     continue;
                 }
                 if (listFiles2 == null || listFiles2.length == 0) {
-                    return;
+                    continue;
                 }
                 for (File file7 : listFiles2) {
                     if (cancelled.get()) {
@@ -931,7 +931,7 @@ public class JunkScanner extends JunkTask {
                                         && !isWhitelisted(file.getAbsolutePath()) && !isIgnoredPath(file.getAbsolutePath())
                                         && PackageUtils.matches("com.mobisystems(.*)", file.getName())) {
                                     notifyScanning(file.getAbsolutePath());
-                                    addJunkFile(file, "sb", "sb", calculateSize(file));
+                                    addJunkFile(file, context.getString(R.string.junk_mobisystems_residual_files), context.getString(R.string.junk_mobisystems_residual_files), calculateSize(file));
                                 }
                             }
                         }
@@ -1853,7 +1853,7 @@ public class JunkScanner extends JunkTask {
         // Both bits must be present. scanState 3 posts; 1 or 2 does nothing. Each half sets its
         // own bit before calling, so the post comes from whichever half finishes last.
         if ((this.scanState & SCAN_ALL_DONE_CACHE) > 0 && (this.scanState & SCAN_ALL_DONE_APK) > 0) {
-            EventDispatcher.getInstance().post(new CategoryCompleteEvent(categoryType, categoryResult));
+            EventBus.getDefault().post(new CategoryCompleteEvent(categoryType, scanSession));
         }
     }
 

@@ -18,9 +18,8 @@ import com.vellalin.model.ItemGroup;
 import com.vellalin.model.ItemNode;
 import com.vellalin.model.RawItem;
 import com.vellalin.model.SimpleItemNode;
-import com.vellalin.JunkResourceIds;
+import com.vellalin.CleanerResources.JunkResourceIds;
 import com.vellalin.junk.AdScanTask;
-import com.vellalin.task.JunkScanTask;
 import com.vellalin.junk.JunkTask;
 import com.vellalin.junk.MemoryBoostTask;
 import com.vellalin.junk.ResidualScanTask;
@@ -33,6 +32,7 @@ import com.vellalin.util.ApkSizeCalculator;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -74,7 +74,7 @@ public class JunkScanner {
                 List<JunkTask> subTasks = new ArrayList<JunkTask>();
                 //导入扫描任务
                 if ((scanMask & (1 << 0)) > 0) {
-                    JunkScanTask junkTask = new JunkScanTask(appContext);
+                    com.vellalin.junk.JunkScanner junkTask = new com.vellalin.junk.JunkScanner(appContext);
                     junkTask.setApkPaths(apkPaths);
                     junkTask.setStorageRoots(storageRoots);
                     junkTask.setAppInfoMap(allAppInfo);
@@ -206,6 +206,8 @@ public class JunkScanner {
     //扫描是否进行中标志位
     private AtomicBoolean scanning = new AtomicBoolean(false);
     private Set<String> skipPaths;
+    private boolean enabled;
+    private ScanEnvironment environment;
 
     private JunkScanner() {
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -263,7 +265,7 @@ public class JunkScanner {
                 List<ItemNode<CacheItem>> items = categories.get(index).getItems();
 
                 //拷贝列表
-                List<ItemNode<CacheItem>> copyItems = new ArrayList<ItemNode<CacheItem>>(Arrays.asList(new ItemNode[items.size()]));
+                List<ItemNode<CacheItem>> copyItems = new ArrayList<ItemNode<CacheItem>>(Arrays.<ItemNode<CacheItem>>asList(new ItemNode[items.size()]));
                 Collections.copy(copyItems, items);
                 return copyItems;
             }
@@ -273,6 +275,27 @@ public class JunkScanner {
 
     public Set<String> getSkipPaths() {
         return skipPaths;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /**
+     * The host (MainService) whose package scan tells which apps are installed.
+     */
+    public void setEnvironment(ScanEnvironment environment) {
+        this.environment = environment;
+    }
+
+    /**
+     * Installed packages by name, with their labels; empty until the host is set.
+     */
+    public Map<String, String> getPackageMap() {
+        if (environment == null || environment.getAppLabels() == null) {
+            return new HashMap<String, String>();
+        }
+        return environment.getAppLabels();
     }
 
     /**
@@ -291,13 +314,13 @@ public class JunkScanner {
                     String remainPath = path.substring(appDataPath.length());
                     //路径中不含有/说明是一个目录
                     if (remainPath.indexOf("/") == -1) {
-                        if (CleanerResources.getInstance(appContext).getPackageMap().containsKey(remainPath)) {
+                        if (getPackageMap().containsKey(remainPath)) {
                             return true;
                         }
                     } else {
                         //取出路径中的包名目录
                         String dirPkg = remainPath.substring(0, remainPath.indexOf("/"));
-                        if (CleanerResources.getInstance(appContext).getPackageMap().containsKey(dirPkg)) {
+                        if (getPackageMap().containsKey(dirPkg)) {
                             return true;
                         }
                     }

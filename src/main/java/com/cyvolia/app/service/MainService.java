@@ -14,7 +14,7 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationManagerCompat;
 
 import com.fast_cache_junk_cleaner.booster_master.R;
-import com.vellalin.scan.GarbageScanner;
+import com.vellalin.scan.JunkScanner;
 import com.vellalin.scan.ScanEnvironment;
 import com.cyvolia.app.MyApplication;
 import com.cyvolia.app.reminder.BatterySaveReminder;
@@ -207,8 +207,8 @@ public class MainService extends Service implements ScanEnvironment {
 
         BatterySaveReminder.getInstance().start(this);
 
-        GarbageScanner.getInstance((Context) this).setEnabled(true);
-        GarbageScanner.getInstance((Context) this).setEnvironment((ScanEnvironment) this);
+        JunkScanner.getInstance((Context) this).setEnabled(true);
+        JunkScanner.getInstance((Context) this).setEnvironment((ScanEnvironment) this);
 
         prefsHelper = ChargeMonitor.getInstance(this);
         ScreenReceiver.getInstance(this);

@@ -46,9 +46,9 @@ public class JunkProgressBar extends View {
         int w = getWidth();
         int h = getHeight();
 
-        // A progress of 50 fills the full width. For example, 25 on a 400 px view draws 200 px.
+        // A progress of 100 fills the full width. For example, 25 on a 400 px view draws 100 px.
         // Before layout the width is 0, so nothing is drawn.
-        progressRect.set(0, 0, w * (progress / 50.0f), h);
+        progressRect.set(0, 0, w * (progress / 100.0f), h);
         invalidate();
     }
 }

@@ -1,0 +1,6 @@
+package com.vellalin.model;
+
+public class CategoryInfo {
+    public int titleRes;
+    public long size;
+}

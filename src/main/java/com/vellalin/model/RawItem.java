@@ -1,0 +1,7 @@
+package com.vellalin.model;
+
+public class RawItem {
+    public String cachePath;
+    public long size;
+    public String cacheDesc;
+}

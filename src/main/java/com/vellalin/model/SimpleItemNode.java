@@ -1,0 +1,4 @@
+package com.vellalin.model;
+
+public class SimpleItemNode extends ItemNode<CacheItem> {
+}
