@@ -15,7 +15,8 @@ import java.util.Map;
 
 /**
  * Finds the folders that ad libraries (fileNameCache, keyed by library) leave on each storage
- * root, in the apps' data folders and in the apps' known folders (filePathCache). Task type 2:
+ * root, in the files and cache folders of the apps' data and in the apps' known folders
+ * (filePathCache). Task type 2:
  * its items are cache items, the category whose completion waits for this type.
  */
 public class AdScanTask extends JunkTask {
@@ -47,7 +48,8 @@ public class AdScanTask extends JunkTask {
             File[] appFolders = new File(root + "/Android/data").listFiles();
             if (appFolders != null) {
                 for (File appFolder : appFolders) {
-                    folders.add(appFolder);
+                    folders.add(new File(appFolder, "files"));
+                    folders.add(new File(appFolder, "cache"));
                 }
             }
             for (List<PathEntry> entries : filePathCache.values()) {
