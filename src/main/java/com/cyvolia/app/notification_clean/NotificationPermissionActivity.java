@@ -276,7 +276,7 @@ public class NotificationPermissionActivity extends BaseActivity {
                 // For fromType 1 the entrance starts together with the reveal; otherwise it waits
                 // until the reveal reports completion.
                 if (fromType != 1) {
-                    backgroundView.reveal(new CleanCallback() {
+                    backgroundView.animateExpand(new CleanCallback() {
                         @Override
                         public void onComplete() {
                             handler.post(new Runnable() {
@@ -288,7 +288,7 @@ public class NotificationPermissionActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    backgroundView.reveal();
+                    backgroundView.fillCircle();
                     playEntranceAnimation();
                 }
             }
@@ -456,7 +456,7 @@ public class NotificationPermissionActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // The back navigation itself is delayed until the background hide animation completes.
-        backgroundView.hide(new CleanCallback() {
+        backgroundView.animateShrink(new CleanCallback() {
             @Override
             public void onComplete() {
                 handler.post(new Runnable() {

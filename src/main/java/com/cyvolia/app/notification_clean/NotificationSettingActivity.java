@@ -6,13 +6,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.fast_cache_junk_cleaner.booster_master.R;
-import com.cyvolia.task.TaskExecutor;
+import com.cyvolia.common.TaskExecutor;
 import com.cyvolia.app.base.BaseActivity;
 import com.cyvolia.app.notification_clean.adapter.NotificationSettingAdapter;
 import com.cyvolia.app.notification_clean.whitelist.DefaultWhitelist;
@@ -207,7 +208,7 @@ public class NotificationSettingActivity extends BaseActivity {
                 List<PackageInfo> packages = getPackageManager().getInstalledPackages(0);
                 MainService.installedPackages.addAll(packages);
 
-                new Handler().post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         populateApps(MainService.installedPackages);

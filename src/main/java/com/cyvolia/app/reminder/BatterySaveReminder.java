@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationCompat;
 
 import com.fast_cache_junk_cleaner.booster_master.R;
 import com.cyvolia.app.MyApplication;
@@ -91,21 +91,21 @@ public class BatterySaveReminder {
         if (intent == null) return;
         // A time-based request code gives each posting its own PendingIntent.
         PendingIntent pi = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        y.c builder = new y.c(context)
-                .a((CharSequence) reminderInfo.getTitle())
-                .b((CharSequence) reminderInfo.getText())
-                .b(true)
-                .c("New message")
-                .d(context.getResources().getColor(R.color.green))
-                .a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
-                .a(R.drawable.ic_white_app);
-        y.b style = new y.b();
-        style.a(reminderInfo.getTitle());
-        style.b(reminderInfo.getText());
-        builder.a(style);
-        builder.a(new long[]{0, 100, 200, 300});
-        builder.b(-1);
-        builder.a(pi);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                .setContentTitle((CharSequence) reminderInfo.getTitle())
+                .setContentText((CharSequence) reminderInfo.getText())
+                .setAutoCancel(true)
+                .setTicker("New message")
+                .setColor(context.getResources().getColor(R.color.green))
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
+                .setSmallIcon(R.drawable.ic_white_app);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.setBigContentTitle(reminderInfo.getTitle());
+        style.bigText(reminderInfo.getText());
+        builder.setStyle(style);
+        builder.setVibrate(new long[]{0, 100, 200, 300});
+        builder.setDefaults(-1);
+        builder.setContentIntent(pi);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -113,11 +113,11 @@ public class BatterySaveReminder {
             NotificationChannel channel = new NotificationChannel(getClass().getName() + reminderInfo.getType(), reminderInfo.getTitle(), NotificationManager.IMPORTANCE_HIGH);
             channel.setShowBadge(false);
             if (notificationManager != null) notificationManager.createNotificationChannel(channel);
-            builder.b(channel.getId());
+            builder.setChannelId(channel.getId());
         }
         // Notification id equals the type, so a new reminder of the same type replaces the one
         // shown.
-        if (notificationManager != null) notificationManager.notify(reminderInfo.getType(), builder.b());
+        if (notificationManager != null) notificationManager.notify(reminderInfo.getType(), builder.build());
     }
 
     /**

@@ -12,7 +12,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.SystemClock;
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -162,7 +162,7 @@ public class NotificationBarManager {
                     String packageName = item.getPackageName();
                     boolean isGuide = item.getImportance() == -1349;
                     if (isGuide) {
-                        remoteViews.setImageViewResource(R.id.iv_app1, R.drawable.ico_guide_notification);
+                        remoteViews.setImageViewResource(ivResId[i], R.drawable.ico_guide_notification);
                     } else {
                         final int finalI = i;
                         IconLoader.loadIconAsync(context, packageName, new IconCallback() {
@@ -187,7 +187,7 @@ public class NotificationBarManager {
                     String packageName = item.getPackageName();
                     boolean isGuide = item.getImportance() == -1349;
                     if (isGuide) {
-                        remoteViews.setImageViewResource(R.id.iv_app1, R.drawable.ico_guide_notification);
+                        remoteViews.setImageViewResource(ivResId[i], R.drawable.ico_guide_notification);
                     } else {
                         final int finalI = i;
                         IconLoader.loadIconAsync(context, packageName, new IconCallback() {
@@ -206,25 +206,25 @@ public class NotificationBarManager {
             }
         }
         remoteViews.setOnClickPendingIntent(R.id.root_layout, flipPendingIntent);
-        y.c b = new y.c(context)
-                .a(R.drawable.ic_white_app)
-                .a((CharSequence) context.getResources().getString(R.string.junk_notifications))
-                .a(true)
-                .c(2)
-                .b(false)
-                .a(remoteViews)
-                .a("Quiet")
-                .a(flipPendingIntent);
+        NotificationCompat.Builder b = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.ic_white_app)
+                .setContentTitle((CharSequence) context.getResources().getString(R.string.junk_notifications))
+                .setOngoing(true)
+                .setPriority(2)
+                .setAutoCancel(false)
+                .setContent(remoteViews)
+                .setGroup("Quiet")
+                .setContentIntent(flipPendingIntent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Channel id is the package name plus "1349", at low importance.
             String id = context.getPackageName() + "1349";
             NotificationChannel channel = new NotificationChannel(id, "QuietNotification", NotificationManager.IMPORTANCE_LOW);
             channel.setShowBadge(false);
             if (notificationManager != null) notificationManager.createNotificationChannel(channel);
-            b.b(channel.getId());
+            b.setChannelId(channel.getId());
         }
         // The fixed id 1349 makes each refresh replace the previous summary.
-        if (notificationManager != null) notificationManager.notify(1349, b.b());
+        if (notificationManager != null) notificationManager.notify(1349, b.build());
     }
 
     public void startForeground(MainService mainService) {

@@ -80,7 +80,7 @@ public class MainService extends Service implements ScanEnvironment {
             item.setTitle(getResources().getString(R.string.notification_hint_title));
             item.setText(getResources().getString(R.string.notification_hint_desc));
             item.setPostTime(System.currentTimeMillis());
-            MyApplication.getInstance().getDaoSession().getNotificationDao().save(item);
+            MyApplication.getInstance().getDaoSession().getNotificationItemDao().save(item);
         }
     }
 

@@ -19,7 +19,7 @@ import com.cyvolia.app.icons.IconCallback;
 import com.cyvolia.app.icons.IconLoader;
 import com.cyvolia.app.notification_clean.manager.NotificationCleaner;
 import com.cyvolia.app.notification_clean.model.PendingNotification;
-import com.cyvolia.app.utils.TimeUtils;
+import com.cyvolia.app.utils.DateUtils;
 
 import java.util.List;
 
@@ -122,7 +122,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         }
         holder.content.setText(pending.getNotification().getText());
         long time=pending.getNotification().getPostTime();
-        holder.time.setText(TimeUtils.formatTime(time));
+        holder.time.setText(DateUtils.formatHourMinute(time));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

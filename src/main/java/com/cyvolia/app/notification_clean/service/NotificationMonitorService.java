@@ -33,6 +33,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 @SuppressLint({"NewApi", "OverrideAbstract"})
 public class NotificationMonitorService extends NotificationListenerService {
@@ -72,7 +73,7 @@ public class NotificationMonitorService extends NotificationListenerService {
             }
         }
         if (string != null && (str == null || "".equals(str))) {
-            str = String.valueOf(statusBarNotification2.getNotification().tickerText);
+            str = Objects.toString(statusBarNotification2.getNotification().tickerText, null);
         }
         if ((string != null && !"".equals(string)) || (str != null && !"".equals(str))) {
             notificationItem = new NotificationItem();
@@ -194,6 +195,7 @@ public class NotificationMonitorService extends NotificationListenerService {
                 while (it4.hasNext()) {
                     NotificationItem notificationItem4 = (NotificationItem) it4.next();
                     if (notificationItem3.getPackageName().equals(notificationItem4.getPackageName()) && notificationItem3.getImportance() == notificationItem4.getImportance()) {
+                        MyApplication.getInstance().getDaoSession().getNotificationItemDao().delete(notificationItem3);
                         it3.remove();
                         break;
                     }
