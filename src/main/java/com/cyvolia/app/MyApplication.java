@@ -21,6 +21,11 @@ public class MyApplication extends Application {
 
     private NotificationDaoSession daoSession;
 
+    /** The charge screen's state: 0 once the user closes it. */
+    private int chargeState;
+    /** 1 once the charge screen's ad is clicked. */
+    private int adClickState;
+
     public static MyApplication getInstance() {
         return instance;
     }
@@ -50,6 +55,14 @@ public class MyApplication extends Application {
         } else {
             startService(intent);
         }
+    }
+
+    public void setChargeState(int chargeState) {
+        this.chargeState = chargeState;
+    }
+
+    public void setAdClickState(int adClickState) {
+        this.adClickState = adClickState;
     }
 
     public synchronized NotificationDaoSession getDaoSession() {

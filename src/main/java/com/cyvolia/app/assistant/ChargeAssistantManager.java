@@ -19,9 +19,10 @@ import android.widget.TextView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.fast_cache_junk_cleaner.booster_master.R;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.cyvolia.app.MyApplication;
 import com.cyvolia.app.ads.AdCallback;
 import com.cyvolia.app.ads.AdLoader;
@@ -281,11 +282,11 @@ public class ChargeAssistantManager {
         percentText = (TextView) rootView.findViewById(R.id.per_txt);
 
         timeText = (TextView) rootView.findViewById(R.id.time_text);
-        timeText.setText(DateUtils.formatNow("HH:mm"));
+        timeText.setText(DateUtils.getCurrentTime("HH:mm"));
         weekText = (TextView) rootView.findViewById(R.id.week_text);
-        weekText.setText(DateUtils.getWeekDay());
+        weekText.setText(DateUtils.getWeekdayName());
         dateText = (TextView) rootView.findViewById(R.id.date_text);
-        dateText.setText(DateUtils.formatNow("MM/dd"));
+        dateText.setText(DateUtils.getCurrentTime("MM/dd"));
         progressBar = (ChargeProgressBar) rootView.findViewById(R.id.progress);
         progressBar.start();
 
@@ -355,12 +356,12 @@ public class ChargeAssistantManager {
 
     private void refreshClock() {
         timeText = (TextView) rootView.findViewById(R.id.time_text);
-        timeText.setText(DateUtils.format(System.currentTimeMillis(), "HH:mm"));
-        timeText.setText(DateUtils.format(System.currentTimeMillis(), "HH:mm"));
+        timeText.setText(DateUtils.formatTime(System.currentTimeMillis(), "HH:mm"));
+        timeText.setText(DateUtils.formatTime(System.currentTimeMillis(), "HH:mm"));
         weekText = (TextView) rootView.findViewById(R.id.week_text);
-        weekText.setText(DateUtils.getWeekDay());
+        weekText.setText(DateUtils.getWeekdayName());
         dateText = (TextView) rootView.findViewById(R.id.date_text);
-        dateText.setText(DateUtils.format(System.currentTimeMillis(), "MM/dd"));
+        dateText.setText(DateUtils.formatTime(System.currentTimeMillis(), "MM/dd"));
 
         //充电充满之后，每分钟检测
         if (fullyCharged && fullSince > 0) {
@@ -412,8 +413,8 @@ public class ChargeAssistantManager {
             }
 
             @Override
-            public com.google.android.gms.ads.d getAdSize() {
-                return com.google.android.gms.ads.d.e;
+            public AdSize getAdSize() {
+                return AdSize.MEDIUM_RECTANGLE;
             }
 
             @Override
@@ -440,7 +441,7 @@ public class ChargeAssistantManager {
 
                         // Dispatch depends on the ad object's type. An object of any other type
                         // leaves the container empty but visible.
-                        if (adObject instanceof e) {
+                        if (adObject instanceof AdView) {
                             adContainer.addView((View) adObject);
                         } else if (adObject instanceof NativeAd) {
                             NativeAdBinder adBinder = new NativeAdBinder();
@@ -452,10 +453,10 @@ public class ChargeAssistantManager {
 
                             nativeAdLayout.addView(adView);
                             adContainer.addView(nativeAdLayout);
-                        } else if (adObject instanceof j) {
+                        } else if (adObject instanceof UnifiedNativeAd) {
                             NativeAdBinder adBinder = new NativeAdBinder();
                             UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(context).inflate(R.layout.admob_ad_charge, null);
-                            adBinder.bindAdmobAd((j) adObject, adView);
+                            adBinder.bindAdmobAd((UnifiedNativeAd) adObject, adView);
 
                             adContainer.addView(adView);
                         }

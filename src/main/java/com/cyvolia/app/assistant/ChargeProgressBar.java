@@ -13,6 +13,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.fast_cache_junk_cleaner.booster_master.R;
 import com.cyvolia.app.utils.DisplayUtils;
 
 /**
@@ -33,7 +34,7 @@ public class ChargeProgressBar extends View {
         super(context, attr);
 
         // Attributes are obtained and recycled without reading any value.
-        TypedArray attributes = getContext().obtainStyledAttributes(attr, com.c.a.a_2.a_3.CircleProgressBar);
+        TypedArray attributes = getContext().obtainStyledAttributes(attr, R.styleable.CircleProgressBar);
         attributes.recycle();
 
         shimmerOffset = -DisplayUtils.dpToPxRounded(32);

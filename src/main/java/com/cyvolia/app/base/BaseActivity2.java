@@ -70,7 +70,7 @@ public abstract class BaseActivity2 extends FragmentActivity implements View.OnC
   initView(contentView);
  }
 
- private void applyTranslucentStatus() {
+ public void applyTranslucentStatus() {
   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
    getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
    getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

@@ -50,6 +50,8 @@ public class ChargeAssistantActivity extends BaseActivity2 {
       MyApplication.getInstance().setChargeState(0);
      } catch (Exception ignored) {
      }
+     // This path starts the unlock screen itself, so onDestroy must not start it a second time.
+     wakeUpOnDestroy = false;
      closeAssistant();
      if (!ScreenReceiver.userPresent) {
       // Started in a new, cleared task because this activity is already finishing; skipped once
@@ -140,8 +142,8 @@ public class ChargeAssistantActivity extends BaseActivity2 {
     protected void onDestroy() {
         ChargeAssistantActivity.isShowing = false;
         unregisterReceiver(closeReceiver);
-  // True by default, so every close except the not-unlock broadcast and the confirm button passes
-  // through WakeUpKeyActivity.launch.
+  // True by default, so every close except the not-unlock broadcast, the confirm button, Home and
+  // the swipe (these two start it themselves) passes through WakeUpKeyActivity.launch.
   if (wakeUpOnDestroy) {
    WakeUpKeyActivity.launch(ChargeAssistantActivity.this);
   }
@@ -200,7 +202,7 @@ public class ChargeAssistantActivity extends BaseActivity2 {
   // Starts on the assistant page and leaves the blank page to the left as the swipe-to-close
   // target.
   viewPager.setCurrentItem(1, true);
-  viewPager.a(new ViewPager.OnPageChangeListener() {
+  viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
    @Override
    public void onPageSelected(int position) {
     // Swiping to the blank page closes the assistant
@@ -212,6 +214,7 @@ public class ChargeAssistantActivity extends BaseActivity2 {
       MyApplication.getInstance().setChargeState(0);
      } catch (Exception ignored) {
      }
+     wakeUpOnDestroy = false;
      closeAssistant();
      if (!ScreenReceiver.userPresent) {
       WakeUpKeyActivity.launchNewTask(ChargeAssistantActivity.this);
