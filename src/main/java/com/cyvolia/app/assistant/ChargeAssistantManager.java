@@ -269,9 +269,6 @@ public class ChargeAssistantManager {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_BATTERY_CHANGED);
         filter.addAction(Intent.ACTION_TIME_TICK);      //注册监听时间的广播
-        // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current battery state
-        // without waiting for a change.
-        context.registerReceiver(batteryReceiver, filter);
 
         // Inflated with no parent. The caller attaches it through getRootView.
         rootView = LayoutInflater.from(context).inflate(R.layout.fragment_charge_assistant, null);
@@ -296,6 +293,10 @@ public class ChargeAssistantManager {
 
         // The bar was just started, so this call finds it running and does nothing.
         updateProgressAnimation(0);
+
+        // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current battery state
+        // without waiting for a change; registered once the views it fills are found.
+        context.registerReceiver(batteryReceiver, filter);
 
         // charging is still false unless a battery broadcast has already been handled, so refresh
         // stops the shimmer until one reports charging.
