@@ -1,0 +1,99 @@
+package io.fabric.sdk.android.services.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import io.fabric.sdk.android.services.a_2.d;
+import io.fabric.sdk.android.services.c.a_2;
+import io.fabric.sdk.android.services.c.f;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeatureScreensTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private <T extends Activity> T open(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen, new Intent(context, screen)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void assertPanelToggles(Activity activity, int openArea, int panel, f feature) {
+        activity.findViewById(openArea).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(panel).getVisibility());
+        activity.findViewById(panel).performClick();
+        assertEquals(View.GONE, activity.findViewById(panel).getVisibility());
+        assertFalse(io.fabric.sdk.android.services.persistence.j.b(activity, feature.name(), true));
+        activity.findViewById(openArea).performClick();
+        activity.findViewById(panel).performClick();
+        assertTrue(io.fabric.sdk.android.services.persistence.j.b(activity, feature.name(), false));
+    }
+
+    @Test
+    public void ertyOpensAnimatesTogglesAndCloses() {
+        Erty erty = open(Erty.class);
+
+        assertNotNull(erty.findViewById(d.sadds).getAnimation());
+        assertEquals(" - ", ((android.widget.TextView) erty.findViewById(d.xczx)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.VISIBLE, erty.findViewById(d.xzcaf).getVisibility());
+        assertPanelToggles(erty, d.vxzcz, d.gsdcfxcc, f.BSR);
+
+        erty.findViewById(d.xzcaf).performClick();
+        assertTrue(erty.isFinishing());
+    }
+
+    @Test
+    public void iopaOpensAnimatesTogglesAndCloses() {
+        Iopa iopa = open(Iopa.class);
+
+        // One card a second slides across; by 5 s each of the five has run.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+        for (int card : new int[]{d.iiii, d.rrrr, d.tttt, d.yyyy, d.uuuu}) {
+            assertTrue(iopa.findViewById(card).getTranslationY() > 0);
+        }
+        // At 6 s the moving image leaves and the rotating one takes its place.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, iopa.findViewById(d.oooo).getVisibility());
+        assertEquals(View.VISIBLE, iopa.findViewById(d.pppp).getVisibility());
+        assertEquals(View.VISIBLE, iopa.findViewById(d.wwww).getVisibility());
+        assertPanelToggles(iopa, d.cccc, d.dddd, f.ASB);
+
+        iopa.findViewById(d.wwww).performClick();
+        assertTrue(iopa.isFinishing());
+    }
+
+    @Test
+    public void withEveryFeatureOffTheScreensCloseAtOnce() {
+        a_2.b().a(f.BSR, false);
+        a_2.b().a(f.ASB, false);
+
+        for (Class<? extends Activity> screen : Arrays.asList(Erty.class, Iopa.class)) {
+            Activity activity = Robolectric.buildActivity(screen).create().get();
+            // A device refuses an activity whose onCreate skipped super.onCreate.
+            assertTrue((Boolean) ReflectionHelpers.getField(activity, "mCalled"));
+            assertTrue(activity.isFinishing());
+        }
+
+        a_2.b().a(f.BSR, true);
+        assertFalse(open(Erty.class).isFinishing());
+    }
+}
