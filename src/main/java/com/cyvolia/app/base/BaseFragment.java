@@ -19,6 +19,16 @@ public abstract class BaseFragment extends Fragment {
   // Valid only after onCreateView; before that rootView is null.
   return rootView.findViewById(viewId);
  }
+ /** Called when the pager shows or leaves this page, once the view exists. */
+ public void onVisibilityChanged(boolean visible) {
+ }
+ @Override
+ public void setUserVisibleHint(boolean isVisibleToUser) {
+  super.setUserVisibleHint(isVisibleToUser);
+  if (rootView != null) {
+   onVisibilityChanged(isVisibleToUser);
+  }
+ }
  public boolean isActivityAlive() {
   return getActivity() != null && !getActivity().isFinishing();
  }

@@ -146,11 +146,11 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
         createFragments();
 
-        FragmentManager fm = f();
+        FragmentManager fm = getSupportFragmentManager();
         pagerAdapter = new MainPagerAdapter(fm, fragments);
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         // A limit of 2 keeps all three pages alive from any position. Switching tabs never
         // recreates a fragment, and saveFragment keeps receiving battery updates.
         viewPager.setOffscreenPageLimit(2);
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void b_(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      * Keeps currentTab in step with the visible page so onResume logs the right tab.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         tabIndicator.setTextColor(position);
         currentTab = position;
         trackCurrentTab();

@@ -2,7 +2,7 @@ package com.cyvolia.app.main;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.cyvolia.app.base.BaseFragment;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Uses the given list without copying, and list order is page order.
  */
-public class MainPagerAdapter extends p {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     private List<BaseFragment> fragments;
 

@@ -18,8 +18,7 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.fast_cache_junk_cleaner.booster_master.R;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.cyvolia.app.ads.AdCallback;
 import com.cyvolia.app.ads.AdLoader;
@@ -65,7 +64,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 DiyText name = (DiyText) findViewById(R.id.tv_name);
-                name.animateText(null);
+                name.startShimmer(null);
             }
 
             @Override
@@ -153,7 +152,7 @@ public class SplashActivity extends BaseActivity {
     private void showAdmobAd() {
         NativeAdBinder binder = new NativeAdBinder();
         UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(this).inflate(R.layout.admob_splash_layout, null);
-        binder.bindAdmobAd((j) adObject, adView);
+        binder.bindAdmobAd((UnifiedNativeAd) adObject, adView);
         adContainer.addView(adView);
         adLayout.setVisibility(View.VISIBLE);
         splashHandler.sendEmptyMessageDelayed(0, RemoteConfig.getInstance().getSplashFbDismissTime());
@@ -203,14 +202,14 @@ public class SplashActivity extends BaseActivity {
                 if (resumed) {
                     if (adObject != null) {
                         // The InterstitialAd branch continues through onAdClosed. The NativeAd and
-                        // j branches arm the message-0 timer instead.
-                        if (adObject instanceof h) {
-                            ((h) adObject).a();
+                        // UnifiedNativeAd branches arm the message-0 timer instead.
+                        if (adObject instanceof com.google.android.gms.ads.InterstitialAd) {
+                            ((com.google.android.gms.ads.InterstitialAd) adObject).show();
                         } else if (adObject instanceof InterstitialAd) {
                             ((InterstitialAd) adObject).show();
                         } else if (adObject instanceof NativeAd) {
                             showFacebookAd();
-                        } else if (adObject instanceof j) {
+                        } else if (adObject instanceof UnifiedNativeAd) {
                             showAdmobAd();
                         }
                     } else {

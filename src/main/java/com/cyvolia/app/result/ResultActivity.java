@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.fast_cache_junk_cleaner.booster_master.R;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.cyvolia.app.MyApplication;
 import com.cyvolia.app.ads.NativeAdBinder;
@@ -56,9 +56,9 @@ public class ResultActivity extends BaseActivity {
         adLayout.removeAllViews();
 
 
-        // Only this branch calls destroyAd as soon as the view is attached. The NativeAd and j
+        // Only this branch calls destroyAd as soon as the view is attached. The NativeAd and UnifiedNativeAd
         // branches leave that to onBackPressed and onDestroy.
-        if (MyApplication.getAd(adPosition) instanceof e) {
+        if (MyApplication.getAd(adPosition) instanceof AdView) {
             adLayout.addView((View) MyApplication.getAd(adPosition));
             MyApplication.destroyAd(adPosition);
         } else if (MyApplication.getAd(adPosition) instanceof NativeAd) {
@@ -73,12 +73,12 @@ public class ResultActivity extends BaseActivity {
             mNativeAdLayout.addView(binded);
 
             adLayout.addView(mNativeAdLayout);
-        } else if (MyApplication.getAd(adPosition) instanceof j) {
+        } else if (MyApplication.getAd(adPosition) instanceof UnifiedNativeAd) {
 
 
             NativeAdBinder binder = new NativeAdBinder();
             UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(this).inflate(R.layout.admob_ad_result, null);
-            binder.bindAdmobAd((j) MyApplication.getAd(adPosition), adView);
+            binder.bindAdmobAd((UnifiedNativeAd) MyApplication.getAd(adPosition), adView);
             adLayout.addView(adView);
         }
     }

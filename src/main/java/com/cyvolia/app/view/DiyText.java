@@ -10,14 +10,14 @@ import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
-import android.support.v7.widget.y;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 /**
  * Shimmer text: a gradient shader on its own paint is slid sideways to sweep a light band across
  * the glyphs.
  */
-public class DiyText extends y {
+public class DiyText extends AppCompatTextView {
 
     private Paint paint;
     private LinearGradient gradient;

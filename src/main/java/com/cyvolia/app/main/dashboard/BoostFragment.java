@@ -44,7 +44,7 @@ public class BoostFragment extends BaseFragment implements View.OnClickListener 
         // division would give 0.
         int percent = (int) Math.round(((usedMemory * 1.0f) / totalMemory * 1.0) * 100);
         progressBar.setProgress(percent);
-        contentText.setText(a(R.string.tv_main_ram, SizeFormatter.formatSize(usedMemory), SizeFormatter.formatSize(totalMemory)));
+        contentText.setText(getString(R.string.tv_main_ram, SizeFormatter.formatSize(usedMemory), SizeFormatter.formatSize(totalMemory)));
     }
 
     @Override
@@ -53,8 +53,8 @@ public class BoostFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initViews();
     }
 
@@ -71,8 +71,8 @@ public class BoostFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.bt_bottom && isActivityAlive()) {
-            Intent intent1 = new Intent(m(), PhoneBoostActivity.class);
-            a(intent1);
+            Intent intent1 = new Intent(getActivity(), PhoneBoostActivity.class);
+            startActivity(intent1);
         }
     }
 

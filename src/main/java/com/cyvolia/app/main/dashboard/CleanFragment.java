@@ -35,16 +35,16 @@ public class CleanFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initViews();
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.bt_bottom && isActivityAlive()) {
-            Intent intent = new Intent(m(), EasyJunkClean.class);
-            a(intent);
+            Intent intent = new Intent(getActivity(), EasyJunkClean.class);
+            startActivity(intent);
         }
     }
 
@@ -59,7 +59,7 @@ public class CleanFragment extends BaseFragment implements View.OnClickListener 
         availableSize = availableSize > totalSize ? totalSize : availableSize;
         // The wave shows the free share, e.g. 40 GB free of 64 GB gives 62.5, rounded to 63.
         int percent = (int) Math.round((availableSize / (1.0 * totalSize)) * 100);
-        contentText.setText(Html.fromHtml(a(R.string.tv_main_storage_detail, SizeFormatter.formatSize(availableSize), SizeFormatter.formatSize(totalSize))));
+        contentText.setText(Html.fromHtml(getString(R.string.tv_main_storage_detail, SizeFormatter.formatSize(availableSize), SizeFormatter.formatSize(totalSize))));
         waveView.setProgressValue(percent);
     }
 }

@@ -36,21 +36,21 @@ public class PowerSaveFragment extends BaseFragment implements View.OnClickListe
      */
     private void updateBatteryColor() {
         if (Build.VERSION.SDK_INT >= 21) {
-            if (m() == null) {
+            if (getActivity() == null) {
                 return;
             }
-            BatteryManager bm = (BatteryManager) m().getSystemService(Context.BATTERY_SERVICE);
+            BatteryManager bm = (BatteryManager) getActivity().getSystemService(Context.BATTERY_SERVICE);
             int batLevel = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
             batteryLevelText.setText(String.valueOf(batLevel));
 
             // Colour bands: above 40 green, 21 to 40 orange, 20 or below red. These match
             // onBatteryChanged.
             if (batLevel > 40) {
-                waveView.setWeaveColor(n().getColor(R.color.green));
+                waveView.setWeaveColor(getResources().getColor(R.color.green));
             } else if (batLevel > 20) {
-                waveView.setWeaveColor(n().getColor(R.color.orange));
+                waveView.setWeaveColor(getResources().getColor(R.color.orange));
             } else {
-                waveView.setWeaveColor(n().getColor(R.color.red));
+                waveView.setWeaveColor(getResources().getColor(R.color.red));
             }
         }
     }
@@ -60,13 +60,13 @@ public class PowerSaveFragment extends BaseFragment implements View.OnClickListe
         statusText = findView(R.id.tv_content);
         batteryLevelText = findView(R.id.tv_data);
         waveView = findView(R.id.wave_view);
-        waveView.startWave();
+        waveView.start();
         // "--" stays until the background count reaches the handler.
-        statusText.setText(a(R.string.main_battery_detial, "--"));
+        statusText.setText(getString(R.string.main_battery_detial, "--"));
     }
 
     public void onBatteryChanged(Intent intent) {
-        if (m() == null || m().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
@@ -77,11 +77,11 @@ public class PowerSaveFragment extends BaseFragment implements View.OnClickListe
             int per = level * 100 / scale;
             batteryLevelText.setText(String.valueOf(per));
             if (per > 40) {
-                waveView.setWeaveColor(n().getColor(R.color.green));
+                waveView.setWeaveColor(getResources().getColor(R.color.green));
             } else if (per > 20) {
-                waveView.setWeaveColor(n().getColor(R.color.orange));
+                waveView.setWeaveColor(getResources().getColor(R.color.orange));
             } else {
-                waveView.setWeaveColor(n().getColor(R.color.red));
+                waveView.setWeaveColor(getResources().getColor(R.color.red));
             }
         }
     }
@@ -92,8 +92,8 @@ public class PowerSaveFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The handler must exist before onResume starts the thread that posts to it.
         handler = new BatteryHandler(PowerSaveFragment.this);
         initViews();
@@ -103,8 +103,8 @@ public class PowerSaveFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.bt_bottom && isActivityAlive()) {
-            Intent intent1 = new Intent(m(), BatterySaverActivity.class);
-            a(intent1);
+            Intent intent1 = new Intent(getActivity(), BatterySaverActivity.class);
+            startActivity(intent1);
         }
     }
 
@@ -167,7 +167,7 @@ public class PowerSaveFragment extends BaseFragment implements View.OnClickListe
                 if (activity != null && activity.isActivityAlive()) {
                     switch (msg.what) {
                         case 1:
-                            if (activity.s()) {
+                            if (activity.isAdded()) {
                                 if (msg.obj != null) {
                                     activity.statusText.setText(MyApplication.getInstance().getString(R.string.main_battery_detial, msg.obj));
                                 }
