@@ -2,6 +2,7 @@ package io.fabric.sdk.android.services.events;
 
 import android.content.Context;
 import android.os.BatteryManager;
+import android.os.Build;
 
 import com.cyvolia.app.MyApplication;
 
@@ -9,10 +10,12 @@ import io.fabric.sdk.android.services.common.t;
 
 /**
  * The battery times the device reports: left at its average drain, left at its present drain, and
- * to a full charge. Each is null where the device reports no value.
+ * to a full charge. Each is null where the device reports no value: all before Android 5.0, the
+ * time to full before Android 9.0.
  */
 public class s {
-    private final BatteryManager manager = (BatteryManager) MyApplication.getAppContext().getSystemService(Context.BATTERY_SERVICE);
+    private final BatteryManager manager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+            ? (BatteryManager) MyApplication.getAppContext().getSystemService(Context.BATTERY_SERVICE) : null;
 
     public t b() {
         return leftAt(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE);
@@ -23,12 +26,18 @@ public class s {
     }
 
     public t d() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            return null;
+        }
         long ms = manager.computeChargeTimeRemaining();
         return ms < 0 ? null : new t(ms / 60000);
     }
 
     /** Charge left (µAh) over the drain (µA, negative while discharging), in minutes. */
     private t leftAt(int currentProperty) {
+        if (manager == null) {
+            return null;
+        }
         long charge = manager.getLongProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
         long current = manager.getLongProperty(currentProperty);
         if (charge <= 0 || current >= 0 || current == Long.MIN_VALUE) {
