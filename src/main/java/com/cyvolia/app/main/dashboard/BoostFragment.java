@@ -28,7 +28,7 @@ public class BoostFragment extends BaseFragment implements View.OnClickListener 
     private void initViews() {
         // requireNonNull makes a layout without bt_bottom fail here instead of leaving the button
         // silently inert.
-        Objects.requireNonNull(findView(R.id.bt_bottom)).setOnClickListener(this);
+        Objects.<View>requireNonNull(findView(R.id.bt_bottom)).setOnClickListener(this);
         contentText = findView(R.id.tv_content);
         progressBar = findView(R.id.circle_progressbar);
     }

@@ -24,7 +24,7 @@ public class CleanFragment extends BaseFragment implements View.OnClickListener 
     private WaveLoadingView waveView;
 
     private void initViews() {
-        Objects.requireNonNull(findView(R.id.bt_bottom)).setOnClickListener(this);
+        Objects.<View>requireNonNull(findView(R.id.bt_bottom)).setOnClickListener(this);
         contentText = findView(R.id.tv_content);
         waveView = findView(R.id.wave_view);
     }
@@ -57,7 +57,7 @@ public class CleanFragment extends BaseFragment implements View.OnClickListener 
         long availableSize = StorageUtils.getAvailableSize();
         // Clamped so the percentage never exceeds 100.
         availableSize = availableSize > totalSize ? totalSize : availableSize;
-        // The wave shows the free share, e.g. 40 GB free of 64 GB gives 62.5, rounded to 63.
+        // The wave shows the used share (StorageUtils sums used bytes), e.g. 40 GB used of 64 GB gives 62.5, rounded to 63.
         int percent = (int) Math.round((availableSize / (1.0 * totalSize)) * 100);
         contentText.setText(Html.fromHtml(getString(R.string.tv_main_storage_detail, SizeFormatter.formatSize(availableSize), SizeFormatter.formatSize(totalSize))));
         waveView.setProgressValue(percent);

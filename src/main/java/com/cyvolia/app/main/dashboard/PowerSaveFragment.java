@@ -56,7 +56,7 @@ public class PowerSaveFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void initViews() {
-        Objects.requireNonNull(findView(R.id.bt_bottom)).setOnClickListener(this);
+        Objects.<View>requireNonNull(findView(R.id.bt_bottom)).setOnClickListener(this);
         statusText = findView(R.id.tv_content);
         batteryLevelText = findView(R.id.tv_data);
         waveView = findView(R.id.wave_view);
