@@ -149,4 +149,20 @@ public class JunkScannerTest {
                 group.paths);
         assertEquals(70, group.size);
     }
+
+    /**
+     * A leftover folder is junk only while no package of its owner is installed.
+     */
+    @Test
+    public void residueOfAnInstalledFamilyIsKept() throws Exception {
+        fixture.install("com.pokercity.holdem", 1);
+        fixture.install("com.rcplatform.camera", 1);
+        ScanFixture.file(root + "/pokercity/save.dat", 10);
+        ScanFixture.file(root + "/.rcplatform/history.dat", 10);
+        ScanFixture.file(root + "/highsecure_love/a.dat", 10);
+
+        scan(80);
+
+        assertEquals(Arrays.asList(root + "/highsecure_love"), paths(5));
+    }
 }
