@@ -139,9 +139,8 @@ public class CleanNotificationActivity extends BaseActivity {
     }
 
     /**
-     * Swaps the first item with importance -1349 into position 0. Because this is a swap, the
-     * former head lands at that item's old index. With no match, or a match already at 0, nothing
-     * changes.
+     * Moves the first item with importance -1349 to position 0; the others keep their order. With
+     * no match, or a match already at 0, nothing changes.
      */
     private void moveTopItemFirst() {
         int indx = 0;
@@ -152,7 +151,7 @@ public class CleanNotificationActivity extends BaseActivity {
             }
         }
         if (indx != 0 && notifications.size() > 0) {
-            Collections.swap(notifications, indx, 0);
+            notifications.add(0, notifications.remove(indx));
         }
     }
 
