@@ -7,6 +7,10 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
@@ -28,6 +32,7 @@ import java.util.function.BooleanSupplier;
 /** Shared set-up for the notification tests: the app's singletons live across Robolectric tests. */
 public class NotifTestSupport {
 
+    /** Also what a restart of the app does: memory is gone, the database file stays. */
     public static void resetSingletons() throws Exception {
         Object helper = staticField(DaoMasterProvider.class, "daoMaster", null);
         if (helper != null) {
@@ -40,6 +45,11 @@ public class NotifTestSupport {
                 staticField(Class.forName(name), "instance", null);
             } catch (ClassNotFoundException ignored) {
             }
+        }
+        if (MyApplication.getInstance() != null) {
+            Field session = MyApplication.class.getDeclaredField("daoSession");
+            session.setAccessible(true);
+            session.set(MyApplication.getInstance(), null);
         }
         NotificationMonitorService.notificationItems.clear();
         PendingIntentCache.pendingIntents.clear();
@@ -60,6 +70,16 @@ public class NotifTestSupport {
 
     public static NotificationItemDao dao() {
         return MyApplication.getInstance().getDaoSession().getNotificationItemDao();
+    }
+
+    public static void installApp(String pkg, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(context().getPackageManager()).installPackage(info);
+        shadowOf(context().getPackageManager()).setApplicationIcon(pkg, new ColorDrawable(Color.RED));
     }
 
     public static void grantAccess(boolean granted) {
@@ -114,6 +134,10 @@ public class NotifTestSupport {
         }
         service.onNotificationPosted(last);
         waitFor(() -> completeBroadcasts() > before);
+        // the pass sends its broadcast while holding the list: once free, delivery is queued
+        synchronized (NotificationMonitorService.notificationItems) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     public static int completeBroadcasts() {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -40,12 +38,7 @@ public class NotificationCleanerTest {
         assertFalse(cleaner.isListenerEnabled());
         grantAccess(true);
 
-        PackageInfo shop = new PackageInfo();
-        shop.packageName = "com.shop.app";
-        shop.applicationInfo = new ApplicationInfo();
-        shop.applicationInfo.packageName = "com.shop.app";
-        shop.applicationInfo.nonLocalizedLabel = "Shop";
-        shadowOf(context().getPackageManager()).installPackage(shop);
+        installApp("com.shop.app", "Shop");
         assertEquals("Shop", cleaner.getAppLabel("com.shop.app"));
         assertEquals("com.gone.app", cleaner.getAppLabel("com.gone.app"));
 
