@@ -19,9 +19,10 @@ import android.widget.TextView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.fast_cache_junk_cleaner.booster_master.R;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.cyvolia.app.MyApplication;
 import com.cyvolia.app.ads.AdCallback;
 import com.cyvolia.app.ads.AdLoader;
@@ -268,9 +269,6 @@ public class ChargeAssistantManager {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_BATTERY_CHANGED);
         filter.addAction(Intent.ACTION_TIME_TICK);      //注册监听时间的广播
-        // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current battery state
-        // without waiting for a change.
-        context.registerReceiver(batteryReceiver, filter);
 
         // Inflated with no parent. The caller attaches it through getRootView.
         rootView = LayoutInflater.from(context).inflate(R.layout.fragment_charge_assistant, null);
@@ -281,11 +279,11 @@ public class ChargeAssistantManager {
         percentText = (TextView) rootView.findViewById(R.id.per_txt);
 
         timeText = (TextView) rootView.findViewById(R.id.time_text);
-        timeText.setText(DateUtils.formatNow("HH:mm"));
+        timeText.setText(DateUtils.getCurrentTime("HH:mm"));
         weekText = (TextView) rootView.findViewById(R.id.week_text);
-        weekText.setText(DateUtils.getWeekDay());
+        weekText.setText(DateUtils.getWeekdayName());
         dateText = (TextView) rootView.findViewById(R.id.date_text);
-        dateText.setText(DateUtils.formatNow("MM/dd"));
+        dateText.setText(DateUtils.getCurrentTime("MM/dd"));
         progressBar = (ChargeProgressBar) rootView.findViewById(R.id.progress);
         progressBar.start();
 
@@ -295,6 +293,10 @@ public class ChargeAssistantManager {
 
         // The bar was just started, so this call finds it running and does nothing.
         updateProgressAnimation(0);
+
+        // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current battery state
+        // without waiting for a change; registered once the views it fills are found.
+        context.registerReceiver(batteryReceiver, filter);
 
         // charging is still false unless a battery broadcast has already been handled, so refresh
         // stops the shimmer until one reports charging.
@@ -355,12 +357,12 @@ public class ChargeAssistantManager {
 
     private void refreshClock() {
         timeText = (TextView) rootView.findViewById(R.id.time_text);
-        timeText.setText(DateUtils.format(System.currentTimeMillis(), "HH:mm"));
-        timeText.setText(DateUtils.format(System.currentTimeMillis(), "HH:mm"));
+        timeText.setText(DateUtils.formatTime(System.currentTimeMillis(), "HH:mm"));
+        timeText.setText(DateUtils.formatTime(System.currentTimeMillis(), "HH:mm"));
         weekText = (TextView) rootView.findViewById(R.id.week_text);
-        weekText.setText(DateUtils.getWeekDay());
+        weekText.setText(DateUtils.getWeekdayName());
         dateText = (TextView) rootView.findViewById(R.id.date_text);
-        dateText.setText(DateUtils.format(System.currentTimeMillis(), "MM/dd"));
+        dateText.setText(DateUtils.formatTime(System.currentTimeMillis(), "MM/dd"));
 
         //充电充满之后，每分钟检测
         if (fullyCharged && fullSince > 0) {
@@ -412,8 +414,8 @@ public class ChargeAssistantManager {
             }
 
             @Override
-            public com.google.android.gms.ads.d getAdSize() {
-                return com.google.android.gms.ads.d.e;
+            public AdSize getAdSize() {
+                return AdSize.MEDIUM_RECTANGLE;
             }
 
             @Override
@@ -440,7 +442,7 @@ public class ChargeAssistantManager {
 
                         // Dispatch depends on the ad object's type. An object of any other type
                         // leaves the container empty but visible.
-                        if (adObject instanceof e) {
+                        if (adObject instanceof AdView) {
                             adContainer.addView((View) adObject);
                         } else if (adObject instanceof NativeAd) {
                             NativeAdBinder adBinder = new NativeAdBinder();
@@ -452,10 +454,10 @@ public class ChargeAssistantManager {
 
                             nativeAdLayout.addView(adView);
                             adContainer.addView(nativeAdLayout);
-                        } else if (adObject instanceof j) {
+                        } else if (adObject instanceof UnifiedNativeAd) {
                             NativeAdBinder adBinder = new NativeAdBinder();
                             UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(context).inflate(R.layout.admob_ad_charge, null);
-                            adBinder.bindAdmobAd((j) adObject, adView);
+                            adBinder.bindAdmobAd((UnifiedNativeAd) adObject, adView);
 
                             adContainer.addView(adView);
                         }
