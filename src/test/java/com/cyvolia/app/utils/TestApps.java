@@ -46,9 +46,10 @@ public class TestApps {
         boolean met();
     }
 
-    /** Runs the main looper 100 ms at a time, giving background threads real time too. */
+    /** Runs the main looper 100 ms at a time, giving background threads real time too, until met. */
     public static void waitFor(Condition condition) {
-        for (int i = 0; i < 600 && !condition.met(); i++) {
+        boolean met;
+        for (int i = 0; !(met = condition.met()) && i < 600; i++) {
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -56,7 +57,7 @@ public class TestApps {
             }
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        if (!condition.met()) {
+        if (!met) {
             throw new AssertionError("timed out");
         }
     }
