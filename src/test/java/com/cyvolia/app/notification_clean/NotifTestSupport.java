@@ -1,14 +1,11 @@
 package com.cyvolia.app.notification_clean;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -21,16 +18,44 @@ import com.cyvolia.app.greendao.NotificationItemDao;
 import com.cyvolia.app.notification_clean.cache.PendingIntentCache;
 import com.cyvolia.app.notification_clean.manager.NotificationCleaner;
 import com.cyvolia.app.notification_clean.service.NotificationMonitorService;
+import com.cyvolia.app.reminder.BatterySaveReminder;
+import com.cyvolia.app.reminder.NotificationBarManager;
+import com.cyvolia.app.service.MainService;
+import com.cyvolia.app.utils.TestApps;
 import com.tencent.mmkv.MMKV;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Shared set-up for the notification tests: the app's singletons live across Robolectric tests. */
 public class NotifTestSupport {
+
+    /** Each test starts with the app's singletons fresh and leaves none of them behind. */
+    public static TestRule fresh() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                resetSingletons();
+            }
+
+            @Override
+            protected void after() {
+                stopServices();
+                try {
+                    resetSingletons();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        };
+    }
 
     /** Also what a restart of the app does: memory is gone, the database file stays. */
     public static void resetSingletons() throws Exception {
@@ -39,13 +64,8 @@ public class NotifTestSupport {
             ((DaoMasterProvider.LiteOpenHelper) helper).getWritableDatabase().close();
         }
         staticField(NotificationCleaner.class, "instance", null);
-        for (String name : new String[]{"com.cyvolia.app.reminder.NotificationBarManager",
-                "com.cyvolia.app.reminder.BatterySaveReminder"}) {
-            try {
-                staticField(Class.forName(name), "instance", null);
-            } catch (ClassNotFoundException ignored) {
-            }
-        }
+        staticField(NotificationBarManager.class, "instance", null);
+        staticField(BatterySaveReminder.class, "instance", null);
         if (MyApplication.getInstance() != null) {
             Field session = MyApplication.class.getDeclaredField("daoSession");
             session.setAccessible(true);
@@ -56,12 +76,28 @@ public class NotifTestSupport {
     }
 
     /** Sets a static field to value and returns what it held. */
-    static Object staticField(Class<?> cls, String name, Object value) throws Exception {
+    private static Object staticField(Class<?> cls, String name, Object value) throws Exception {
         Field f = cls.getDeclaredField(name);
         f.setAccessible(true);
         Object old = f.get(null);
         f.set(null, value);
         return old;
+    }
+
+    private static final List<ServiceController<MainService>> started = new ArrayList<>();
+
+    /** Starts MainService as the app does (with the given start intent, or none). */
+    public static MainService startMainService(Intent intent) {
+        ServiceController<MainService> c = Robolectric.buildService(MainService.class, intent).create();
+        if (intent != null) c.startCommand(0, 1);
+        started.add(c);
+        return c.get();
+    }
+
+    /** Stops what startMainService started, so its receivers don't outlive the test. */
+    public static void stopServices() {
+        for (ServiceController<MainService> c : started) c.destroy();
+        started.clear();
     }
 
     public static Context context() {
@@ -73,12 +109,7 @@ public class NotifTestSupport {
     }
 
     public static void installApp(String pkg, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(context().getPackageManager()).installPackage(info);
+        TestApps.install(pkg, label, 0);
         shadowOf(context().getPackageManager()).setApplicationIcon(pkg, new ColorDrawable(Color.RED));
     }
 
@@ -133,7 +164,7 @@ public class NotifTestSupport {
             }
         }
         service.onNotificationPosted(last);
-        waitFor(() -> completeBroadcasts() > before);
+        TestApps.waitFor(() -> completeBroadcasts() > before);
         // the pass sends its broadcast while holding the list: once free, delivery is queued
         synchronized (NotificationMonitorService.notificationItems) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -142,23 +173,11 @@ public class NotifTestSupport {
 
     public static int completeBroadcasts() {
         int n = 0;
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+        // copied first: the service's pass adds to it from its own thread
+        for (Intent i : new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())) {
             if ("com.cyvolia.app.ACTION_GET_NOTIFICATION_COMPLETE".equals(i.getAction())) n++;
         }
         return n;
     }
 
-    public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -13,7 +13,9 @@ import com.cyvolia.app.notification_clean.manager.NotificationCleaner;
 import com.cyvolia.app.notification_clean.service.NotificationMonitorService;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -21,9 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationCleanerTest {
 
+    @Rule
+    public final TestRule fresh = fresh();
+
     @Before
-    public void setUp() throws Exception {
-        resetSingletons();
+    public void setUp() {
         grantAccess(true);
         setWhitelist("");
     }

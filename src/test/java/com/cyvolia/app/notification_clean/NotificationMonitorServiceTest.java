@@ -1,6 +1,7 @@
 package com.cyvolia.app.notification_clean;
 
 import static com.cyvolia.app.notification_clean.NotifTestSupport.*;
+import static com.cyvolia.app.utils.TestApps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -12,7 +13,9 @@ import com.cyvolia.app.notification_clean.service.NotificationMonitorService;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -21,9 +24,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationMonitorServiceTest {
 
+    @Rule
+    public final TestRule fresh = fresh();
+
     @Before
-    public void setUp() throws Exception {
-        resetSingletons();
+    public void setUp() {
         grantAccess(true);
         setWhitelist("com.chat.kept");
     }
