@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.cyvolia.app.result.ResultActivity;
 import com.cyvolia.app.utils.TestApps;
@@ -19,8 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBoostActivityTest {
@@ -42,9 +43,14 @@ public class PhoneBoostActivityTest {
         return shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage();
     }
 
+    /** The boost kills only below O: the platform reports Android 7.1 to the app. */
+    static void belowO() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+    }
+
     @Test
-    @Config(sdk = 25)
     public void belowOABoostKillsTheRunningAppsButTheWhitelisted() {
+        belowO();
         // Killed in this order, so a kill of the whitelisted app would come last.
         TestApps.run("com.example.game", "com.whatsapp");
 
@@ -55,8 +61,8 @@ public class PhoneBoostActivityTest {
     }
 
     @Test
-    @Config(sdk = 25)
     public void belowOABoostWithNothingToKillStillEndsOnTheResult() {
+        belowO();
         TestApps.run("com.whatsapp");
 
         assertFalse(boost().getBooleanExtra("isBoosted", true));
