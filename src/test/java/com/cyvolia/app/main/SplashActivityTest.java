@@ -28,7 +28,7 @@ public class SplashActivityTest {
     public void opensMainActivityWhenTheTimerEnds() {
         long start = SystemClock.uptimeMillis();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals("Booster Master", ((TextView) splash.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Phone Cleaner", ((TextView) splash.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(1, android.support.g.e.a.b.m());
 
         // The logo and name animations have already moved the clock on.

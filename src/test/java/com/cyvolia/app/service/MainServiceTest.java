@@ -46,7 +46,7 @@ public class MainServiceTest {
             scanned.add(info.packageName);
         }
         assertTrue(scanned.contains(app.getPackageName()));
-        assertEquals("Booster Master", service.getAppLabels().get(app.getPackageName()));
+        assertEquals("Phone Cleaner", service.getAppLabels().get(app.getPackageName()));
 
         Robolectric.buildService(MainService.class).create();
         int guides = 0;
