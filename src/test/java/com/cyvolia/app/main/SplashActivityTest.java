@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.fast_cache_junk_cleaner.booster_master.R;
+import com.google.android.gms.ads.MobileAds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +59,17 @@ public class SplashActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void aLoadedInterstitialShowsWhenTheTimerEndsAndItsCloseOpensMainActivity() {
+        MobileAds.setTestMode(true);
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(7));
+            assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            MobileAds.setTestMode(false);
+        }
     }
 }

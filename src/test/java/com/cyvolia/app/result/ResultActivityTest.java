@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.FrameLayout;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cyvolia.app.MyApplication;
 import com.cyvolia.app.main.MainActivity;
 import com.cyvolia.app.utils.SizeFormatter;
 import com.fast_cache_junk_cleaner.booster_master.R;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,5 +82,20 @@ public class ResultActivityTest {
         fromApp.findViewById(R.id.img_back).performClick();
         assertNull(shadowOf(fromApp).getNextStartedActivity());
         assertTrue(fromApp.isFinishing());
+    }
+
+    @Test
+    public void showsTheAdThatTheFeatureLoadedForItsPosition() {
+        MobileAds.setTestMode(true);
+        try {
+            MyApplication.getInstance().loadAd("RESULT_PAGE_CARD_POWER_SAVE");
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            MobileAds.setTestMode(false);
+        }
+        ResultActivity page = open(3, "RESULT_PAGE_CARD_POWER_SAVE", new Intent().putExtra("result_value", "2"));
+        FrameLayout adLayout = page.findViewById(R.id.ad_layout);
+        assertTrue(adLayout.getChildAt(0) instanceof AdView);
+        assertNull(MyApplication.getAd("RESULT_PAGE_CARD_POWER_SAVE"));
     }
 }

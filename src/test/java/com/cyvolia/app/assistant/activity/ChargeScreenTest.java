@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.fast_cache_junk_cleaner.booster_master.R;
 import com.cyvolia.app.ads2.AdManager;
 import com.cyvolia.app.assistant.ChargeProgressBar;
-import com.cyvolia.app.settings.ChargeMonitor;
+import com.cyvolia.app.service.MainService;
 import com.cyvolia.app.settings.ScreenReceiver;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowKeyguardManager;
 
 import java.text.SimpleDateFormat;
@@ -46,10 +47,11 @@ import java.util.Date;
 public class ChargeScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<ChargeAssistantActivity> screen;
+    private ServiceController<MainService> service;
 
     @Before
     public void startMonitor() {
-        ChargeMonitor.getInstance(app);
+        service = Robolectric.buildService(MainService.class).create();
         ScreenReceiver.screenOn = true;
         ScreenReceiver.userPresent = false;
     }
@@ -59,7 +61,7 @@ public class ChargeScreenTest {
         if (screen != null) {
             screen.destroy();
         }
-        ChargeMonitor.getInstance(app).release();
+        service.destroy();
         MobileAds.setTestMode(false);
     }
 
