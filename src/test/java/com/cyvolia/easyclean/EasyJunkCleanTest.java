@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cyvolia.app.notification_clean.NotifTestSupport;
 import com.cyvolia.app.result.ResultActivity;
 import com.cyvolia.app.service.MainService;
 import com.cyvolia.app.utils.SizeFormatter;
@@ -16,7 +17,9 @@ import com.vellalin.ScanFixture;
 import com.vellalin.util.ApkSizeCalculator;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EasyJunkCleanTest {
     private Application app;
+    @Rule
+    public TestRule fresh = NotifTestSupport.fresh();
+
     private File apk;
     private File residual;
     private File thumbnails;
@@ -61,7 +67,7 @@ public class EasyJunkCleanTest {
     private EasyJunkClean scan() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The app's service looks up the installed packages before the user opens the screen.
-        Robolectric.buildService(MainService.class).create();
+        NotifTestSupport.startMainService(null);
         ScanFixture.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

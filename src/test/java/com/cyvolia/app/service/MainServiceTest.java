@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.cyvolia.app.MyApplication;
+import com.cyvolia.app.notification_clean.NotifTestSupport;
 import com.cyvolia.app.notification_clean.model.NotificationItem;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,6 +24,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainServiceTest {
+    @Rule
+    public TestRule fresh = NotifTestSupport.fresh();
 
     private static boolean scanAnnounced(Application app) {
         for (Intent intent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
@@ -35,7 +39,7 @@ public class MainServiceTest {
     @Test
     public void scansTheInstalledPackagesAndSavesTheGuideItemOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MainService service = Robolectric.buildService(MainService.class).create().get();
+        MainService service = NotifTestSupport.startMainService(null);
         for (int i = 0; i < 500 && !scanAnnounced(app); i++) {
             Thread.sleep(10);
         }
@@ -48,7 +52,7 @@ public class MainServiceTest {
         assertTrue(scanned.contains(app.getPackageName()));
         assertEquals("Phone Cleaner", service.getAppLabels().get(app.getPackageName()));
 
-        Robolectric.buildService(MainService.class).create();
+        NotifTestSupport.startMainService(null);
         int guides = 0;
         for (NotificationItem item : MyApplication.getInstance().getDaoSession().getNotificationItemDao().loadAll()) {
             if (item.getImportance() == -1349) {

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.fast_cache_junk_cleaner.booster_master.R;
 import com.cyvolia.app.ads2.AdManager;
 import com.cyvolia.app.assistant.ChargeProgressBar;
-import com.cyvolia.app.service.MainService;
+import com.cyvolia.app.notification_clean.NotifTestSupport;
 import com.cyvolia.app.settings.ScreenReceiver;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -30,13 +30,14 @@ import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowKeyguardManager;
 
 import java.text.SimpleDateFormat;
@@ -47,11 +48,13 @@ import java.util.Date;
 public class ChargeScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<ChargeAssistantActivity> screen;
-    private ServiceController<MainService> service;
+
+    @Rule
+    public TestRule fresh = NotifTestSupport.fresh();
 
     @Before
     public void startMonitor() {
-        service = Robolectric.buildService(MainService.class).create();
+        NotifTestSupport.startMainService(null);
         ScreenReceiver.screenOn = true;
         ScreenReceiver.userPresent = false;
     }
@@ -61,7 +64,6 @@ public class ChargeScreenTest {
         if (screen != null) {
             screen.destroy();
         }
-        service.destroy();
         MobileAds.setTestMode(false);
     }
 
