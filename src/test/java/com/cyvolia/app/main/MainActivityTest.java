@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -64,29 +66,37 @@ public class MainActivityTest {
         assertEquals(activity.getResources().getColor(R.color.text_dim), boost.getCurrentTextColor());
     }
 
+    /**
+     * The system answers the permission request that the activity has open: granted. Answered
+     * this way, the request is over when the activity asks for the next one.
+     */
+    private static void grant(MainActivity activity, ShadowActivity.PermissionsRequest request) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
+    }
+
     @Test
     public void asksStorageThenPhoneStateThenOverlayOnlyOnce() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         MainActivity activity = start();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1025, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
 
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(1025, request.requestedPermissions, new int[]{0});
+        grant(activity, request);
         request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1024, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, request.requestedPermissions);
 
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        activity.onRequestPermissionsResult(1024, request.requestedPermissions, new int[]{0});
+        grant(activity, request);
         Intent guide = shadowOf(activity).getNextStartedActivity();
         assertEquals(AutoUtil.class.getName(), guide.getComponent().getClassName());
         assertEquals(2, guide.getIntExtra(AutoUtil.EXTRA_OPEN_TYPE, 0));
 
         // The poller brings the guide back once drawing over other apps is allowed.
         ShadowSettings.setCanDrawOverlays(true);
-        for (int i = 0; i < 500 && AutoUtil.homeKeyPressed; i++) {
+        for (int i = 0; i < 500 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             Thread.sleep(10);
         }
         assertFalse(AutoUtil.homeKeyPressed);
