@@ -64,7 +64,6 @@ public class ApkPathCache {
             addAppCache("/.tmp", context.getString(R.string.junk_tempFiles));
 
             String leftovers = context.getString(R.string.junk_uninstalled_app);
-            filePathCache.put("com.whatsapp", Arrays.asList(new PathEntry("/WhatsApp", leftovers)));
             filePathCache.put("com.kugou.android", Arrays.asList(new PathEntry("/kgmusic", leftovers)));
             filePathCache.put("com.netease.cloudmusic", Arrays.asList(new PathEntry("/netease/cloudmusic", leftovers)));
 

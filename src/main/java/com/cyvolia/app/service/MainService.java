@@ -37,7 +37,7 @@ import java.util.Set;
 
 /**
  * Holds the foreground notification, starts the reminder, charge and screen helpers, and acts as
- * the ScanEnvironment for GarbageScanner.
+ * the ScanEnvironment for JunkScanner.
  */
 public class MainService extends Service implements ScanEnvironment {
     /**
