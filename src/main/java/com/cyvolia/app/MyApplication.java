@@ -132,6 +132,11 @@ public class MyApplication extends Application {
             @Override
             protected void onAllFailed() {
             }
+
+            @Override
+            public FrameLayout getContainer() {
+                return adContainer;
+            }
         }).start(this);
     }
 }

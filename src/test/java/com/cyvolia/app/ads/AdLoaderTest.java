@@ -8,9 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.cyvolia.app.MyApplication;
-import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.InterstitialAd;
+import com.cyvolia.app.utils.TestApps;
+import com.facebook.ads.AdSettings;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,26 +63,45 @@ public class AdLoaderTest {
     @After
     public void noFill() {
         MobileAds.setTestMode(false);
+        AdSettings.setTestMode(false);
+    }
+
+    private static final String[] PLACEMENTS = {"SPLASH", "ASSISTANT", "RESULT_PAGE_CARD_JUNK_CLEAN",
+            "RESULT_PAGE_CARD_PHONE_BOOST", "RESULT_PAGE_CARD_POWER_SAVE", "RESULT_PAGE_CARD_CLEAN_NOTIFI"};
+
+    @Test
+    public void atNoFillEveryPlacementWalksItsWholeListToOneFailure() throws Exception {
+        TestApps.install("com.facebook.katana", "Facebook", 0);
+        for (String placement : PLACEMENTS) {
+            Recorder recorder = run(placement, new Recorder());
+            assertEquals(placement, 1, recorder.failures);
+            assertTrue(recorder.loaded.isEmpty());
+        }
+        // A placement that the shipped data does not name falls back to its caller's list.
+        assertNull(android.support.g.e.a.a_2.a().a("EXTERNAL", false));
     }
 
     @Test
-    public void atNoFillTheWholeListEndsInOneFailure() {
-        // Three names with unit ids in localadid.txt, one without, and a Facebook name that is
-        // dropped while no Facebook app is installed.
-        Recorder recorder = run("SPLASH", new Recorder("admob_inter_1", "admob_native_7", "fb_native_1", "admob_inter_2", "admob_inter_3"));
-
+    public void facebookNamesLoadFirstButOnlyWithAFacebookApp() {
+        AdSettings.setTestMode(true);
+        Recorder recorder = run("SPLASH", new Recorder());
         assertEquals(1, recorder.failures);
         assertTrue(recorder.loaded.isEmpty());
+
+        TestApps.install("com.facebook.katana", "Facebook", 0);
+        recorder = run("SPLASH", new Recorder());
+        assertEquals(Arrays.asList("fb_inter_1"), recorder.loaded);
+        assertTrue(recorder.ad instanceof com.facebook.ads.InterstitialAd);
     }
 
     @Test
-    public void withFillTheFirstNameWithAUnitIdLoads() {
+    public void googleFillLoadsTheFirstGoogleNameAfterTheFailedFacebookOnes() {
+        TestApps.install("com.facebook.katana", "Facebook", 0);
         MobileAds.setTestMode(true);
-        // admob_inter_9 has no unit id for SPLASH, so the loader goes on to admob_inter_2.
-        Recorder recorder = run("SPLASH", new Recorder("admob_inter_9", "admob_inter_2", "admob_inter_3"));
+        Recorder recorder = run("SPLASH", new Recorder("admob_inter_1"));
 
-        assertEquals(Arrays.asList("admob_inter_2"), recorder.loaded);
-        assertTrue(recorder.ad instanceof InterstitialAd);
+        assertEquals(Arrays.asList("admob_native_1"), recorder.loaded);
+        assertTrue(recorder.ad instanceof UnifiedNativeAd);
         assertEquals(0, recorder.failures);
     }
 
@@ -97,8 +117,8 @@ public class AdLoaderTest {
         app.loadAd("RESULT_PAGE_CARD_POWER_SAVE");
         app.addInterstitialFullPosition("RESULT_PAGE_CARD_PHONE_BOOST");
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(MyApplication.getAd("RESULT_PAGE_CARD_POWER_SAVE") instanceof AdView);
-        assertTrue(MyApplication.getAd("RESULT_PAGE_CARD_PHONE_BOOST") instanceof AdView);
+        assertTrue(MyApplication.getAd("RESULT_PAGE_CARD_POWER_SAVE") instanceof UnifiedNativeAd);
+        assertTrue(MyApplication.getAd("RESULT_PAGE_CARD_PHONE_BOOST") instanceof UnifiedNativeAd);
         assertNull(MyApplication.getAd("RESULT_PAGE_CARD_CLEAN_NOTIFI"));
 
         MyApplication.destroyAd("RESULT_PAGE_CARD_POWER_SAVE");

@@ -7,18 +7,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.fast_cache_junk_cleaner.booster_master.R;
-import com.google.android.gms.ads.MobileAds;
+import com.cyvolia.app.utils.TestApps;
+import com.facebook.ads.AdSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 
@@ -62,14 +66,23 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void aLoadedInterstitialShowsWhenTheTimerEndsAndItsCloseOpensMainActivity() {
-        MobileAds.setTestMode(true);
+    public void aLoadedFacebookInterstitialShowsWhenTheTimerEndsAndItsCloseOpensMainActivity() {
+        TestApps.install("com.facebook.katana", "Facebook", 0);
+        AdSettings.setTestMode(true);
         try {
+            long start = SystemClock.uptimeMillis();
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(7));
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(start + 5900 - SystemClock.uptimeMillis()));
+            assertNull(shadowOf(splash).getNextStartedActivity());
+            ShadowWindowManagerImpl windows = Shadow.extract(splash.getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
+            int screens = windows.getViews().size();
+
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+            // Only a shown interstitial puts its cover over the screen.
+            assertEquals(screens + 1, windows.getViews().size());
             assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         } finally {
-            MobileAds.setTestMode(false);
+            AdSettings.setTestMode(false);
         }
     }
 }

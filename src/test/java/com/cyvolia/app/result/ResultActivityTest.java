@@ -5,24 +5,33 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.cyvolia.app.MyApplication;
 import com.cyvolia.app.main.MainActivity;
 import com.cyvolia.app.utils.SizeFormatter;
 import com.fast_cache_junk_cleaner.booster_master.R;
-import com.google.android.gms.ads.AdView;
+import com.cyvolia.app.utils.TestApps;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
@@ -84,18 +93,50 @@ public class ResultActivityTest {
         assertTrue(fromApp.isFinishing());
     }
 
+    private static void load(String position) {
+        MyApplication.getInstance().loadAd(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int windows() {
+        WindowManager manager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        return ((ShadowWindowManagerImpl) Shadow.extract(manager)).getViews().size();
+    }
+
     @Test
-    public void showsTheAdThatTheFeatureLoadedForItsPosition() {
-        MobileAds.setTestMode(true);
+    public void showsTheFacebookAdThatTheFeatureLoadedUnderItsCovers() {
+        TestApps.install("com.facebook.katana", "Facebook", 0);
+        AdSettings.setTestMode(true);
         try {
-            MyApplication.getInstance().loadAd("RESULT_PAGE_CARD_POWER_SAVE");
-            shadowOf(Looper.getMainLooper()).idle();
+            load("RESULT_PAGE_CARD_POWER_SAVE");
         } finally {
-            MobileAds.setTestMode(false);
+            AdSettings.setTestMode(false);
         }
         ResultActivity page = open(3, "RESULT_PAGE_CARD_POWER_SAVE", new Intent().putExtra("result_value", "2"));
         FrameLayout adLayout = page.findViewById(R.id.ad_layout);
-        assertTrue(adLayout.getChildAt(0) instanceof AdView);
-        assertNull(MyApplication.getAd("RESULT_PAGE_CARD_POWER_SAVE"));
+        assertTrue(adLayout.getChildAt(0) instanceof NativeAdLayout);
+        assertEquals("IMG_16_9_APP_INSTALL#YOUR_PLACEMENT_ID", ((TextView) page.findViewById(R.id.nativeAdTitle)).getText().toString());
+        // The impression covers the ad; a click blocks the screen, each for two seconds.
+        assertEquals(2, adLayout.getChildCount());
+        int screens = windows();
+        page.findViewById(R.id.nativeAdCallToAction).performClick();
+        assertEquals(screens + 1, windows());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(1, adLayout.getChildCount());
+        assertEquals(screens, windows());
+    }
+
+    @Test
+    public void showsTheGoogleNativeAdThatTheFeatureLoaded() {
+        MobileAds.setTestMode(true);
+        try {
+            load("RESULT_PAGE_CARD_JUNK_CLEAN");
+        } finally {
+            MobileAds.setTestMode(false);
+        }
+        ResultActivity page = open(1, "RESULT_PAGE_CARD_JUNK_CLEAN", new Intent().putExtra("result_value", 0L));
+        FrameLayout adLayout = page.findViewById(R.id.ad_layout);
+        assertTrue(adLayout.getChildAt(0) instanceof UnifiedNativeAdView);
+        assertEquals("ca-app-pub-3940256099942544/2247696110", ((TextView) page.findViewById(R.id.ad_headline)).getText().toString());
     }
 }

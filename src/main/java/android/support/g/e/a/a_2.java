@@ -1,19 +1,51 @@
 package android.support.g.e.a;
 
+import com.cyvolia.app.MyApplication;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Scanner;
 
 /**
- * The app's ad placement record: the ordered ad names of a placement. This build holds no
- * placement lists, so AdLoader falls back to the names its callback gives.
+ * The app's ad placement record: the ordered ad names of each placement, from the bundled
+ * adplacement.txt asset (a JSON object of placement to name array). A placement that the asset does
+ * not name gives null, so AdLoader falls back to the names its callback gives.
  */
 public class a_2 {
     private static final a_2 instance = new a_2();
+
+    private JSONObject placements;
 
     public static a_2 a() {
         return instance;
     }
 
-    public List<String> a(String placement, boolean refresh) {
-        return null;
+    /** A new list each time, as AdLoader removes names from it. */
+    public List<String> a(String placement, boolean refresh) throws IOException, JSONException {
+        JSONArray names = load().optJSONArray(placement);
+        if (names == null) {
+            return null;
+        }
+        List<String> list = Collections.synchronizedList(new ArrayList<String>());
+        for (int i = 0; i < names.length(); i++) {
+            list.add(names.getString(i));
+        }
+        return list;
+    }
+
+    private synchronized JSONObject load() throws IOException, JSONException {
+        if (placements == null) {
+            try (InputStream in = MyApplication.getInstance().getAssets().open("adplacement.txt")) {
+                placements = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            }
+        }
+        return placements;
     }
 }

@@ -24,8 +24,9 @@ import com.cyvolia.app.ads2.AdManager;
 import com.cyvolia.app.assistant.ChargeProgressBar;
 import com.cyvolia.app.notification_clean.NotifTestSupport;
 import com.cyvolia.app.settings.ScreenReceiver;
-import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.MobileAds;
+import com.cyvolia.app.utils.TestApps;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.NativeAdLayout;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -41,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowKeyguardManager;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 /** The charge screen as the background service's ChargeMonitor opens it when power comes in. */
@@ -64,7 +66,7 @@ public class ChargeScreenTest {
         if (screen != null) {
             screen.destroy();
         }
-        MobileAds.setTestMode(false);
+        AdSettings.setTestMode(false);
     }
 
     private void send(Intent intent) {
@@ -219,18 +221,24 @@ public class ChargeScreenTest {
     }
 
     @Test
-    public void adFillsItsSlotAndReloadsOnTicksOnlyAfterTheRefreshTimeOrAClick() {
-        MobileAds.setTestMode(true);
+    public void facebookAdFillsItsSlotUnderACoverAndReloadsOnTicksOnlyAfterTheRefreshTimeOrAClick() {
+        TestApps.install("com.facebook.katana", "Facebook", 0);
+        AdSettings.setTestMode(true);
         ChargeAssistantActivity activity = plugIn();
         ViewGroup slot = activity.findViewById(R.id.layout_ad);
         assertEquals(View.VISIBLE, slot.getVisibility());
         View ad = slot.getChildAt(0);
-        assertTrue(ad instanceof AdView);
+        assertTrue(ad instanceof NativeAdLayout);
+        assertEquals("IMG_16_9_APP_INSTALL#YOUR_PLACEMENT_ID", text(activity, R.id.nativeAdTitle));
+        // The impression puts a clickable cover over the ad for getAdCoverInterval.
+        assertEquals(2, slot.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(1, slot.getChildCount());
 
         send(new Intent(Intent.ACTION_TIME_TICK));
         assertSame(ad, slot.getChildAt(0));
 
-        ad.performClick();
+        slot.findViewById(R.id.nativeAdCallToAction).performClick();
         assertTrue(AdManager.getInstance().skipNextCheck);
         send(new Intent(Intent.ACTION_TIME_TICK));
         assertNotSame(ad, slot.getChildAt(0));
