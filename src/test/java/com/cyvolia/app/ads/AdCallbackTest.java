@@ -1,29 +1,23 @@
 package com.cyvolia.app.ads;
 
+import static com.cyvolia.app.utils.TestApps.windows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdCallbackTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    private int windows() {
-        WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        return ((ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(manager)).getViews().size();
-    }
 
     @Test
     public void facebookClicksCoverForTheConfiguredTime() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.widget.TextView;
@@ -21,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 
@@ -74,12 +71,11 @@ public class SplashActivityTest {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(start + 5900 - SystemClock.uptimeMillis()));
             assertNull(shadowOf(splash).getNextStartedActivity());
-            ShadowWindowManagerImpl windows = Shadow.extract(splash.getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
-            int screens = windows.getViews().size();
+            int screens = TestApps.windows();
 
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
             // Only a shown interstitial puts its cover over the screen.
-            assertEquals(screens + 1, windows.getViews().size());
+            assertEquals(screens + 1, TestApps.windows());
             assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         } finally {
             AdSettings.setTestMode(false);

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.cyvolia.app.MyApplication;
@@ -28,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 
@@ -98,11 +94,6 @@ public class ResultActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static int windows() {
-        WindowManager manager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-        return ((ShadowWindowManagerImpl) Shadow.extract(manager)).getViews().size();
-    }
-
     @Test
     public void showsTheFacebookAdThatTheFeatureLoadedUnderItsCovers() {
         TestApps.install("com.facebook.katana", "Facebook", 0);
@@ -118,12 +109,12 @@ public class ResultActivityTest {
         assertEquals("IMG_16_9_APP_INSTALL#YOUR_PLACEMENT_ID", ((TextView) page.findViewById(R.id.nativeAdTitle)).getText().toString());
         // The impression covers the ad; a click blocks the screen, each for two seconds.
         assertEquals(2, adLayout.getChildCount());
-        int screens = windows();
+        int screens = TestApps.windows();
         page.findViewById(R.id.nativeAdCallToAction).performClick();
-        assertEquals(screens + 1, windows());
+        assertEquals(screens + 1, TestApps.windows());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertEquals(1, adLayout.getChildCount());
-        assertEquals(screens, windows());
+        assertEquals(screens, TestApps.windows());
     }
 
     @Test

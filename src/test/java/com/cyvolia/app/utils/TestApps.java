@@ -8,7 +8,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,5 +62,11 @@ public class TestApps {
         if (!met) {
             throw new AssertionError("timed out");
         }
+    }
+
+    /** How many windows the app's window manager holds: screens, and the ad code's covers. */
+    public static int windows() {
+        Context context = RuntimeEnvironment.getApplication();
+        return ((ShadowWindowManagerImpl) Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE))).getViews().size();
     }
 }
