@@ -10,7 +10,7 @@ import org.greenrobot.greendao.database.Database;
 
 public class DaoMasterProvider {
 
-    private static LiteOpenHelper daoMaster;
+    private static volatile LiteOpenHelper daoMaster;
 
     /**
      * Only the first call's context and name build the helper; later arguments are ignored.

@@ -126,12 +126,13 @@ public class NotificationSettingActivity extends BaseActivity {
         }
 
         /**
-         * Labels are compared with the locale collator. When the raw comparison puts l first, the
-         * labels are compared again with control characters and all whitespace removed.
+         * Labels are compared with the locale collator. When the raw labels differ, they are
+         * compared again with control characters and all whitespace removed; when the raw
+         * comparison puts r first, that happens in the swapped order, so both orders agree.
          */
         public int compareItems(NotificationRule l, NotificationRule r) {
             if (collator.compare(l.getLabel(), r.getLabel()) > 0) {
-                return 1;
+                return -compareItems(r, l);
             } else if (collator.compare(l.getLabel(), r.getLabel()) == 0) {
             } else {
                 // Fall back to labels without control characters and whitespace

@@ -140,8 +140,10 @@ public class BatterySaveReminder {
                 reminderInfo.setText(context.getResources().getString(R.string.main_battery_detial, String.valueOf(batteryApps)));
                 reminderInfo.setType(type);
                 showNotification(reminderInfo);
-                // Stored only after posting, so skipped checks do not restart the interval.
-                MMKV.defaultMMKV().encode("last_battery_save_notification_time", System.currentTimeMillis());
+                // Stored only after posting, so skipped checks do not restart the interval. The
+                // time stored is this alarm's 15:30, not the later moment of the post, so the next
+                // day's alarm finds a whole day passed.
+                MMKV.defaultMMKV().encode("last_battery_save_notification_time", DateUtils.getTodayTimeMillis("15:30"));
             }
             // Rebooked whether or not a notification was shown, keeping the daily cycle alive.
             scheduleAlarm(0, type, DateUtils.getTodayTimeMillis("15:30"));

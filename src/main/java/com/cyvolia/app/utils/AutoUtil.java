@@ -137,6 +137,8 @@ public class AutoUtil extends BaseActivity {
                         break;
                 }
             } catch (Exception e) {
+                // The settings screen could not be opened, so this guide has nothing to wait for.
+                finish();
             }
         }
     }

@@ -50,6 +50,7 @@ public class WhitelistDatabase {
                 cursor.moveToNext();
             }
             cursor.close();
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ import java.util.TimerTask;
 
 /**
  * Clips its children to a circle around the set center. Animations change the radius from a Timer
- * thread.
+ * thread, and the circle's path under the path's lock.
  */
 public class BackgroundView extends RelativeLayout {
 
@@ -128,8 +128,11 @@ public class BackgroundView extends RelativeLayout {
                         }
                     }
 
-                    circlePath.reset();
-                    circlePath.addCircle(centerX, centerY, currentRadius, Path.Direction.CW);
+                    // The path is changed under its own lock, which onDraw holds while clipping.
+                    synchronized (circlePath) {
+                        circlePath.reset();
+                        circlePath.addCircle(centerX, centerY, currentRadius, Path.Direction.CW);
+                    }
 
                     // postInvalidate is required because this code runs off the UI thread.
                     postInvalidate();
@@ -174,8 +177,10 @@ public class BackgroundView extends RelativeLayout {
                         }
                     }
 
-                    circlePath.reset();
-                    circlePath.addCircle(centerX, centerY, currentRadius, Path.Direction.CCW);
+                    synchronized (circlePath) {
+                        circlePath.reset();
+                        circlePath.addCircle(centerX, centerY, currentRadius, Path.Direction.CCW);
+                    }
 
                     postInvalidate();
                 }
@@ -191,7 +196,9 @@ public class BackgroundView extends RelativeLayout {
     protected void onDraw(Canvas canvas) {
         canvas.setDrawFilter(drawFilter);
         // Only the area inside circlePath is drawn. An empty path hides every child.
-        canvas.clipPath(circlePath, Region.Op.INTERSECT);
+        synchronized (circlePath) {
+            canvas.clipPath(circlePath, Region.Op.INTERSECT);
+        }
         super.onDraw(canvas);
     }
 }

@@ -133,8 +133,22 @@ public class ExcessiveView extends RelativeLayout {
         super.onWindowFocusChanged(hasWindowFocus);
     }
 
+    /**
+     * The animators repeat forever, so they end when the view leaves its window.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+    }
+
+    /**
+     * The children paint fillPaint in the weave color on every draw, so the color is set there.
+     */
     public void setColor(int color) {
-        fillPaint.setColor(color);
+        weaveColor = color;
         invalidate();
     }
 

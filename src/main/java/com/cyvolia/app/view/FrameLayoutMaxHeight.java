@@ -77,12 +77,15 @@ public class FrameLayoutMaxHeight extends FrameLayout {
         int size = MeasureSpec.getSize(heightSpec);
 
 
-        // In every mode, a size above the cap is clamped and the mode is kept.
+        // A size above the cap is clamped and the mode is kept. An unspecified height becomes at
+        // most the cap.
         if (height == MeasureSpec.EXACTLY && !(size <= maxHeight))
             size = (int) maxHeight;
 
-        if (height == MeasureSpec.UNSPECIFIED && !(size <= maxHeight))
+        if (height == MeasureSpec.UNSPECIFIED) {
             size = (int) maxHeight;
+            height = MeasureSpec.AT_MOST;
+        }
 
         if (height == MeasureSpec.AT_MOST && !(size <= maxHeight))
             size = (int) maxHeight;

@@ -76,6 +76,11 @@ public class NotificationPermissionActivityTest {
         assertEquals(activity.getString(R.string.notification_perrmission_window_title),
                 ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertFalse(activity.isFinishing());
+
+        dialog.dismiss();
+        dialog.show();
+        dialog.dismiss();
+        assertFalse(dialog.isShowing());
     }
 
     @Test

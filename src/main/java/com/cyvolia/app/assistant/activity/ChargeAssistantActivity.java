@@ -108,7 +108,7 @@ public class ChargeAssistantActivity extends BaseActivity2 {
  }
  public void hideSystemUiBarFromView(View view) {
   try {
-   int flags = view.getWindowVisibility();
+   int flags = view.getSystemUiVisibility();
    if (((flags | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) != flags)) {
     flags |= View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE;
     if (Build.VERSION.SDK_INT >= 14) {

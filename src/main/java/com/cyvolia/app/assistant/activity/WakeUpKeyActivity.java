@@ -41,9 +41,8 @@ public class WakeUpKeyActivity extends Activity {
 
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // Replaces the whole flag set with FLAG_DISMISS_KEYGUARD alone, dropping the flags added
-        // above.
-        attributes.flags = WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
+        // Adds FLAG_DISMISS_KEYGUARD to the flags set above.
+        attributes.flags |= WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
         window.setAttributes(attributes);
 
         IntentFilter filter = new IntentFilter();

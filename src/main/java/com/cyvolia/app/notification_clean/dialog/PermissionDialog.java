@@ -43,14 +43,18 @@ public class PermissionDialog extends AlertDialog {
         }
 
         this.context = context;
-        receiver = new ScreenCloseReceiver();
-        // The receiver is registered at construction rather than on show, so dismiss() unregisters
-        // it. The close-system-dialogs broadcast closes this dialog together with the system ones.
-        if (context != null) {
+        this.style = style;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // The receiver is registered on each show, and dismiss() unregisters it. The
+        // close-system-dialogs broadcast closes this dialog together with the system ones.
+        if (receiver == null && context != null) {
+            receiver = new ScreenCloseReceiver();
             context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         }
-
-        this.style = style;
     }
 
     private void startAnimation(){
@@ -108,10 +112,11 @@ public class PermissionDialog extends AlertDialog {
 
     @Override
     public void dismiss() {
-        // Every dismiss path, including the receiver's own, unregisters the receiver before
-        // closing.
+        // Every dismiss path, including the receiver's own, unregisters the receiver of this show
+        // before closing.
         if (receiver != null && context != null) {
             context.unregisterReceiver(receiver);
+            receiver = null;
         }
         super.dismiss();
     }

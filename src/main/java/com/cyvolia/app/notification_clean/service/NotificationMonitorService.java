@@ -267,10 +267,13 @@ public class NotificationMonitorService extends NotificationListenerService {
     }
 
     public void removeItem(NotificationItem item) {
-        Iterator<NotificationItem> iterator = notificationItems.iterator();
-        while (iterator.hasNext()) {
-            if (iterator.next().getItemId().equals(item.getItemId())) {
-                iterator.remove();
+        // The list's own lock, which the background refresh holds while it changes the list.
+        synchronized (notificationItems) {
+            Iterator<NotificationItem> iterator = notificationItems.iterator();
+            while (iterator.hasNext()) {
+                if (iterator.next().getItemId().equals(item.getItemId())) {
+                    iterator.remove();
+                }
             }
         }
     }
