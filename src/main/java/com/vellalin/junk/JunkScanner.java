@@ -71,7 +71,8 @@ public class JunkScanner extends JunkTask {
     private String thumbnailsFolderName;
 
     /**
-     * Maps a lowercased absolute apk path to 1; addApkCache fills it to drop repeats.
+     * Maps a lowercased absolute apk path to 1; addApkCache fills it to drop repeats. addJunkFile
+     * adds each folder's absolute path, as it is, for the same purpose.
      */
     protected ConcurrentHashMap<String, Integer> scannedPaths = new ConcurrentHashMap<>();
     /**
@@ -95,9 +96,12 @@ public class JunkScanner extends JunkTask {
 
     /**
      * Reports one path with a size the caller computes. title passes through, and desc fills two
-     * constructor slots.
+     * constructor slots. A path that an earlier pass of this scan reported is not reported again.
      */
     private void addJunkFile(File file,String title,String desc,long fileSize){
+        if (scannedPaths.putIfAbsent(file.getAbsolutePath(), 1) != null) {
+            return;
+        }
         String path = file.getPath();
         CacheItem cacheItem = new CacheItem(5, null, fileSize, title, 2, true, desc, desc, path, null);
         addJunkItem(cacheItem);
@@ -467,35 +471,40 @@ public class JunkScanner extends JunkTask {
         // is collected in full and reported as its own item.
         try{
             for (String str:storageRoots){
-                String str2 = str + File.separator + "data/build";
-                File file3 = new File(str2);
-                if(!file3.exists()){
-                    continue;
-                }
-                File[] listFiles;
-                try {
-                    listFiles=file3.listFiles();
-                } catch (OutOfMemoryError outOfMemoryError) {
-                    continue;
-                }
-                if (listFiles == null || listFiles.length == 0) {
-                    continue;
-                }
-                for (File file4 : listFiles) {
-                    if (cancelled.get()) {
-                        return;
+                // A missing, unreadable or empty data/build leaves this root's system/data to be
+                // searched.
+                buildFolder:
+                {
+                    String str2 = str + File.separator + "data/build";
+                    File file3 = new File(str2);
+                    if(!file3.exists()){
+                        break buildFolder;
                     }
-                    if (file4 != null && file4.exists() && !TextUtils.isEmpty(file4.getName()) && isCandidateName(file4.getName()) && !isExcludedName(file4.getName())) {
-                        File file5 = new File(str2 + File.separator + file4.getName());
-                        if (file5.exists() && !isIgnoredPath(file5.getAbsolutePath()) && !isWhitelisted(file5.getAbsolutePath())) {
-                            // A fresh scratch set per child, so each report holds only that
-                            // child's paths.
-                            foundPaths = new HashSet<>();
-                            notifyScanning(file4.getName());
-                            collectAllFiles(file5);
-                            // Each report carries a new AppInfo built from the child's absolute
-                            // path and the shared description string.
-                            addFolderJunk(foundPaths, file5, new AppInfo(file5.getAbsolutePath(),context.getString(R.string.junk_useless_game_cache)));
+                    File[] listFiles;
+                    try {
+                        listFiles=file3.listFiles();
+                    } catch (OutOfMemoryError outOfMemoryError) {
+                        break buildFolder;
+                    }
+                    if (listFiles == null || listFiles.length == 0) {
+                        break buildFolder;
+                    }
+                    for (File file4 : listFiles) {
+                        if (cancelled.get()) {
+                            return;
+                        }
+                        if (file4 != null && file4.exists() && !TextUtils.isEmpty(file4.getName()) && isCandidateName(file4.getName()) && !isExcludedName(file4.getName())) {
+                            File file5 = new File(str2 + File.separator + file4.getName());
+                            if (file5.exists() && !isIgnoredPath(file5.getAbsolutePath()) && !isWhitelisted(file5.getAbsolutePath())) {
+                                // A fresh scratch set per child, so each report holds only that
+                                // child's paths.
+                                foundPaths = new HashSet<>();
+                                notifyScanning(file4.getName());
+                                collectAllFiles(file5);
+                                // Each report carries a new AppInfo built from the child's absolute
+                                // path and the shared description string.
+                                addFolderJunk(foundPaths, file5, new AppInfo(file5.getAbsolutePath(),context.getString(R.string.junk_useless_game_cache)));
+                            }
                         }
                     }
                 }
@@ -1524,7 +1533,10 @@ public class JunkScanner extends JunkTask {
 
 
         value115.put("com.oupeng.*",context.getResources().getString(R.string.junk_opera_browser));
-        pathMap.put("/.com.oupeng.browser,com.oupeng.mini.android,com.oupeng.browser.beta,com.oupeng.mini.android.beta",value115);
+        // Each of these folders is an entry of its own.
+        for (String name : ".com.oupeng.browser,com.oupeng.mini.android,com.oupeng.browser.beta,com.oupeng.mini.android.beta".split(",")) {
+            pathMap.put("/" + name, value115);
+        }
 
         value116.put("com.estrongs.*",context.getResources().getString(R.string.junk_es_file_explorer));
         pathMap.put("/.estrongs",value116);

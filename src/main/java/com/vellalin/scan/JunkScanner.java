@@ -333,8 +333,12 @@ public class JunkScanner {
     }
 
     private void addCategorySize(int category, long delta) {
-        long oldSize = getCategorySize(category);
-        putCategorySize(category, oldSize + delta);
+        // Items of one category can arrive on two event threads at once, so the read and the
+        // write are one step under sizeLock.
+        synchronized (sizeLock) {
+            long oldSize = getCategorySize(category);
+            putCategorySize(category, oldSize + delta);
+        }
     }
 
     private void createCategories() {
@@ -767,35 +771,39 @@ public class JunkScanner {
         node.setData(item);
         node.setChecked(true);
         boolean merged = false;
-        if (categories != null && categories.size() > 4) {
+        // The merge walks the list that other event threads add to, so the walk and the add
+        // are one step under categoryLock.
+        synchronized (categoryLock) {
+            if (categories != null && categories.size() > 4) {
 
-            //进行自动合并数据
-            List<ItemNode<CacheItem>> subItems = categories.get(4).items;
-            for (ItemNode<CacheItem> subItem : subItems) {
-                // Existing nodes must have a non-null title. The new item's title may be null; it
-                // then matches nothing.
-                if (subItem.getData().title.equals(item.title)) {
-                    subItem.getData().size += item.size;
-                    merged = true;
+                //进行自动合并数据
+                List<ItemNode<CacheItem>> subItems = categories.get(4).items;
+                for (ItemNode<CacheItem> subItem : subItems) {
+                    // Existing nodes must have a non-null title. The new item's title may be null;
+                    // it then matches nothing.
+                    if (subItem.getData().title.equals(item.title)) {
+                        subItem.getData().size += item.size;
+                        merged = true;
+                    }
                 }
-            }
 
-            //没有可合并的项时添加新项
-            if (!merged) {
+                //没有可合并的项时添加新项
+                if (!merged) {
 
-                if (node.getData().pinned) {
-                    addToCategory(node, 0);
+                    if (node.getData().pinned) {
+                        addToCategory(node, 0);
+                    } else {
+                        addItemToCategory(node);
+                    }
                 } else {
-                    addItemToCategory(node);
+                    //更新分类总大小
+                    categories.get(4).getData().size += item.size;
                 }
-            } else {
-                //更新分类总大小
-                categories.get(4).getData().size += item.size;
-            }
 
-            //累积数据
-            totalSize += item.size;
-            addCategorySize(5, item.size);
+                //累积数据
+                totalSize += item.size;
+                addCategorySize(5, item.size);
+            }
         }
     }
 
@@ -916,13 +924,13 @@ public class JunkScanner {
 
                 // When the last task finishes, onScanEnded is posted. session keeps the number at
                 // completion, while scanSession is read when the runnable runs. The listener is
-                // cleared and scanning reset only if no newer scan has started since.
+                // told, then cleared and scanning reset, only if no newer scan has started since.
                 if (scanTasks.size() == 0 && listener != null) {
                     final int session = scanSession;
                     BackgroundExecutor.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (listener != null) {
+                            if (listener != null && session == scanSession) {
                                 listener.onScanEnded(scanSession);
                             }
                             if (session == scanSession) {

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -166,6 +167,22 @@ public class BatterySaverActivityTest {
         assertEquals(3, result.getIntExtra("result_type", 0));
         assertEquals("2", result.getStringExtra("result_value"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingMidSaveEndsTheTimeoutPollerAndItsThread() throws Exception {
+        grantAccessibility();
+        ShadowSettings.setCanDrawOverlays(true);
+        scan();
+        click(activity.findViewById(R.id.btn_save_now));
+        nextStarted();
+
+        controller.pause().stop().destroy();
+        Field field = BatterySaverActivity.class.getDeclaredField("backgroundThread");
+        field.setAccessible(true);
+        Thread background = (Thread) field.get(activity);
+        background.join(5000);
+        assertFalse(background.isAlive());
     }
 
     /** The settings page shows a window holding one enabled button with this id. */

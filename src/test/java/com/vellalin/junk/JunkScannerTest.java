@@ -107,13 +107,14 @@ public class JunkScannerTest {
     }
 
     /**
-     * An empty data/build on one root leaves the other roots to be searched, and a folder of
-     * an installed package there is no junk.
+     * An empty data/build on one root leaves that root's system/data and the other roots to be
+     * searched, and a folder of an installed package there is no junk.
      */
     @Test
     public void everyRootIsSearchedPastAnEmptyFolder() throws Exception {
         fixture.install("com.kept.game", 1);
         new File(root + "/data/build").mkdirs();
+        ScanFixture.file(root + "/system/data/com.gone.app/y.db", 20);
         ScanFixture.file(card + "/data/build/com.gone.game/level.bin", 40);
         ScanFixture.file(card + "/data/build/com.kept.game/level.bin", 40);
         ScanFixture.file(card + "/system/data/com.gone.tool/x.db", 30);
@@ -123,6 +124,7 @@ public class JunkScannerTest {
         List<String> cache = paths(2);
         assertTrue(cache.contains(card + "/data/build/com.gone.game"));
         assertTrue(cache.contains(card + "/system/data/com.gone.tool"));
+        assertTrue(cache.contains(root + "/system/data/com.gone.app"));
         assertFalse(cache.contains(card + "/data/build/com.kept.game"));
     }
 

@@ -543,6 +543,12 @@ public class BatterySaverActivity extends BaseActivity implements AppExpandableA
         if (finishReceiver != null) {
             BSService.unregisterFinishReceiver(this, finishReceiver);
         }
+        // A poller left mid-clean stops, as it does once every app is done, and the thread ends.
+        synchronized (waitTask) {
+            waitTask.running = false;
+            waitTask.notifyAll();
+        }
+        backgroundThread.quit();
     }
 
     @Override

@@ -383,6 +383,17 @@ public class Iopa extends io.fabric.sdk.android.services.network.j implements Vi
     };
 
     @Override
+    protected void onDestroy() {
+        // A close before the exit sequence ends the card cycle and the endless shake here.
+        running.set(false);
+        y.a(cycleTask);
+        if (shakeAnimator != null) {
+            shakeAnimator.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         // The isFinishing check keeps a second tap during shutdown from repeating the handoff.
         if (v.getId() == io.fabric.sdk.android.services.a_2.d.wwww && !isFinishing()) {
