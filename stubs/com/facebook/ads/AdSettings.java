@@ -5,6 +5,9 @@
  */
 package com.facebook.ads;
 
+import android.os.Handler;
+import android.os.Looper;
+
 public class AdSettings {
     private static boolean testMode;
 
@@ -13,7 +16,23 @@ public class AdSettings {
         AdSettings.testMode = testMode;
     }
 
-    public static boolean isTestMode() {
-        return testMode;
+    /**
+     * Answers a load of ad on the main thread, as the network does: loaded, or failed with no
+     * fill. Without a listener nothing happens.
+     */
+    static void answer(final AdListener listener, final Ad ad, final Runnable onFill) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) {
+                    return;
+                }
+                if (testMode) {
+                    onFill.run();
+                } else {
+                    listener.onError(ad, AdError.NO_FILL);
+                }
+            }
+        });
     }
 }

@@ -23,18 +23,11 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        handler.post(new Runnable() {
+        AdSettings.answer(listener, this, new Runnable() {
             @Override
             public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (AdSettings.isTestMode()) {
-                    loaded = true;
-                    listener.onAdLoaded(InterstitialAd.this);
-                } else {
-                    listener.onError(InterstitialAd.this, AdError.NO_FILL);
-                }
+                loaded = true;
+                listener.onAdLoaded(InterstitialAd.this);
             }
         });
     }

@@ -6,8 +6,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
  * A native ad. A filled stand-in ad has no creative beyond its placement id, which it gives as
@@ -31,19 +29,12 @@ public abstract class NativeAdBase implements Ad {
     }
 
     public void loadAd(MediaCacheFlag flag) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        AdSettings.answer(listener, this, new Runnable() {
             @Override
             public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (AdSettings.isTestMode()) {
-                    loaded = true;
-                    listener.onAdLoaded(NativeAdBase.this);
-                    listener.onMediaDownloaded(NativeAdBase.this);
-                } else {
-                    listener.onError(NativeAdBase.this, AdError.NO_FILL);
-                }
+                loaded = true;
+                listener.onAdLoaded(NativeAdBase.this);
+                listener.onMediaDownloaded(NativeAdBase.this);
             }
         });
     }
