@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fast_cache_junk_cleaner.booster_master.R;
 import com.image.loader.ImageLoader;
 import io.fabric.sdk.android.services.ui.core.o;
-import io.fabric.sdk.android.services.a_2.d;
 import io.fabric.sdk.android.services.events.s;
 import io.fabric.sdk.android.services.c.a_2;
 import io.fabric.sdk.android.services.c.f;
@@ -28,41 +28,41 @@ public class Erty extends io.fabric.sdk.android.services.network.j implements Vi
     private View vi_10;
 
     private void initViews() {
-        sadds = (RelativeLayout) findViewById(d.vxzcz);
-        firstTimeView = (TextView) findViewById(d.xczx);
-        secondTimeView = (TextView) findViewById(d.bsfag);
-        thirdTimeView = (TextView) findViewById(d.gsdvd);
+        sadds = (RelativeLayout) findViewById(R.id.vxzcz);
+        firstTimeView = (TextView) findViewById(R.id.xczx);
+        secondTimeView = (TextView) findViewById(R.id.bsfag);
+        thirdTimeView = (TextView) findViewById(R.id.gsdvd);
 
 
-        findViewById(d.xzcaf).setOnClickListener(this);
+        findViewById(R.id.xzcaf).setOnClickListener(this);
 
-        ((TextView) findViewById(d.uvhjah)).setText(o.a().a("awith"));
-        ((TextView) findViewById(d.iohhj)).setText(o.a().a("swith"));
-        ((TextView) findViewById(d.tv_m_br_wi)).setText(o.a().a("dwith"));
-        ((TextView) findViewById(d.tv_m_br_vi)).setText(o.a().a("fwith"));
-        ((TextView) findViewById(d.ffff)).setText(o.a().a("qwith"));
+        ((TextView) findViewById(R.id.uvhjah)).setText(o.a().a("awith"));
+        ((TextView) findViewById(R.id.iohhj)).setText(o.a().a("swith"));
+        ((TextView) findViewById(R.id.tv_m_br_wi)).setText(o.a().a("dwith"));
+        ((TextView) findViewById(R.id.tv_m_br_vi)).setText(o.a().a("fwith"));
+        ((TextView) findViewById(R.id.ffff)).setText(o.a().a("qwith"));
 
-        ImageLoader.with(this).load(o.a().a("datch")).into(((ImageView) findViewById(d.iv_bbbb_1)));
-        ImageLoader.with(this).load(o.a().a("gatch")).into(((ImageView) findViewById(d.iv_bbbb_2)));
-        ImageLoader.with(this).load(o.a().a("fatch")).into(((ImageView) findViewById(d.iv_bbbb_3)));
+        ImageLoader.with(this).load(o.a().a("datch")).into(((ImageView) findViewById(R.id.iv_bbbb_1)));
+        ImageLoader.with(this).load(o.a().a("gatch")).into(((ImageView) findViewById(R.id.iv_bbbb_2)));
+        ImageLoader.with(this).load(o.a().a("fatch")).into(((ImageView) findViewById(R.id.iv_bbbb_3)));
 
-        findViewById(d.rrr_bac).setBackground(getResources().getDrawable(io.fabric.sdk.android.services.a_2.c.dra8));
+        findViewById(R.id.rrr_bac).setBackground(getResources().getDrawable(R.drawable.dra8));
 
-        findViewById(d.rrr_1).setBackground(getResources().getDrawable(io.fabric.sdk.android.services.a_2.c.cishes));
+        findViewById(R.id.rrr_1).setBackground(getResources().getDrawable(R.drawable.cishes));
 
-        findViewById(d.rrr_xxx).setBackground(getResources().getDrawable(io.fabric.sdk.android.services.a_2.c.dishes));
-        findViewById(d.gsdcfxcc).setBackground(getResources().getDrawable(io.fabric.sdk.android.services.a_2.c.dra1));
+        findViewById(R.id.rrr_xxx).setBackground(getResources().getDrawable(R.drawable.dishes));
+        findViewById(R.id.gsdcfxcc).setBackground(getResources().getDrawable(R.drawable.dra1));
 
         int delay = a_2.b().b(f.BSR).e;
         int probability = a_2.b().b(f.BSR).f;
         // For a random share of openings the close button stays hidden until the delay has passed
         double rnd = Math.random() * 100;
         if (rnd < probability) {
-            findViewById(d.xzcaf).setVisibility(View.GONE);
+            findViewById(R.id.xzcaf).setVisibility(View.GONE);
             y.b(delay, new Runnable() {
                 @Override
                 public void run() {
-                    findViewById(d.xzcaf).setVisibility(View.VISIBLE);
+                    findViewById(R.id.xzcaf).setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -72,32 +72,32 @@ public class Erty extends io.fabric.sdk.android.services.network.j implements Vi
         sadds.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                findViewById(d.gsdcfxcc).setVisibility(View.VISIBLE);
+                findViewById(R.id.gsdcfxcc).setVisibility(View.VISIBLE);
             }
         });
 
-        findViewById(d.gsdcfxcc).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.gsdcfxcc).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (j.b(Erty.this, m.d, true)) {
                     j.a(Erty.this, m.d, false);
-                    ((TextView) findViewById(d.ffff)).setText(o.a().a("wwith"));
+                    ((TextView) findViewById(R.id.ffff)).setText(o.a().a("wwith"));
                     a_2.b().a(c_3, false);
                     j.a(Erty.this, m.m, System.currentTimeMillis());
                 } else {
                     a_2.b().a(c_3, true);
-                    ((TextView) findViewById(d.ffff)).setText(o.a().a("qwith"));
+                    ((TextView) findViewById(R.id.ffff)).setText(o.a().a("qwith"));
                     j.a(Erty.this, m.d, true);
                 }
-                findViewById(d.gsdcfxcc).setVisibility(View.GONE);
+                findViewById(R.id.gsdcfxcc).setVisibility(View.GONE);
             }
         });
 
-        findViewById(d.sadds).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.sadds).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (findViewById(d.gsdcfxcc).getVisibility() == View.VISIBLE) {
-                    findViewById(d.gsdcfxcc).setVisibility(View.GONE);
+                if (findViewById(R.id.gsdcfxcc).getVisibility() == View.VISIBLE) {
+                    findViewById(R.id.gsdcfxcc).setVisibility(View.GONE);
                 }
             }
         });
@@ -105,7 +105,7 @@ public class Erty extends io.fabric.sdk.android.services.network.j implements Vi
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == d.xzcaf) {
+        if (view.getId() == R.id.xzcaf) {
             if (!isFinishing()) a(this, h.M_CLOSE);
         }
     }
@@ -118,15 +118,15 @@ public class Erty extends io.fabric.sdk.android.services.network.j implements Vi
             a(this, h.MZBAHD);
             return;
         }
-        setContentView(io.fabric.sdk.android.services.a_2.e.rb);
+        setContentView(R.layout.rb);
 
 
         int launches = j.b(Erty.this, m.H, 0);
 
         j.a(Erty.this, m.H, launches + 1);
         initViews();
-        vi_10 = findViewById(d.sadds);
-        Animation infiniteScale = AnimationUtils.loadAnimation(this, io.fabric.sdk.android.services.a_2.a_3.an5);
+        vi_10 = findViewById(R.id.sadds);
+        Animation infiniteScale = AnimationUtils.loadAnimation(this, R.anim.an5);
         vi_10.startAnimation(infiniteScale);
 
         y.b(new Runnable() {

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fast_cache_junk_cleaner.booster_master.R;
 import com.image.loader.ImageLoader;
 
 import java.util.ArrayList;
@@ -104,10 +105,10 @@ public class Iopa extends io.fabric.sdk.android.services.network.j implements Vi
         overlayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                findViewById(io.fabric.sdk.android.services.a_2.d.dddd).setVisibility(View.VISIBLE);
+                findViewById(R.id.dddd).setVisibility(View.VISIBLE);
             }
         });
-        findViewById(io.fabric.sdk.android.services.a_2.d.dddd).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.dddd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The stored flag defaults to true. Each tap flips it, updates the label and
@@ -115,24 +116,24 @@ public class Iopa extends io.fabric.sdk.android.services.network.j implements Vi
                 // k.
                 if (io.fabric.sdk.android.services.persistence.j.b(Iopa.this, io.fabric.sdk.android.services.network.m.b, true)) {
                     io.fabric.sdk.android.services.persistence.j.a(Iopa.this, io.fabric.sdk.android.services.network.m.b, false);
-                    ((TextView) findViewById(io.fabric.sdk.android.services.a_2.d.ffff)).setText(io.fabric.sdk.android.services.ui.core.o.a().a("wwith"));
+                    ((TextView) findViewById(R.id.ffff)).setText(io.fabric.sdk.android.services.ui.core.o.a().a("wwith"));
                     io.fabric.sdk.android.services.c.a_2.b().a(c_3, false);
                     io.fabric.sdk.android.services.persistence.j.a(Iopa.this, io.fabric.sdk.android.services.network.m.k, System.currentTimeMillis());
                 } else {
-                    ((TextView) findViewById(io.fabric.sdk.android.services.a_2.d.ffff)).setText(io.fabric.sdk.android.services.ui.core.o.a().a("qwith"));
+                    ((TextView) findViewById(R.id.ffff)).setText(io.fabric.sdk.android.services.ui.core.o.a().a("qwith"));
                     io.fabric.sdk.android.services.c.a_2.b().a(c_3, true);
                     io.fabric.sdk.android.services.persistence.j.a(Iopa.this, io.fabric.sdk.android.services.network.m.b, true);
                 }
-                findViewById(io.fabric.sdk.android.services.a_2.d.dddd).setVisibility(View.GONE);
+                findViewById(R.id.dddd).setVisibility(View.GONE);
             }
         });
         // Tapping this view only hides the panel that the overlay tap shows. It never changes the
         // stored flag.
-        findViewById(io.fabric.sdk.android.services.a_2.d.bbbb).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bbbb).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (findViewById(io.fabric.sdk.android.services.a_2.d.dddd).getVisibility() == View.VISIBLE) {
-                    findViewById(io.fabric.sdk.android.services.a_2.d.dddd).setVisibility(View.GONE);
+                if (findViewById(R.id.dddd).getVisibility() == View.VISIBLE) {
+                    findViewById(R.id.dddd).setVisibility(View.GONE);
                 }
             }
         });
@@ -150,7 +151,7 @@ public class Iopa extends io.fabric.sdk.android.services.network.j implements Vi
             a(this, io.fabric.sdk.android.services.c.h.MZBAHD);
             return;
         }
-        setContentView(io.fabric.sdk.android.services.a_2.e.ba);
+        setContentView(R.layout.ba);
         setupViews();
         startCardCycle();
         startShake();
@@ -163,43 +164,43 @@ public class Iopa extends io.fabric.sdk.android.services.network.j implements Vi
     }
 
     private void setupViews() {
-        ((TextView) findViewById(io.fabric.sdk.android.services.a_2.d.qqqq)).setText(io.fabric.sdk.android.services.ui.core.o.a().a("match"));
-        ((TextView) findViewById(io.fabric.sdk.android.services.a_2.d.ffff)).setText(io.fabric.sdk.android.services.ui.core.o.a().a("qwith"));
-        overlayLayout = (RelativeLayout) findViewById(io.fabric.sdk.android.services.a_2.d.cccc);
-        findViewById(io.fabric.sdk.android.services.a_2.d.wwww).setOnClickListener(this);
-        movingImage = (ImageView) findViewById(io.fabric.sdk.android.services.a_2.d.oooo);
-        rotatingImage = (ImageView) findViewById(io.fabric.sdk.android.services.a_2.d.pppp);
-        findViewById(io.fabric.sdk.android.services.a_2.d.bbbb).setBackground(getResources().getDrawable(io.fabric.sdk.android.services.a_2.c.dra7));
-        findViewById(io.fabric.sdk.android.services.a_2.d.mmm_1).setBackground(getResources().getDrawable(io.fabric.sdk.android.services.a_2.c.vishes));
-        findViewById(io.fabric.sdk.android.services.a_2.d.wwww).setBackground(getResources().getDrawable(io.fabric.sdk.android.services.a_2.c.jishes));
-        findViewById(io.fabric.sdk.android.services.a_2.d.dddd).setBackground(getResources().getDrawable(io.fabric.sdk.android.services.a_2.c.dra1));
-        findViewById(io.fabric.sdk.android.services.a_2.d.rrrr).setBackground(getResources().getDrawable(io.fabric.sdk.android.services.a_2.c.tishes));
-        findViewById(io.fabric.sdk.android.services.a_2.d.tttt).setBackground(getResources().getDrawable(io.fabric.sdk.android.services.a_2.c.uishes));
-        findViewById(io.fabric.sdk.android.services.a_2.d.yyyy).setBackground(getResources().getDrawable(io.fabric.sdk.android.services.a_2.c.uishes));
-        findViewById(io.fabric.sdk.android.services.a_2.d.uuuu).setBackground(getResources().getDrawable(io.fabric.sdk.android.services.a_2.c.yishes));
-        findViewById(io.fabric.sdk.android.services.a_2.d.iiii).setBackground(getResources().getDrawable(io.fabric.sdk.android.services.a_2.c.iishes));
-        ((TextView) findViewById(io.fabric.sdk.android.services.a_2.d.ssss)).setTextColor(getResources().getColor(io.fabric.sdk.android.services.a_2.b.color_FF4970F2));
+        ((TextView) findViewById(R.id.qqqq)).setText(io.fabric.sdk.android.services.ui.core.o.a().a("match"));
+        ((TextView) findViewById(R.id.ffff)).setText(io.fabric.sdk.android.services.ui.core.o.a().a("qwith"));
+        overlayLayout = (RelativeLayout) findViewById(R.id.cccc);
+        findViewById(R.id.wwww).setOnClickListener(this);
+        movingImage = (ImageView) findViewById(R.id.oooo);
+        rotatingImage = (ImageView) findViewById(R.id.pppp);
+        findViewById(R.id.bbbb).setBackground(getResources().getDrawable(R.drawable.dra7));
+        findViewById(R.id.mmm_1).setBackground(getResources().getDrawable(R.drawable.vishes));
+        findViewById(R.id.wwww).setBackground(getResources().getDrawable(R.drawable.jishes));
+        findViewById(R.id.dddd).setBackground(getResources().getDrawable(R.drawable.dra1));
+        findViewById(R.id.rrrr).setBackground(getResources().getDrawable(R.drawable.tishes));
+        findViewById(R.id.tttt).setBackground(getResources().getDrawable(R.drawable.uishes));
+        findViewById(R.id.yyyy).setBackground(getResources().getDrawable(R.drawable.uishes));
+        findViewById(R.id.uuuu).setBackground(getResources().getDrawable(R.drawable.yishes));
+        findViewById(R.id.iiii).setBackground(getResources().getDrawable(R.drawable.iishes));
+        ((TextView) findViewById(R.id.ssss)).setTextColor(getResources().getColor(R.color.color_FF4970F2));
         ImageLoader.with(this).load(io.fabric.sdk.android.services.ui.core.o.a().a("natch")).into(rotatingImage);
         ImageLoader.with(this).load(io.fabric.sdk.android.services.ui.core.o.a().a("vatch")).into(movingImage);
-        containerLayout = (RelativeLayout) findViewById(io.fabric.sdk.android.services.a_2.d.eeee);
-        cardTwo = (ImageView) findViewById(io.fabric.sdk.android.services.a_2.d.rrrr);
-        cardThree = (ImageView) findViewById(io.fabric.sdk.android.services.a_2.d.tttt);
-        cardFour = (ImageView) findViewById(io.fabric.sdk.android.services.a_2.d.yyyy);
-        cardFive = (ImageView) findViewById(io.fabric.sdk.android.services.a_2.d.uuuu);
-        cardOne = (ImageView) findViewById(io.fabric.sdk.android.services.a_2.d.iiii);
-        progressText = (TextView) findViewById(io.fabric.sdk.android.services.a_2.d.ssss);
+        containerLayout = (RelativeLayout) findViewById(R.id.eeee);
+        cardTwo = (ImageView) findViewById(R.id.rrrr);
+        cardThree = (ImageView) findViewById(R.id.tttt);
+        cardFour = (ImageView) findViewById(R.id.yyyy);
+        cardFive = (ImageView) findViewById(R.id.uuuu);
+        cardOne = (ImageView) findViewById(R.id.iiii);
+        progressText = (TextView) findViewById(R.id.ssss);
         int showTime = io.fabric.sdk.android.services.c.a_2.b().b(c_3).e;
         int showTimePer = io.fabric.sdk.android.services.c.a_2.b().b(c_3).f;
         // Math.random() * 100 lies in [0, 100), so showTimePer acts as a percentage. A value of 0
         // never hides the close view, and 100 or more always hides it.
         double ss = Math.random() * 100;
         if (ss < showTimePer) {
-            findViewById(io.fabric.sdk.android.services.a_2.d.wwww).setVisibility(View.GONE);
+            findViewById(R.id.wwww).setVisibility(View.GONE);
             // The hidden close view comes back after showTime, in the units y.b takes.
             y.b(showTime, new Runnable() {
                 @Override
                 public void run() {
-                    findViewById(io.fabric.sdk.android.services.a_2.d.wwww).setVisibility(View.VISIBLE);
+                    findViewById(R.id.wwww).setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -396,7 +397,7 @@ public class Iopa extends io.fabric.sdk.android.services.network.j implements Vi
     @Override
     public void onClick(View v) {
         // The isFinishing check keeps a second tap during shutdown from repeating the handoff.
-        if (v.getId() == io.fabric.sdk.android.services.a_2.d.wwww && !isFinishing()) {
+        if (v.getId() == R.id.wwww && !isFinishing()) {
             a(this, io.fabric.sdk.android.services.c.h.M_CLOSE);
         }
     }

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.fast_cache_junk_cleaner.booster_master.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +24,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Arrays;
 
-import io.fabric.sdk.android.services.a_2.d;
 import io.fabric.sdk.android.services.c.a_2;
 import io.fabric.sdk.android.services.c.f;
 
@@ -51,13 +52,13 @@ public class FeatureScreensTest {
     public void ertyOpensAnimatesTogglesAndCloses() {
         Erty erty = open(Erty.class);
 
-        assertNotNull(erty.findViewById(d.sadds).getAnimation());
-        assertEquals(" - ", ((android.widget.TextView) erty.findViewById(d.xczx)).getText().toString());
+        assertNotNull(erty.findViewById(R.id.sadds).getAnimation());
+        assertEquals(" - ", ((android.widget.TextView) erty.findViewById(R.id.xczx)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(View.VISIBLE, erty.findViewById(d.xzcaf).getVisibility());
-        assertPanelToggles(erty, d.vxzcz, d.gsdcfxcc, f.BSR);
+        assertEquals(View.VISIBLE, erty.findViewById(R.id.xzcaf).getVisibility());
+        assertPanelToggles(erty, R.id.vxzcz, R.id.gsdcfxcc, f.BSR);
 
-        erty.findViewById(d.xzcaf).performClick();
+        erty.findViewById(R.id.xzcaf).performClick();
         assertTrue(erty.isFinishing());
     }
 
@@ -67,17 +68,17 @@ public class FeatureScreensTest {
 
         // One card a second slides across; by 5 s each of the five has run.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
-        for (int card : new int[]{d.iiii, d.rrrr, d.tttt, d.yyyy, d.uuuu}) {
+        for (int card : new int[]{R.id.iiii, R.id.rrrr, R.id.tttt, R.id.yyyy, R.id.uuuu}) {
             assertTrue(iopa.findViewById(card).getTranslationY() > 0);
         }
         // At 6 s the moving image leaves and the rotating one takes its place.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(View.GONE, iopa.findViewById(d.oooo).getVisibility());
-        assertEquals(View.VISIBLE, iopa.findViewById(d.pppp).getVisibility());
-        assertEquals(View.VISIBLE, iopa.findViewById(d.wwww).getVisibility());
-        assertPanelToggles(iopa, d.cccc, d.dddd, f.ASB);
+        assertEquals(View.GONE, iopa.findViewById(R.id.oooo).getVisibility());
+        assertEquals(View.VISIBLE, iopa.findViewById(R.id.pppp).getVisibility());
+        assertEquals(View.VISIBLE, iopa.findViewById(R.id.wwww).getVisibility());
+        assertPanelToggles(iopa, R.id.cccc, R.id.dddd, f.ASB);
 
-        iopa.findViewById(d.wwww).performClick();
+        iopa.findViewById(R.id.wwww).performClick();
         assertTrue(iopa.isFinishing());
     }
 
