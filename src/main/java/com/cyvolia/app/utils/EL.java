@@ -99,7 +99,7 @@ public class EL {
             @Override
             public void onAdClicked(String adId, String adPosition) {
                 super.onAdClicked(adId, adPosition);
-                io.fabric.sdk.android.services.c.a_2.b().i();
+                io.fabric.sdk.android.services.c.FeatureSwitches.getInstance().countAdClick();
             }
 
             @Override

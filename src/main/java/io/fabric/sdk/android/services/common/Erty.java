@@ -11,15 +11,16 @@ import android.widget.TextView;
 
 import com.fast_cache_junk_cleaner.booster_master.R;
 import com.image.loader.ImageLoader;
-import io.fabric.sdk.android.services.ui.core.o;
-import io.fabric.sdk.android.services.events.s;
-import io.fabric.sdk.android.services.c.a_2;
-import io.fabric.sdk.android.services.c.f;
-import io.fabric.sdk.android.services.c.h;
-import io.fabric.sdk.android.services.network.m;
-import io.fabric.sdk.android.services.persistence.j;
+import io.fabric.sdk.android.services.ui.core.StringStore;
+import io.fabric.sdk.android.services.events.BatteryTimes;
+import io.fabric.sdk.android.services.c.FeatureSwitches;
+import io.fabric.sdk.android.services.c.Feature;
+import io.fabric.sdk.android.services.c.HandOffReason;
+import io.fabric.sdk.android.services.network.FeatureActivity;
+import io.fabric.sdk.android.services.network.PrefKeys;
+import io.fabric.sdk.android.services.persistence.Prefs;
 
-public class Erty extends io.fabric.sdk.android.services.network.j implements View.OnClickListener {
+public class Erty extends FeatureActivity implements View.OnClickListener {
 
     private RelativeLayout sadds;
     private TextView firstTimeView;
@@ -36,15 +37,15 @@ public class Erty extends io.fabric.sdk.android.services.network.j implements Vi
 
         findViewById(R.id.xzcaf).setOnClickListener(this);
 
-        ((TextView) findViewById(R.id.uvhjah)).setText(o.a().a("awith"));
-        ((TextView) findViewById(R.id.iohhj)).setText(o.a().a("swith"));
-        ((TextView) findViewById(R.id.tv_m_br_wi)).setText(o.a().a("dwith"));
-        ((TextView) findViewById(R.id.tv_m_br_vi)).setText(o.a().a("fwith"));
-        ((TextView) findViewById(R.id.ffff)).setText(o.a().a("qwith"));
+        ((TextView) findViewById(R.id.uvhjah)).setText(StringStore.getInstance().get("awith"));
+        ((TextView) findViewById(R.id.iohhj)).setText(StringStore.getInstance().get("swith"));
+        ((TextView) findViewById(R.id.tv_m_br_wi)).setText(StringStore.getInstance().get("dwith"));
+        ((TextView) findViewById(R.id.tv_m_br_vi)).setText(StringStore.getInstance().get("fwith"));
+        ((TextView) findViewById(R.id.ffff)).setText(StringStore.getInstance().get("qwith"));
 
-        ImageLoader.with(this).load(o.a().a("datch")).into(((ImageView) findViewById(R.id.iv_bbbb_1)));
-        ImageLoader.with(this).load(o.a().a("gatch")).into(((ImageView) findViewById(R.id.iv_bbbb_2)));
-        ImageLoader.with(this).load(o.a().a("fatch")).into(((ImageView) findViewById(R.id.iv_bbbb_3)));
+        ImageLoader.with(this).load(StringStore.getInstance().get("datch")).into(((ImageView) findViewById(R.id.iv_bbbb_1)));
+        ImageLoader.with(this).load(StringStore.getInstance().get("gatch")).into(((ImageView) findViewById(R.id.iv_bbbb_2)));
+        ImageLoader.with(this).load(StringStore.getInstance().get("fatch")).into(((ImageView) findViewById(R.id.iv_bbbb_3)));
 
         findViewById(R.id.rrr_bac).setBackground(getResources().getDrawable(R.drawable.dra8));
 
@@ -53,13 +54,13 @@ public class Erty extends io.fabric.sdk.android.services.network.j implements Vi
         findViewById(R.id.rrr_xxx).setBackground(getResources().getDrawable(R.drawable.dishes));
         findViewById(R.id.gsdcfxcc).setBackground(getResources().getDrawable(R.drawable.dra1));
 
-        int delay = a_2.b().b(f.BSR).e;
-        int probability = a_2.b().b(f.BSR).f;
+        int delay = FeatureSwitches.getInstance().closeView(Feature.BSR).hiddenMs;
+        int probability = FeatureSwitches.getInstance().closeView(Feature.BSR).hiddenPercent;
         // For a random share of openings the close button stays hidden until the delay has passed
         double rnd = Math.random() * 100;
         if (rnd < probability) {
             findViewById(R.id.xzcaf).setVisibility(View.GONE);
-            y.b(delay, new Runnable() {
+            MainThread.postDelayed(delay, new Runnable() {
                 @Override
                 public void run() {
                     findViewById(R.id.xzcaf).setVisibility(View.VISIBLE);
@@ -79,15 +80,15 @@ public class Erty extends io.fabric.sdk.android.services.network.j implements Vi
         findViewById(R.id.gsdcfxcc).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (j.b(Erty.this, m.d, true)) {
-                    j.a(Erty.this, m.d, false);
-                    ((TextView) findViewById(R.id.ffff)).setText(o.a().a("wwith"));
-                    a_2.b().a(c_3, false);
-                    j.a(Erty.this, m.m, System.currentTimeMillis());
+                if (Prefs.getBoolean(Erty.this, PrefKeys.ERTY_ON, true)) {
+                    Prefs.put(Erty.this, PrefKeys.ERTY_ON, false);
+                    ((TextView) findViewById(R.id.ffff)).setText(StringStore.getInstance().get("wwith"));
+                    FeatureSwitches.getInstance().setOn(feature, false);
+                    Prefs.put(Erty.this, PrefKeys.ERTY_OFF_TIME, System.currentTimeMillis());
                 } else {
-                    a_2.b().a(c_3, true);
-                    ((TextView) findViewById(R.id.ffff)).setText(o.a().a("qwith"));
-                    j.a(Erty.this, m.d, true);
+                    FeatureSwitches.getInstance().setOn(feature, true);
+                    ((TextView) findViewById(R.id.ffff)).setText(StringStore.getInstance().get("qwith"));
+                    Prefs.put(Erty.this, PrefKeys.ERTY_ON, true);
                 }
                 findViewById(R.id.gsdcfxcc).setVisibility(View.GONE);
             }
@@ -106,52 +107,52 @@ public class Erty extends io.fabric.sdk.android.services.network.j implements Vi
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.xzcaf) {
-            if (!isFinishing()) a(this, h.M_CLOSE);
+            if (!isFinishing()) handOff(this, HandOffReason.M_CLOSE);
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_3 = f.BSR;
-        if (!a_2.b().a()) {
-            a(this, h.MZBAHD);
+        feature = Feature.BSR;
+        if (!FeatureSwitches.getInstance().anyOn()) {
+            handOff(this, HandOffReason.MZBAHD);
             return;
         }
         setContentView(R.layout.rb);
 
 
-        int launches = j.b(Erty.this, m.H, 0);
+        int launches = Prefs.getInt(Erty.this, PrefKeys.ERTY_OPEN_COUNT, 0);
 
-        j.a(Erty.this, m.H, launches + 1);
+        Prefs.put(Erty.this, PrefKeys.ERTY_OPEN_COUNT, launches + 1);
         initViews();
         vi_10 = findViewById(R.id.sadds);
         Animation infiniteScale = AnimationUtils.loadAnimation(this, R.anim.an5);
         vi_10.startAnimation(infiniteScale);
 
-        y.b(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             @SuppressLint("SetTextI18n")
             public void run() {
-                s signalMonitor = new s();
-                t time1 = signalMonitor.b();
-                t time2 = signalMonitor.d();
-                t time3 = signalMonitor.c();
+                BatteryTimes batteryTimes = new BatteryTimes();
+                HoursMinutes leftAtAverageDrain = batteryTimes.leftAtAverageDrain();
+                HoursMinutes toFullCharge = batteryTimes.toFullCharge();
+                HoursMinutes leftAtPresentDrain = batteryTimes.leftAtPresentDrain();
 
-                if (time1 != null) {
-                    firstTimeView.setText(time1.b + "h " + time1.c + "m");
+                if (leftAtAverageDrain != null) {
+                    firstTimeView.setText(leftAtAverageDrain.hours + "h " + leftAtAverageDrain.minutes + "m");
                 } else {
                     firstTimeView.setText(" - ");
                 }
 
-                if (time3 != null) {
-                    secondTimeView.setText(time3.b + "h " + time3.c + "m");
+                if (leftAtPresentDrain != null) {
+                    secondTimeView.setText(leftAtPresentDrain.hours + "h " + leftAtPresentDrain.minutes + "m");
                 } else {
                     secondTimeView.setText(" - ");
                 }
 
-                if (time2 != null) {
-                    thirdTimeView.setText(time2.b + "h " + time2.c + "m");
+                if (toFullCharge != null) {
+                    thirdTimeView.setText(toFullCharge.hours + "h " + toFullCharge.minutes + "m");
                 } else {
                     thirdTimeView.setText(" - ");
                 }

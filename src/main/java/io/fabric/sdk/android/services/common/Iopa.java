@@ -20,7 +20,17 @@ import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class Iopa extends io.fabric.sdk.android.services.network.j implements View.OnClickListener {
+import io.fabric.sdk.android.services.c.Feature;
+import io.fabric.sdk.android.services.c.FeatureSwitches;
+import io.fabric.sdk.android.services.c.HandOffReason;
+import io.fabric.sdk.android.services.network.FeatureActivity;
+import io.fabric.sdk.android.services.network.PrefKeys;
+import io.fabric.sdk.android.services.persistence.ErrorLog;
+import io.fabric.sdk.android.services.persistence.Prefs;
+import io.fabric.sdk.android.services.settings.Dimens;
+import io.fabric.sdk.android.services.ui.core.StringStore;
+
+public class Iopa extends FeatureActivity implements View.OnClickListener {
     // other views
     private RelativeLayout containerLayout;
     private RelativeLayout overlayLayout;
@@ -71,17 +81,17 @@ public class Iopa extends io.fabric.sdk.android.services.network.j implements Vi
         if (placeholder) {
             // The placeholder slide starts half an image left of its end point and one image size
             // below. With a contentWidth of 1000, an imageSize of 204 and a value v from
-            // ae.a(this, 32), it runs from X = 398 - v, Y = 204 to X = 500 - v, Y = 102 - v.
-            slideStartX = contentWidth / 2 - io.fabric.sdk.android.services.settings.ae.a(this, 32) - imageSize / 2;
+            // Dimens.dpToPx(this, 32), it runs from X = 398 - v, Y = 204 to X = 500 - v, Y = 102 - v.
+            slideStartX = contentWidth / 2 - Dimens.dpToPx(this, 32) - imageSize / 2;
             slideStartY = imageSize;
-            slideEndX = contentWidth / 2 - io.fabric.sdk.android.services.settings.ae.a(this, 32);
-            slideEndY = imageSize / 2 - io.fabric.sdk.android.services.settings.ae.a(this, 32);
+            slideEndX = contentWidth / 2 - Dimens.dpToPx(this, 32);
+            slideEndY = imageSize / 2 - Dimens.dpToPx(this, 32);
             imageSlideAnimator.setDuration(500);
         } else {
             slideStartX = (int) movingImage.getX();
             slideStartY = (int) movingImage.getY();
-            slideEndX = contentWidth / 2 + imageSize / 2 - io.fabric.sdk.android.services.settings.ae.a(this, 32);
-            slideEndY = 0 - io.fabric.sdk.android.services.settings.ae.a(this, 32);
+            slideEndX = contentWidth / 2 + imageSize / 2 - Dimens.dpToPx(this, 32);
+            slideEndY = 0 - Dimens.dpToPx(this, 32);
             imageSlideAnimator.setDuration(300);
         }
         Animator xAnimator = ObjectAnimator.ofFloat(movingImage, "X", slideStartX, slideEndX);
@@ -100,7 +110,7 @@ public class Iopa extends io.fabric.sdk.android.services.network.j implements Vi
         cards.add(cardFour);
         cards.add(cardFive);
         running.set(true);
-        y.a(0, 1000, cycleTask);
+        MainThread.repeat(0, 1000, cycleTask);
         startCountdown();   // 倒数
         overlayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,17 +122,17 @@ public class Iopa extends io.fabric.sdk.android.services.network.j implements Vi
             @Override
             public void onClick(View v) {
                 // The stored flag defaults to true. Each tap flips it, updates the label and
-                // passes the new state to a(c_3, …). Only switching off records the time under key
-                // k.
-                if (io.fabric.sdk.android.services.persistence.j.b(Iopa.this, io.fabric.sdk.android.services.network.m.b, true)) {
-                    io.fabric.sdk.android.services.persistence.j.a(Iopa.this, io.fabric.sdk.android.services.network.m.b, false);
-                    ((TextView) findViewById(R.id.ffff)).setText(io.fabric.sdk.android.services.ui.core.o.a().a("wwith"));
-                    io.fabric.sdk.android.services.c.a_2.b().a(c_3, false);
-                    io.fabric.sdk.android.services.persistence.j.a(Iopa.this, io.fabric.sdk.android.services.network.m.k, System.currentTimeMillis());
+                // passes the new state to setOn(feature, …). Only switching off records the time
+                // under IOPA_OFF_TIME.
+                if (Prefs.getBoolean(Iopa.this, PrefKeys.IOPA_ON, true)) {
+                    Prefs.put(Iopa.this, PrefKeys.IOPA_ON, false);
+                    ((TextView) findViewById(R.id.ffff)).setText(StringStore.getInstance().get("wwith"));
+                    FeatureSwitches.getInstance().setOn(feature, false);
+                    Prefs.put(Iopa.this, PrefKeys.IOPA_OFF_TIME, System.currentTimeMillis());
                 } else {
-                    ((TextView) findViewById(R.id.ffff)).setText(io.fabric.sdk.android.services.ui.core.o.a().a("qwith"));
-                    io.fabric.sdk.android.services.c.a_2.b().a(c_3, true);
-                    io.fabric.sdk.android.services.persistence.j.a(Iopa.this, io.fabric.sdk.android.services.network.m.b, true);
+                    ((TextView) findViewById(R.id.ffff)).setText(StringStore.getInstance().get("qwith"));
+                    FeatureSwitches.getInstance().setOn(feature, true);
+                    Prefs.put(Iopa.this, PrefKeys.IOPA_ON, true);
                 }
                 findViewById(R.id.dddd).setVisibility(View.GONE);
             }
@@ -142,30 +152,30 @@ public class Iopa extends io.fabric.sdk.android.services.network.j implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // c_3 is set before the check because both the handoff below and the toggle handlers read
+        // feature is set before the check because both the handoff below and the toggle handlers read
         // it.
-        c_3 = io.fabric.sdk.android.services.c.f.ASB;
-        // When this check fails, the screen hands off through a(...) and returns before any view
+        feature = Feature.ASB;
+        // When this check fails, the screen hands off through handOff(...) and returns before any view
         // or timer is set up.
-        if (!io.fabric.sdk.android.services.c.a_2.b().a()) {
-            a(this, io.fabric.sdk.android.services.c.h.MZBAHD);
+        if (!FeatureSwitches.getInstance().anyOn()) {
+            handOff(this, HandOffReason.MZBAHD);
             return;
         }
         setContentView(R.layout.ba);
         setupViews();
         startCardCycle();
         startShake();
-        io.fabric.sdk.android.services.persistence.j.a(this, io.fabric.sdk.android.services.network.m.t, System.currentTimeMillis());
-        io.fabric.sdk.android.services.persistence.j.a(this, io.fabric.sdk.android.services.network.m.u, System.currentTimeMillis());
+        Prefs.put(this, PrefKeys.IOPA_OPEN_TIME, System.currentTimeMillis());
+        Prefs.put(this, PrefKeys.IOPA_OPEN_TIME_2, System.currentTimeMillis());
         // This counter of how often the screen was created is raised by one on every full
         // onCreate, starting from 0.
-        int count = io.fabric.sdk.android.services.persistence.j.b(this, io.fabric.sdk.android.services.network.m.C, 0);
-        io.fabric.sdk.android.services.persistence.j.a(this, io.fabric.sdk.android.services.network.m.C, count + 1);
+        int count = Prefs.getInt(this, PrefKeys.IOPA_OPEN_COUNT, 0);
+        Prefs.put(this, PrefKeys.IOPA_OPEN_COUNT, count + 1);
     }
 
     private void setupViews() {
-        ((TextView) findViewById(R.id.qqqq)).setText(io.fabric.sdk.android.services.ui.core.o.a().a("match"));
-        ((TextView) findViewById(R.id.ffff)).setText(io.fabric.sdk.android.services.ui.core.o.a().a("qwith"));
+        ((TextView) findViewById(R.id.qqqq)).setText(StringStore.getInstance().get("match"));
+        ((TextView) findViewById(R.id.ffff)).setText(StringStore.getInstance().get("qwith"));
         overlayLayout = (RelativeLayout) findViewById(R.id.cccc);
         findViewById(R.id.wwww).setOnClickListener(this);
         movingImage = (ImageView) findViewById(R.id.oooo);
@@ -180,8 +190,8 @@ public class Iopa extends io.fabric.sdk.android.services.network.j implements Vi
         findViewById(R.id.uuuu).setBackground(getResources().getDrawable(R.drawable.yishes));
         findViewById(R.id.iiii).setBackground(getResources().getDrawable(R.drawable.iishes));
         ((TextView) findViewById(R.id.ssss)).setTextColor(getResources().getColor(R.color.color_FF4970F2));
-        ImageLoader.with(this).load(io.fabric.sdk.android.services.ui.core.o.a().a("natch")).into(rotatingImage);
-        ImageLoader.with(this).load(io.fabric.sdk.android.services.ui.core.o.a().a("vatch")).into(movingImage);
+        ImageLoader.with(this).load(StringStore.getInstance().get("natch")).into(rotatingImage);
+        ImageLoader.with(this).load(StringStore.getInstance().get("vatch")).into(movingImage);
         containerLayout = (RelativeLayout) findViewById(R.id.eeee);
         cardTwo = (ImageView) findViewById(R.id.rrrr);
         cardThree = (ImageView) findViewById(R.id.tttt);
@@ -189,15 +199,15 @@ public class Iopa extends io.fabric.sdk.android.services.network.j implements Vi
         cardFive = (ImageView) findViewById(R.id.uuuu);
         cardOne = (ImageView) findViewById(R.id.iiii);
         progressText = (TextView) findViewById(R.id.ssss);
-        int showTime = io.fabric.sdk.android.services.c.a_2.b().b(c_3).e;
-        int showTimePer = io.fabric.sdk.android.services.c.a_2.b().b(c_3).f;
+        int showTime = FeatureSwitches.getInstance().closeView(feature).hiddenMs;
+        int showTimePer = FeatureSwitches.getInstance().closeView(feature).hiddenPercent;
         // Math.random() * 100 lies in [0, 100), so showTimePer acts as a percentage. A value of 0
         // never hides the close view, and 100 or more always hides it.
         double ss = Math.random() * 100;
         if (ss < showTimePer) {
             findViewById(R.id.wwww).setVisibility(View.GONE);
-            // The hidden close view comes back after showTime, in the units y.b takes.
-            y.b(showTime, new Runnable() {
+            // The hidden close view comes back after showTime, in the units MainThread.postDelayed takes.
+            MainThread.postDelayed(showTime, new Runnable() {
                 @Override
                 public void run() {
                     findViewById(R.id.wwww).setVisibility(View.VISIBLE);
@@ -217,24 +227,24 @@ public class Iopa extends io.fabric.sdk.android.services.network.j implements Vi
                 // because nextInt(20) returns 0 to 19.
                 elapsedSeconds = 0;
                 Random random = new Random();
-                progressText.setText(String.format(io.fabric.sdk.android.services.ui.core.o.a().a("rwith"), 10 + random.nextInt(20)) + "%");
+                progressText.setText(String.format(StringStore.getInstance().get("rwith"), 10 + random.nextInt(20)) + "%");
             }
 
             @Override
             public void onTick(long millisUntilFinished) {
-                y.b(new Runnable() {
+                MainThread.post(new Runnable() {
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void run() {
                         elapsedSeconds += 1;
-                        progressText.setText(io.fabric.sdk.android.services.ui.core.o.a().a("ewith") + " " + elapsedSeconds + "%");
+                        progressText.setText(StringStore.getInstance().get("ewith") + " " + elapsedSeconds + "%");
                     }
                 });
             }
         }.start();
         // This fires at the same 6 s mark as the timer's end. It runs the exit sequence: a short
         // nudge, the slide back, then the swap to the spinning image.
-        y.b(6 * 1000, new Runnable() {
+        MainThread.postDelayed(6 * 1000, new Runnable() {
             @Override
             public void run() {
                 final AnimatorSet mAnimatorSet = new AnimatorSet();
@@ -263,10 +273,10 @@ public class Iopa extends io.fabric.sdk.android.services.network.j implements Vi
                                 ObjectAnimator animator1 = ObjectAnimator.ofFloat(rotatingImage, View.ROTATION_Y, 0f, 360f);
                                 animator1.setDuration(1000);
                                 animator1.start();
-                                // Clearing the flag and calling y.a(cycleTask) together end the
-                                // card cycle. The flag also stops any run already queued.
+                                // Clearing the flag and calling MainThread.stopRepeating(cycleTask)
+                                // together end the card cycle. The flag also stops any run already queued.
                                 running.set(false);
-                                y.a(cycleTask);
+                                MainThread.stopRepeating(cycleTask);
                             }
 
                             @Override
@@ -297,8 +307,8 @@ public class Iopa extends io.fabric.sdk.android.services.network.j implements Vi
     private void startShake() {
         // contentWidth and imageSize must be set before slideImage(true), which reads both to
         // place the image.
-        contentWidth = getResources().getDisplayMetrics().widthPixels - io.fabric.sdk.android.services.settings.ae.a(this, 32);
-        imageSize = io.fabric.sdk.android.services.settings.ae.a(this, 204);
+        contentWidth = getResources().getDisplayMetrics().widthPixels - Dimens.dpToPx(this, 32);
+        imageSize = Dimens.dpToPx(this, 204);
         Animator startAnimator = slideImage(true);
         startAnimator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -336,7 +346,7 @@ public class Iopa extends io.fabric.sdk.android.services.network.j implements Vi
     Runnable cycleTask = new Runnable() {
         @Override
         public void run() {
-            y.b(new Runnable() {
+            MainThread.post(new Runnable() {
                 @Override
                 public void run() {
                     // Once the exit sequence sets running to false, any run still queued returns
@@ -376,7 +386,7 @@ public class Iopa extends io.fabric.sdk.android.services.network.j implements Vi
                             }
                         });
                     } catch (Exception e) {
-                        io.fabric.sdk.android.services.persistence.g.a(e);
+                        ErrorLog.log(e);
                     }
                 }
             });
@@ -387,7 +397,7 @@ public class Iopa extends io.fabric.sdk.android.services.network.j implements Vi
     protected void onDestroy() {
         // A close before the exit sequence ends the card cycle and the endless shake here.
         running.set(false);
-        y.a(cycleTask);
+        MainThread.stopRepeating(cycleTask);
         if (shakeAnimator != null) {
             shakeAnimator.cancel();
         }
@@ -398,7 +408,7 @@ public class Iopa extends io.fabric.sdk.android.services.network.j implements Vi
     public void onClick(View v) {
         // The isFinishing check keeps a second tap during shutdown from repeating the handoff.
         if (v.getId() == R.id.wwww && !isFinishing()) {
-            a(this, io.fabric.sdk.android.services.c.h.M_CLOSE);
+            handOff(this, HandOffReason.M_CLOSE);
         }
     }
 

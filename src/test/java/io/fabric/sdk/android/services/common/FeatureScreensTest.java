@@ -24,8 +24,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Arrays;
 
-import io.fabric.sdk.android.services.c.a_2;
-import io.fabric.sdk.android.services.c.f;
+import io.fabric.sdk.android.services.c.Feature;
+import io.fabric.sdk.android.services.c.FeatureSwitches;
+import io.fabric.sdk.android.services.persistence.Prefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeatureScreensTest {
@@ -37,15 +38,15 @@ public class FeatureScreensTest {
         return activity;
     }
 
-    private static void assertPanelToggles(Activity activity, int openArea, int panel, f feature) {
+    private static void assertPanelToggles(Activity activity, int openArea, int panel, Feature feature) {
         activity.findViewById(openArea).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(panel).getVisibility());
         activity.findViewById(panel).performClick();
         assertEquals(View.GONE, activity.findViewById(panel).getVisibility());
-        assertFalse(io.fabric.sdk.android.services.persistence.j.b(activity, feature.name(), true));
+        assertFalse(Prefs.getBoolean(activity, feature.name(), true));
         activity.findViewById(openArea).performClick();
         activity.findViewById(panel).performClick();
-        assertTrue(io.fabric.sdk.android.services.persistence.j.b(activity, feature.name(), false));
+        assertTrue(Prefs.getBoolean(activity, feature.name(), false));
     }
 
     @Test
@@ -56,7 +57,7 @@ public class FeatureScreensTest {
         assertEquals(" - ", ((android.widget.TextView) erty.findViewById(R.id.xczx)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(View.VISIBLE, erty.findViewById(R.id.xzcaf).getVisibility());
-        assertPanelToggles(erty, R.id.vxzcz, R.id.gsdcfxcc, f.BSR);
+        assertPanelToggles(erty, R.id.vxzcz, R.id.gsdcfxcc, Feature.BSR);
 
         erty.findViewById(R.id.xzcaf).performClick();
         assertTrue(erty.isFinishing());
@@ -76,7 +77,7 @@ public class FeatureScreensTest {
         assertEquals(View.GONE, iopa.findViewById(R.id.oooo).getVisibility());
         assertEquals(View.VISIBLE, iopa.findViewById(R.id.pppp).getVisibility());
         assertEquals(View.VISIBLE, iopa.findViewById(R.id.wwww).getVisibility());
-        assertPanelToggles(iopa, R.id.cccc, R.id.dddd, f.ASB);
+        assertPanelToggles(iopa, R.id.cccc, R.id.dddd, Feature.ASB);
 
         iopa.findViewById(R.id.wwww).performClick();
         assertTrue(iopa.isFinishing());
@@ -84,8 +85,8 @@ public class FeatureScreensTest {
 
     @Test
     public void withEveryFeatureOffTheScreensCloseAtOnce() {
-        a_2.b().a(f.BSR, false);
-        a_2.b().a(f.ASB, false);
+        FeatureSwitches.getInstance().setOn(Feature.BSR, false);
+        FeatureSwitches.getInstance().setOn(Feature.ASB, false);
 
         for (Class<? extends Activity> screen : Arrays.asList(Erty.class, Iopa.class)) {
             Activity activity = Robolectric.buildActivity(screen).create().get();
@@ -94,7 +95,7 @@ public class FeatureScreensTest {
             assertTrue(activity.isFinishing());
         }
 
-        a_2.b().a(f.BSR, true);
+        FeatureSwitches.getInstance().setOn(Feature.BSR, true);
         assertFalse(open(Erty.class).isFinishing());
     }
 }

@@ -7,20 +7,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Runs the module's tasks on the main thread: at once, after a delay, or repeated. */
-public class y {
+public class MainThread {
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
     private static final Map<Runnable, Runnable> repeating = new HashMap<>();
 
-    public static void b(Runnable task) {
+    public static void post(Runnable task) {
         HANDLER.post(task);
     }
 
-    public static void b(int delayMs, Runnable task) {
+    public static void postDelayed(int delayMs, Runnable task) {
         HANDLER.postDelayed(task, delayMs);
     }
 
-    /** Runs the task after initialDelay ms and then every period ms, until a(task) stops it. */
-    public static void a(int initialDelay, final int period, final Runnable task) {
+    /** Runs the task after initialDelay ms and then every period ms, until stopRepeating(task) stops it. */
+    public static void repeat(int initialDelay, final int period, final Runnable task) {
         Runnable tick = new Runnable() {
             @Override
             public void run() {
@@ -32,7 +32,7 @@ public class y {
         HANDLER.postDelayed(tick, initialDelay);
     }
 
-    public static void a(Runnable task) {
+    public static void stopRepeating(Runnable task) {
         Runnable tick = repeating.remove(task);
         if (tick != null) {
             HANDLER.removeCallbacks(tick);

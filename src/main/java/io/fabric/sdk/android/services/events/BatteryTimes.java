@@ -6,35 +6,35 @@ import android.os.Build;
 
 import com.cyvolia.app.MyApplication;
 
-import io.fabric.sdk.android.services.common.t;
+import io.fabric.sdk.android.services.common.HoursMinutes;
 
 /**
  * The battery times the device reports: left at its average drain, left at its present drain, and
  * to a full charge. Each is null where the device reports no value: all before Android 5.0, the
  * time to full before Android 9.0.
  */
-public class s {
+public class BatteryTimes {
     private final BatteryManager manager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
             ? (BatteryManager) MyApplication.getAppContext().getSystemService(Context.BATTERY_SERVICE) : null;
 
-    public t b() {
+    public HoursMinutes leftAtAverageDrain() {
         return leftAt(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE);
     }
 
-    public t c() {
+    public HoursMinutes leftAtPresentDrain() {
         return leftAt(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
     }
 
-    public t d() {
+    public HoursMinutes toFullCharge() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return null;
         }
         long ms = manager.computeChargeTimeRemaining();
-        return ms < 0 ? null : new t(ms / 60000);
+        return ms < 0 ? null : new HoursMinutes(ms / 60000);
     }
 
     /** Charge left (µAh) over the drain (µA, negative while discharging), in minutes. */
-    private t leftAt(int currentProperty) {
+    private HoursMinutes leftAt(int currentProperty) {
         if (manager == null) {
             return null;
         }
@@ -43,6 +43,6 @@ public class s {
         if (charge <= 0 || current >= 0 || current == Long.MIN_VALUE) {
             return null;
         }
-        return new t(charge * 60 / -current);
+        return new HoursMinutes(charge * 60 / -current);
     }
 }

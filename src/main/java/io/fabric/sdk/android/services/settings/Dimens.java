@@ -5,8 +5,8 @@ import android.content.Context;
 import com.cyvolia.app.utils.DisplayUtils;
 
 /** dp to px for the module's screens. */
-public class ae {
-    public static int a(Context context, int dp) {
+public class Dimens {
+    public static int dpToPx(Context context, int dp) {
         return DisplayUtils.dpToPxRounded(dp);
     }
 }

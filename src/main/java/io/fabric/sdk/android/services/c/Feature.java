@@ -1,6 +1,6 @@
 package io.fabric.sdk.android.services.c;
 
 /** The module's features, one per screen. */
-public enum f {
+public enum Feature {
     BSR, ASB
 }

@@ -3,8 +3,8 @@ package io.fabric.sdk.android.services.persistence;
 import android.util.Log;
 
 /** Logs the module's errors. */
-public class g {
-    public static void a(Exception e) {
+public class ErrorLog {
+    public static void log(Exception e) {
         Log.w("fabric", e);
     }
 }
