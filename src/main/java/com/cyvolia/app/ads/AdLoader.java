@@ -61,7 +61,7 @@ public class AdLoader {
     private List<String> loadAdIds(String placementName) {
         List<String> adIds = Collections.synchronizedList(new ArrayList<String>());
         try {
-            adIds = android.support.g.e.a.a_2.a().a(placementName, false);
+            adIds = android.support.g.e.a.AdPlacements.getInstance().getAdNames(placementName, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

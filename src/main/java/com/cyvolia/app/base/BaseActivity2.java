@@ -129,7 +129,7 @@ public abstract class BaseActivity2 extends FragmentActivity implements View.OnC
     @Override
     protected void onResume() {
    super.onResume();
-   android.support.g.e.a.b.c();
+   android.support.g.e.a.UsageRecord.markResume();
 
     }
 

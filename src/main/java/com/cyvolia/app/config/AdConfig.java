@@ -1,7 +1,7 @@
 package com.cyvolia.app.config;
 
 import android.content.Context;
-import android.support.g.e.a.b;
+import android.support.g.e.a.UsageRecord;
 import android.text.TextUtils;
 
 import com.cyvolia.app.MyApplication;
@@ -48,12 +48,12 @@ public class AdConfig {
     }
 
     /**
-     * Returns "old" once more than getDistanceDays() days have passed since the b.i() value, else
+     * Returns "old" once more than getDistanceDays() days have passed since the UsageRecord.installTime() value, else
      * "new". Exactly at the threshold still counts as "new". For example, 3 days gives
      * 3*24*60*60*1000 = 259,200,000 ms.
      */
     private static String getFreshness() {
-        long installTime = b.i();
+        long installTime = UsageRecord.installTime();
         long thresholdTime = RemoteConfig.getInstance().getDistanceDays() * 24 * 60 * 60 * 1000;
         String firstInstalledNewDays = System.currentTimeMillis() - installTime > thresholdTime ? "old" : "new";
 

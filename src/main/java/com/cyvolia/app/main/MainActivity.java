@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      * already granted, nothing is requested, even if storage is missing.
      */
     private void requestPhonePermission() {
-        if (android.support.g.e.a.b.m() == 2L) {
+        if (android.support.g.e.a.UsageRecord.launchCount() == 2L) {
             return;
         }
         if (!RemoteConfig.getInstance().isPermissionAllowed()) {
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      * create while both conditions hold.
      */
     private void showNotificationPermissionIfNeeded() {
-        long time = android.support.g.e.a.b.m();
+        long time = android.support.g.e.a.UsageRecord.launchCount();
         boolean firstIn =
             MMKV.defaultMMKV().decodeBool("first_into_notifications", true);
         if (time > 1 && firstIn) {

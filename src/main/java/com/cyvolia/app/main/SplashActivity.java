@@ -184,7 +184,7 @@ public class SplashActivity extends BaseActivity {
 
         findViewById(R.id.btn_skip).setOnClickListener(this);
 
-        android.support.g.e.a.b.b();
+        android.support.g.e.a.UsageRecord.countLaunch();
 
         // Posted so the logo is laid out before it starts rotating.
         logoImage.post(new Runnable() {

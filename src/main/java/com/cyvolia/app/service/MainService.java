@@ -244,7 +244,7 @@ public class MainService extends Service implements ScanEnvironment {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        android.support.g.e.a.b.d();
+        android.support.g.e.a.UsageRecord.markServiceStart();
         if (intent != null && ReminderConstants.actionRemind.equalsIgnoreCase(intent.getAction())) {
             BatterySaveReminder.getInstance().handleIntent(intent);
         }

@@ -1,6 +1,6 @@
 package com.cyvolia.app.utils;
 
-import android.support.g.e.a.b;
+import android.support.g.e.a.UsageRecord;
 
 import java.text.DateFormatSymbols;
 import java.text.ParseException;
@@ -75,7 +75,7 @@ public class DateUtils {
     }
 
     public static long getElapsedMillis() {
-        return b.k() - b.j();
+        return UsageRecord.now() - UsageRecord.lastLaunchTime();
     }
 
     public static String getCurrentTime(String pattern) {

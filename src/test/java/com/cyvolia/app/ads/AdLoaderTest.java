@@ -78,7 +78,7 @@ public class AdLoaderTest {
             assertTrue(recorder.loaded.isEmpty());
         }
         // A placement that the shipped data does not name falls back to its caller's list.
-        assertNull(android.support.g.e.a.a_2.a().a("EXTERNAL", false));
+        assertNull(android.support.g.e.a.AdPlacements.getInstance().getAdNames("EXTERNAL", false));
     }
 
     @Test

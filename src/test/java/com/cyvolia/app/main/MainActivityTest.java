@@ -130,8 +130,8 @@ public class MainActivityTest {
 
     @Test
     public void fromTheSecondLaunchItAsksNothingAndShowsTheNotificationIntroUntilSeen() {
-        android.support.g.e.a.b.b();
-        android.support.g.e.a.b.b();
+        android.support.g.e.a.UsageRecord.countLaunch();
+        android.support.g.e.a.UsageRecord.countLaunch();
         MainActivity activity = start();
         assertNull(shadowOf(activity).getLastRequestedPermission());
         Intent intro = shadowOf(activity).getNextStartedActivity();

@@ -31,7 +31,7 @@ public class SplashActivityTest {
         long start = SystemClock.uptimeMillis();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals("Phone Cleaner", ((TextView) splash.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(1, android.support.g.e.a.b.m());
+        assertEquals(1, android.support.g.e.a.UsageRecord.launchCount());
 
         // The logo and name animations have already moved the clock on.
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(start + 5900 - SystemClock.uptimeMillis()));

@@ -267,7 +267,7 @@ public class ChargeAssistantActivity extends BaseActivity2 {
       wakeUpOnDestroy = false;
       closeAssistant();
      }
-     MMKV.defaultMMKV().encode("lastChargeCloseTime", android.support.g.e.a.b.k());
+     MMKV.defaultMMKV().encode("lastChargeCloseTime", android.support.g.e.a.UsageRecord.now());
     }
    });
    confirmLayout.setOnClickListener(new View.OnClickListener() {

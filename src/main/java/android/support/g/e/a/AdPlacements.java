@@ -18,17 +18,17 @@ import java.util.Scanner;
  * adplacement.txt asset (a JSON object of placement to name array). A placement that the asset does
  * not name gives null, so AdLoader falls back to the names its callback gives.
  */
-public class a_2 {
-    private static final a_2 instance = new a_2();
+public class AdPlacements {
+    private static final AdPlacements instance = new AdPlacements();
 
     private JSONObject placements;
 
-    public static a_2 a() {
+    public static AdPlacements getInstance() {
         return instance;
     }
 
     /** A new list each time, as AdLoader removes names from it. */
-    public List<String> a(String placement, boolean refresh) throws IOException, JSONException {
+    public List<String> getAdNames(String placement, boolean refresh) throws IOException, JSONException {
         JSONArray names = load().optJSONArray(placement);
         if (names == null) {
             return null;
