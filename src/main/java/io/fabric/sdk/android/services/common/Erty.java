@@ -3,7 +3,6 @@ package io.fabric.sdk.android.services.common;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -22,14 +21,14 @@ import io.fabric.sdk.android.services.persistence.Prefs;
 
 public class Erty extends FeatureActivity implements View.OnClickListener {
 
-    private RelativeLayout sadds;
+    private RelativeLayout panelButton;
     private TextView firstTimeView;
     private TextView secondTimeView;
     private TextView thirdTimeView;
-    private View vi_10;
+    private View scalingView;
 
     private void initViews() {
-        sadds = (RelativeLayout) findViewById(R.id.vxzcz);
+        panelButton = (RelativeLayout) findViewById(R.id.vxzcz);
         firstTimeView = (TextView) findViewById(R.id.xczx);
         secondTimeView = (TextView) findViewById(R.id.bsfag);
         thirdTimeView = (TextView) findViewById(R.id.gsdvd);
@@ -43,9 +42,9 @@ public class Erty extends FeatureActivity implements View.OnClickListener {
         ((TextView) findViewById(R.id.tv_m_br_vi)).setText(StringStore.getInstance().get("fwith"));
         ((TextView) findViewById(R.id.ffff)).setText(StringStore.getInstance().get("qwith"));
 
-        ImageLoader.with(this).load(StringStore.getInstance().get("datch")).into(((ImageView) findViewById(R.id.iv_bbbb_1)));
-        ImageLoader.with(this).load(StringStore.getInstance().get("gatch")).into(((ImageView) findViewById(R.id.iv_bbbb_2)));
-        ImageLoader.with(this).load(StringStore.getInstance().get("fatch")).into(((ImageView) findViewById(R.id.iv_bbbb_3)));
+        ImageLoader.with(this).load(StringStore.getInstance().get("datch")).into((ImageView) findViewById(R.id.iv_bbbb_1));
+        ImageLoader.with(this).load(StringStore.getInstance().get("gatch")).into((ImageView) findViewById(R.id.iv_bbbb_2));
+        ImageLoader.with(this).load(StringStore.getInstance().get("fatch")).into((ImageView) findViewById(R.id.iv_bbbb_3));
 
         findViewById(R.id.rrr_bac).setBackground(getResources().getDrawable(R.drawable.dra8));
 
@@ -70,7 +69,7 @@ public class Erty extends FeatureActivity implements View.OnClickListener {
     }
 
     private void bindListeners() {
-        sadds.setOnClickListener(new View.OnClickListener() {
+        panelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 findViewById(R.id.gsdcfxcc).setVisibility(View.VISIBLE);
@@ -126,9 +125,8 @@ public class Erty extends FeatureActivity implements View.OnClickListener {
 
         Prefs.put(Erty.this, PrefKeys.ERTY_OPEN_COUNT, launches + 1);
         initViews();
-        vi_10 = findViewById(R.id.sadds);
-        Animation infiniteScale = AnimationUtils.loadAnimation(this, R.anim.an5);
-        vi_10.startAnimation(infiniteScale);
+        scalingView = findViewById(R.id.sadds);
+        scalingView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.an5));
 
         MainThread.post(new Runnable() {
             @Override

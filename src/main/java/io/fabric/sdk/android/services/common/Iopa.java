@@ -55,17 +55,17 @@ public class Iopa extends FeatureActivity implements View.OnClickListener {
     private int contentWidth;
     private int imageSize;
     private AnimatorSet shakeAnimator;
-    private int elapsedSeconds = 0;
+    private int progressPercent = 0;
 
     // 起点在视图左侧之外，终点为位移加上视图宽度
-    private int[] computeSlideOffsets(View view, int startY, int endY) {
+    private int[] computeSlideOffsets(View view, int startY, int endX) {
         // Callers pass 0 as startY and the card's end X as the third argument, so the second value
         // is that X plus the view's width. For example, an end X of 830 and a width of 100 gives
         // {-100, 930}.
-        return new int[]{-view.getMeasuredWidth(), endY + startY + view.getMeasuredWidth()};
+        return new int[]{-view.getMeasuredWidth(), endX + startY + view.getMeasuredWidth()};
     }
 
-    private AnimatorSet slideImage(boolean placeholder) {
+    private AnimatorSet slideImage(boolean slideIn) {
         // The shake animators repeat forever, so they must be cancelled before the image slides
         // out. Otherwise the two would drive the same view at once.
         if (shakeAnimator != null) {
@@ -78,8 +78,8 @@ public class Iopa extends FeatureActivity implements View.OnClickListener {
         AnimatorSet imageSlideAnimator = new AnimatorSet();
         int slideEndX, slideEndY;
         int slideStartX, slideStartY;
-        if (placeholder) {
-            // The placeholder slide starts half an image left of its end point and one image size
+        if (slideIn) {
+            // The slide in starts half an image left of its end point and one image size
             // below. With a contentWidth of 1000, an imageSize of 204 and a value v from
             // Dimens.dpToPx(this, 32), it runs from X = 398 - v, Y = 204 to X = 500 - v, Y = 102 - v.
             slideStartX = contentWidth / 2 - Dimens.dpToPx(this, 32) - imageSize / 2;
@@ -203,8 +203,8 @@ public class Iopa extends FeatureActivity implements View.OnClickListener {
         int showTimePer = FeatureSwitches.getInstance().closeView(feature).hiddenPercent;
         // Math.random() * 100 lies in [0, 100), so showTimePer acts as a percentage. A value of 0
         // never hides the close view, and 100 or more always hides it.
-        double ss = Math.random() * 100;
-        if (ss < showTimePer) {
+        double rnd = Math.random() * 100;
+        if (rnd < showTimePer) {
             findViewById(R.id.wwww).setVisibility(View.GONE);
             // The hidden close view comes back after showTime, in the units MainThread.postDelayed takes.
             MainThread.postDelayed(showTime, new Runnable() {
@@ -217,15 +217,15 @@ public class Iopa extends FeatureActivity implements View.OnClickListener {
     }
 
     private void startCountdown() {
-        // The timer ticks every 60 ms for 6 s, so elapsedSeconds counts ticks and reaches about
-        // 100. The text then reads as a percentage despite the field's name.
+        // The timer ticks every 60 ms for 6 s, so progressPercent counts ticks and reaches about
+        // 100. The text then reads as a percentage.
         new CountDownTimer(6 * 1000, 60) {
             @SuppressLint({"StringFormatMatches", "SetTextI18n"})
             @Override
             public void onFinish() {
                 // On finish the counter is reset and the text shows a random value from 10 to 29,
                 // because nextInt(20) returns 0 to 19.
-                elapsedSeconds = 0;
+                progressPercent = 0;
                 Random random = new Random();
                 progressText.setText(String.format(StringStore.getInstance().get("rwith"), 10 + random.nextInt(20)) + "%");
             }
@@ -236,8 +236,8 @@ public class Iopa extends FeatureActivity implements View.OnClickListener {
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void run() {
-                        elapsedSeconds += 1;
-                        progressText.setText(StringStore.getInstance().get("ewith") + " " + elapsedSeconds + "%");
+                        progressPercent += 1;
+                        progressText.setText(StringStore.getInstance().get("ewith") + " " + progressPercent + "%");
                     }
                 });
             }
@@ -247,13 +247,13 @@ public class Iopa extends FeatureActivity implements View.OnClickListener {
         MainThread.postDelayed(6 * 1000, new Runnable() {
             @Override
             public void run() {
-                final AnimatorSet mAnimatorSet = new AnimatorSet();
-                ObjectAnimator rightAnimator = ObjectAnimator.ofFloat(movingImage, "translationX", movingImage.getX(), movingImage.getX() - 50);
-                ObjectAnimator leftAnimator = ObjectAnimator.ofFloat(movingImage, "translationY", movingImage.getY(), movingImage.getY() + 50);
-                mAnimatorSet.setDuration(600);
-                mAnimatorSet.play(rightAnimator).with(leftAnimator);
-                mAnimatorSet.start();
-                mAnimatorSet.addListener(new Animator.AnimatorListener() {
+                final AnimatorSet nudgeAnimator = new AnimatorSet();
+                ObjectAnimator xAnimator = ObjectAnimator.ofFloat(movingImage, "translationX", movingImage.getX(), movingImage.getX() - 50);
+                ObjectAnimator yAnimator = ObjectAnimator.ofFloat(movingImage, "translationY", movingImage.getY(), movingImage.getY() + 50);
+                nudgeAnimator.setDuration(600);
+                nudgeAnimator.play(xAnimator).with(yAnimator);
+                nudgeAnimator.start();
+                nudgeAnimator.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animator) {
                     }
@@ -270,9 +270,9 @@ public class Iopa extends FeatureActivity implements View.OnClickListener {
                             public void onAnimationEnd(Animator animator) {
                                 movingImage.setVisibility(View.GONE);
                                 rotatingImage.setVisibility(View.VISIBLE);
-                                ObjectAnimator animator1 = ObjectAnimator.ofFloat(rotatingImage, View.ROTATION_Y, 0f, 360f);
-                                animator1.setDuration(1000);
-                                animator1.start();
+                                ObjectAnimator spinAnimator = ObjectAnimator.ofFloat(rotatingImage, View.ROTATION_Y, 0f, 360f);
+                                spinAnimator.setDuration(1000);
+                                spinAnimator.start();
                                 // Clearing the flag and calling MainThread.stopRepeating(cycleTask)
                                 // together end the card cycle. The flag also stops any run already queued.
                                 running.set(false);
@@ -362,17 +362,17 @@ public class Iopa extends FeatureActivity implements View.OnClickListener {
                     final View view = cards.get(index);
                     view.setVisibility(View.VISIBLE);
                     try {
-                        final CardAnimator animatorHelper = new CardAnimator(view, index);
-                        animatorHelper.animatorSet.start();
-                        animatorHelper.animatorSet.addListener(new Animator.AnimatorListener() {
+                        final CardAnimator cardAnimator = new CardAnimator(view, index);
+                        cardAnimator.animatorSet.start();
+                        cardAnimator.animatorSet.addListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animation) {
-                                animatorHelper.view.setVisibility(View.VISIBLE);
+                                cardAnimator.view.setVisibility(View.VISIBLE);
                             }
 
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                animatorHelper.view.setVisibility(View.GONE);
+                                cardAnimator.view.setVisibility(View.GONE);
                             }
 
                             @Override
