@@ -6,7 +6,7 @@ import io.fabric.sdk.android.services.c.Feature;
 import io.fabric.sdk.android.services.c.HandOffReason;
 
 /**
- * Base of the module's feature screens: each names its feature in feature and leaves through handOff(...).
+ * Base of the module's feature screens: each sets its feature and leaves through handOff(...).
  */
 public class FeatureActivity extends Activity {
     protected Feature feature;
