@@ -52,14 +52,14 @@ public class EasyJunkClean extends BaseActivity implements ScanListener, JunkEve
     /**
      * What values JunkHandler receives in msg.what.
      */
-    private static final int MSG_SCAN_DELAY = 0x0;
-    private static final int MSG_SCAN_END = 0x1;
+    private static final int MSG_SHOW_JUNK_LIST = 0x0;
+    private static final int MSG_FULL_SCAN = 0x1;
     private static final int MSG_CLEAN = 0x2;
     public static final int MSG_GOTO_RESULT = 0x3;
     /**
      * When this broadcast arrives, the scan starts if one is waiting in scanPending.
      */
-    public static final String ACTION_SCAN_DELAY = "action_finish_scan";
+    public static final String ACTION_FINISH_SCAN = "action_finish_scan";
     public static final int REQUEST_CODE = 1;
 
     private RecyclerView junkList;
@@ -98,7 +98,7 @@ public class EasyJunkClean extends BaseActivity implements ScanListener, JunkEve
         MyApplication.getInstance().preloadAd("RESULT_PAGE_CARD_JUNK_CLEAN");
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction(ACTION_SCAN_DELAY);
+        filter.addAction(ACTION_FINISH_SCAN);
         finishReceiver = new JunkFinishReceiver();
         registerReceiver(finishReceiver, filter);
     }
@@ -200,9 +200,9 @@ public class EasyJunkClean extends BaseActivity implements ScanListener, JunkEve
 
     }
 
-    private void updateCategorySize(int session_id, int categoryId) {
+    private void updateCategorySize(int sessionId, int categoryId) {
         // Callbacks from an older scan session are ignored.
-        if (JunkScanner.getInstance(this).getScanSession() != session_id) {
+        if (JunkScanner.getInstance(this).getScanSession() != sessionId) {
             return;
         }
 
@@ -212,8 +212,8 @@ public class EasyJunkClean extends BaseActivity implements ScanListener, JunkEve
 
 
     @Override
-    public void onCategoryUpdated(int session_id, int category) {
-        updateCategorySize(session_id, category);
+    public void onCategoryUpdated(int sessionId, int category) {
+        updateCategorySize(sessionId, category);
     }
 
     @Override
@@ -222,8 +222,8 @@ public class EasyJunkClean extends BaseActivity implements ScanListener, JunkEve
     }
 
     @Override
-    public void onCategoryCompleted(int session_id, int categoryId) {
-        attachCategoryResults(session_id, categoryId);
+    public void onCategoryCompleted(int sessionId, int categoryId) {
+        attachCategoryResults(sessionId, categoryId);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class EasyJunkClean extends BaseActivity implements ScanListener, JunkEve
         progressAnimator.cancel();
         progressBar.setProgress(100);
         pathText.setText("");
-        handler.sendEmptyMessageDelayed(MSG_SCAN_DELAY, 500);
+        handler.sendEmptyMessageDelayed(MSG_SHOW_JUNK_LIST, 500);
     }
 
     public void startProgressAnimation() {
@@ -258,7 +258,7 @@ public class EasyJunkClean extends BaseActivity implements ScanListener, JunkEve
 
 
     @Override
-    public void onScanFinished() {
+    public void onSelectionChanged() {
         refreshCleanState();
     }
 
@@ -297,7 +297,7 @@ public class EasyJunkClean extends BaseActivity implements ScanListener, JunkEve
                             activity.animationAdapter.notifyDataSetChanged();
                         }
                         break;
-                    case MSG_SCAN_DELAY:
+                    case MSG_SHOW_JUNK_LIST:
                         // Swaps the progress list for the result list and recomputes what will be
                         // cleaned.
                         activity.cleanButton.setVisibility(View.VISIBLE);
@@ -306,7 +306,7 @@ public class EasyJunkClean extends BaseActivity implements ScanListener, JunkEve
                         activity.junkList.setVisibility(View.VISIBLE);
                         activity.refreshCleanState();
                         break;
-                    case MSG_SCAN_END:
+                    case MSG_FULL_SCAN:
                         activity.scanner.startScan(29, activity);
                         break;
                     case MSG_GOTO_RESULT:
@@ -360,8 +360,8 @@ public class EasyJunkClean extends BaseActivity implements ScanListener, JunkEve
         }
     }
 
-    private void attachCategoryResults(int session_id, int categoryId) {
-        if (JunkScanner.getInstance(this).getScanSession() != session_id) {
+    private void attachCategoryResults(int sessionId, int categoryId) {
+        if (JunkScanner.getInstance(this).getScanSession() != sessionId) {
             return;
         }
         List<ItemNode<CacheItem>> children = JunkScanner.getInstance(this).getCategoryItems(categoryId);
@@ -488,7 +488,7 @@ public class EasyJunkClean extends BaseActivity implements ScanListener, JunkEve
     class JunkFinishReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (EasyJunkClean.ACTION_SCAN_DELAY.equals(intent.getAction())) {
+            if (EasyJunkClean.ACTION_FINISH_SCAN.equals(intent.getAction())) {
                 // scanPending is only set once the storage permission is held.
                 if (scanPending)
                     startScan();

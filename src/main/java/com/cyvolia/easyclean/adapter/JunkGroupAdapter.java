@@ -115,7 +115,7 @@ public class JunkGroupAdapter extends RecyclerView.Adapter<JunkGroupAdapter.Grou
     private void selectionChanged() {
         notifyDataSetChanged();
         if (listener != null) {
-            listener.onScanFinished();
+            listener.onSelectionChanged();
         }
     }
 

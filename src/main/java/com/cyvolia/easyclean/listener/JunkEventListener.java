@@ -4,5 +4,5 @@ public interface JunkEventListener {
     /**
      * The items picked for cleaning have changed.
      */
-    void onScanFinished();
+    void onSelectionChanged();
 }
