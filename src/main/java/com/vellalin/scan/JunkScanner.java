@@ -564,7 +564,7 @@ public class JunkScanner {
     /**
      * Sizes are counted only when the node was placed, which requires categories to exist.
      */
-    private void addCacheItem(CacheItem cacheItem) {
+    private void addApkItem(CacheItem cacheItem) {
         ItemNode<CacheItem> node = new SimpleItemNode();
         node.setData(cacheItem);
         node.setChecked(cacheItem.checked);
@@ -597,11 +597,11 @@ public class JunkScanner {
      * The second argument goes to insertChild. Callers pass 0 to put the node on top and 1 to put
      * it just below the first node.
      */
-    private boolean addToCategory(ItemNode node, int category) {
+    private boolean addToCategory(ItemNode node, int position) {
         int index = categoryIndexOf(node);
         synchronized (categoryLock) {
             if (categories != null && categories.size() > index) {
-                categories.get(index).insertChild(node, category);
+                categories.get(index).insertChild(node, position);
                 return true;
             }
         }
@@ -627,7 +627,7 @@ public class JunkScanner {
     }
 
     //分类0项   垃圾清理页面分类
-    private void handleCategoryItem(CacheItem cacheItem) {
+    private void processCacheItem(CacheItem cacheItem) {
         processJunkItem(cacheItem);
         notifyCategorySize(cacheItem.category);
     }
@@ -666,8 +666,8 @@ public class JunkScanner {
                             item.title = appContext.getString(JunkResourceIds.junk_customscan_title);
                             item.name = appContext.getString(JunkResourceIds.junk_customscan_title);
                             addItemToCategory(node);
-                        } else if (((CacheItem) ((ItemNode) categories.get(0).getItems().get(0)).getData()).appType == 1
-                                || ((CacheItem) ((ItemNode) categories.get(0).getItems().get(0)).getData()).appType == 7) {
+                        } else if (categories.get(0).getItems().get(0).getData().appType == 1
+                                || categories.get(0).getItems().get(0).getData().appType == 7) {
                             //如果是系统缓存，放在下面
                             item.title = appContext.getString(JunkResourceIds.junk_customscan_title);
                             item.name = appContext.getString(JunkResourceIds.junk_customscan_title);
@@ -710,8 +710,8 @@ public class JunkScanner {
         addCategorySize(2, item.size);
     }
 
-    private void processCategory3Item(CacheItem item) {
-        processSystemItem(item);
+    private void processResidualItem(CacheItem item) {
+        addResidualItem(item);
         notifyCategorySize(item.category);
     }
 
@@ -719,7 +719,7 @@ public class JunkScanner {
      * A residual item whose own path becomes the group's first path. Its size is counted under
      * display id 3 only if the node was placed.
      */
-    private void processSystemItem(CacheItem cacheItem) {
+    private void addResidualItem(CacheItem cacheItem) {
         //残余文件项，路径加入分组
         ItemGroup node = new ItemGroup();
         node.setData(cacheItem);
@@ -732,7 +732,7 @@ public class JunkScanner {
     }
 
     //分类类型10的处理（广告缓存分类）
-    private void processCategory4Item(CacheItem item) {
+    private void addAdItem(CacheItem item) {
         if (!item.checked) {
             return;
         }
@@ -750,19 +750,19 @@ public class JunkScanner {
     }
 
     //分类类型1的处理  过时安装包
-    private void processCacheItem(CacheItem cacheItem) {
-        addCacheItem(cacheItem);
+    private void processApkItem(CacheItem cacheItem) {
+        addApkItem(cacheItem);
         notifyCategorySize(cacheItem.category);
     }
 
     //分类类型10的处理  广告缓存
-    private void processCategory10Item(CacheItem item) {
-        processCategory4Item(item);
+    private void processAdItem(CacheItem item) {
+        addAdItem(item);
         notifyCategorySize(item.category);
     }
 
     //内存加速分类，同名项合并大小
-    private void mergeIntoCategory4(CacheItem item) {
+    private void mergeMemoryBoostItem(CacheItem item) {
         if (!item.checked) {
             return;
         }
@@ -809,9 +809,9 @@ public class JunkScanner {
 
 
     //内存加速项，数据保存在索引为4的分类
-    private void processSlotItem(CacheItem cacheItem) {
+    private void processMemoryBoostItem(CacheItem cacheItem) {
 
-        mergeIntoCategory4(cacheItem);
+        mergeMemoryBoostItem(cacheItem);
         notifyCategorySize(cacheItem.category);
     }
 
@@ -861,15 +861,15 @@ public class JunkScanner {
         CacheItem cacheItem = cacheItemEvent.getItem();
         switch (cacheItem.category) {
             case 1: {
-                processCacheItem(cacheItem);
+                processApkItem(cacheItem);
                 break;
             }
             case 2: {
-                handleCategoryItem(cacheItem);
+                processCacheItem(cacheItem);
                 break;
             }
             case 4: {
-                processSlotItem(cacheItem);
+                processMemoryBoostItem(cacheItem);
                 break;
             }
             case 5: {
@@ -879,11 +879,11 @@ public class JunkScanner {
                 if (cacheItemEvent.getItem().path != null && isInExternalAppDir(cacheItemEvent.getItem().path)) {
                     return;
                 }
-                processCategory3Item(cacheItem);
+                processResidualItem(cacheItem);
                 break;
             }
             case 10:
-                processCategory10Item(cacheItem);
+                processAdItem(cacheItem);
                 break;
             default:
                 break;
