@@ -25,7 +25,7 @@ public class AdScanTask extends JunkTask {
 
     public AdScanTask(Context context) {
         super(context);
-        categoryType = 2;
+        taskType = 2;
     }
 
     public void setFilePathCache(Map<String, List<PathEntry>> filePathCache) {

@@ -89,7 +89,7 @@ public class JunkScanner extends JunkTask {
     public JunkScanner(Context context) {
         super(context);
         // Sent with the CategoryCompleteEvent in checkFinished().
-        categoryType = 1;
+        taskType = 1;
         // Read once and used as both title and description of the thumbnail item.
         thumbnailsFolderName = this.context.getResources().getString(R.string.junk_thumbnails_folder);
     }
@@ -349,8 +349,8 @@ public class JunkScanner extends JunkTask {
      * name whose only dot comes first (".nomedia"), and "file." all give an empty string.
      */
     private String getFileExtension(File file) {
-        String str = file.getName();
-        return (str.lastIndexOf(".") == -1 || str.lastIndexOf(".") == 0) ? "" : str.substring(str.lastIndexOf(".") + 1);
+        String name = file.getName();
+        return (name.lastIndexOf(".") == -1 || name.lastIndexOf(".") == 0) ? "" : name.substring(name.lastIndexOf(".") + 1);
     }
 
 
@@ -470,69 +470,69 @@ public class JunkScanner extends JunkTask {
         // isCandidateName accepts the bare name and isExcludedName rejects it. Each accepted child
         // is collected in full and reported as its own item.
         try{
-            for (String str:storageRoots){
+            for (String root:storageRoots){
                 // A missing, unreadable or empty data/build leaves this root's system/data to be
                 // searched.
                 buildFolder:
                 {
-                    String str2 = str + File.separator + "data/build";
-                    File file3 = new File(str2);
-                    if(!file3.exists()){
+                    String buildPath = root + File.separator + "data/build";
+                    File buildDir = new File(buildPath);
+                    if(!buildDir.exists()){
                         break buildFolder;
                     }
-                    File[] listFiles;
+                    File[] buildChildren;
                     try {
-                        listFiles=file3.listFiles();
+                        buildChildren=buildDir.listFiles();
                     } catch (OutOfMemoryError outOfMemoryError) {
                         break buildFolder;
                     }
-                    if (listFiles == null || listFiles.length == 0) {
+                    if (buildChildren == null || buildChildren.length == 0) {
                         break buildFolder;
                     }
-                    for (File file4 : listFiles) {
+                    for (File child : buildChildren) {
                         if (cancelled.get()) {
                             return;
                         }
-                        if (file4 != null && file4.exists() && !TextUtils.isEmpty(file4.getName()) && isCandidateName(file4.getName()) && !isExcludedName(file4.getName())) {
-                            File file5 = new File(str2 + File.separator + file4.getName());
-                            if (file5.exists() && !isIgnoredPath(file5.getAbsolutePath()) && !isWhitelisted(file5.getAbsolutePath())) {
+                        if (child != null && child.exists() && !TextUtils.isEmpty(child.getName()) && isCandidateName(child.getName()) && !isExcludedName(child.getName())) {
+                            File childFolder = new File(buildPath + File.separator + child.getName());
+                            if (childFolder.exists() && !isIgnoredPath(childFolder.getAbsolutePath()) && !isWhitelisted(childFolder.getAbsolutePath())) {
                                 // A fresh scratch set per child, so each report holds only that
                                 // child's paths.
                                 foundPaths = new HashSet<>();
-                                notifyScanning(file4.getName());
-                                collectAllFiles(file5);
+                                notifyScanning(child.getName());
+                                collectAllFiles(childFolder);
                                 // Each report carries a new AppInfo built from the child's absolute
                                 // path and the shared description string.
-                                addFolderJunk(foundPaths, file5, new AppInfo(file5.getAbsolutePath(),context.getString(R.string.junk_useless_game_cache)));
+                                addFolderJunk(foundPaths, childFolder, new AppInfo(childFolder.getAbsolutePath(),context.getString(R.string.junk_useless_game_cache)));
                             }
                         }
                     }
                 }
-                String str3 = str + File.separator + "system/data";
-                File file6 = new File(str3);
-                if(!file6.exists()){
+                String systemDataPath = root + File.separator + "system/data";
+                File systemDataDir = new File(systemDataPath);
+                if(!systemDataDir.exists()){
                     continue;
                 }
-                File[] listFiles2;
+                File[] systemDataChildren;
                 try {
-                    listFiles2 = file6.listFiles();
+                    systemDataChildren = systemDataDir.listFiles();
                 } catch (OutOfMemoryError e4) {
                     continue;
                 }
-                if (listFiles2 == null || listFiles2.length == 0) {
+                if (systemDataChildren == null || systemDataChildren.length == 0) {
                     continue;
                 }
-                for (File file7 : listFiles2) {
+                for (File child : systemDataChildren) {
                     if (cancelled.get()) {
                         return;
                     }
-                    if (file7 != null && file7.exists() && !TextUtils.isEmpty(file7.getName()) && isCandidateName(file7.getName()) && !isExcludedName(file7.getName())) {
-                        File file8 = new File(str3 + File.separator + file7.getName());
-                        if (file8.exists() && !isIgnoredPath(file8.getAbsolutePath()) && !isWhitelisted(file8.getAbsolutePath())) {
+                    if (child != null && child.exists() && !TextUtils.isEmpty(child.getName()) && isCandidateName(child.getName()) && !isExcludedName(child.getName())) {
+                        File childFolder = new File(systemDataPath + File.separator + child.getName());
+                        if (childFolder.exists() && !isIgnoredPath(childFolder.getAbsolutePath()) && !isWhitelisted(childFolder.getAbsolutePath())) {
                             foundPaths = new HashSet<>();
-                            notifyScanning(file7.getName());
-                            collectAllFiles(file8);
-                            addFolderJunk(foundPaths, file8, new AppInfo(file8.getAbsolutePath(),context.getString(R.string.junk_useless_game_cache)));
+                            notifyScanning(child.getName());
+                            collectAllFiles(childFolder);
+                            addFolderJunk(foundPaths, childFolder, new AppInfo(childFolder.getAbsolutePath(),context.getString(R.string.junk_useless_game_cache)));
                         }
                     }
                 }
@@ -594,10 +594,10 @@ public class JunkScanner extends JunkTask {
      * end that one pass.
      */
     private void scanDcimThumbnails() {
-        Set<String> set=new HashSet<>();
-        String str7 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + ".thumbnails";
-        set.add(str7);
-        for(String storagePath:set){
+        Set<String> paths=new HashSet<>();
+        String thumbnailsPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + ".thumbnails";
+        paths.add(thumbnailsPath);
+        for(String storagePath:paths){
             if (cancelled.get()) {
                 return;
             }
@@ -625,24 +625,24 @@ public class JunkScanner extends JunkTask {
      * is reported as residue. Two matching packages therefore give two items for the same folder.
      */
     private void scanDegooResidues(){
-        List<String> list = new ArrayList<>();
-        for (String str : installedPackages.keySet()) {
-            if (isDegooPackage(str)) {
-                list.add(str);
+        List<String> degooPackages = new ArrayList<>();
+        for (String installedPkg : installedPackages.keySet()) {
+            if (isDegooPackage(installedPkg)) {
+                degooPackages.add(installedPkg);
             }
         }
-        if (list.size() > 0) {
-            for(String str2:storageRoots) {
-                File file = new File(str2 + File.separator + "DegooGame/.tmp");
+        if (degooPackages.size() > 0) {
+            for(String root:storageRoots) {
+                File file = new File(root + File.separator + "DegooGame/.tmp");
                 if (file.exists() && file.isDirectory() && !isWhitelisted(file.getAbsolutePath()) && !isIgnoredPath(file.getAbsolutePath())) {
-                    for (String str3 : list) {
-                        addAppCache(file, "", str3, context.getString(R.string.junk_degoo_game_cache), false, true, 0L);
+                    for (String degooPackage : degooPackages) {
+                        addAppCache(file, "", degooPackage, context.getString(R.string.junk_degoo_game_cache), false, true, 0L);
                     }
                 }
             }
         } else {
-            for(String str2:storageRoots) {
-                File file = new File(str2 + File.separator + "DegooGame");
+            for(String root:storageRoots) {
+                File file = new File(root + File.separator + "DegooGame");
                 if (file.exists() && file.isDirectory() && !isWhitelisted(file.getAbsolutePath()) && !isIgnoredPath(file.getAbsolutePath())) {
                     notifyScanning(file.getAbsolutePath());
                     long size = calculateSize(file);
@@ -663,16 +663,16 @@ public class JunkScanner extends JunkTask {
         boolean hasPkgMominis=false;
         boolean hasPkgHerocraft=false;
         boolean hasPkgGreenleaf=false;
-        for (String str : installedPackages.keySet()) {
-            if (PackageUtils.matches("com.g6677.android(.*)", str) || PackageUtils.matches("com.tp.android(.*)", str)) {
+        for (String installedPkg : installedPackages.keySet()) {
+            if (PackageUtils.matches("com.g6677.android(.*)", installedPkg) || PackageUtils.matches("com.tp.android(.*)", installedPkg)) {
                 hasPkg6677 = true;
-            } else if (PackageUtils.matches("com.sinyee(.*)", str)) {
+            } else if (PackageUtils.matches("com.sinyee(.*)", installedPkg)) {
                 hasPkgSinyee = true;
-            } else if (PackageUtils.matches("mominis.Generic_Android(.*)", str)) {
+            } else if (PackageUtils.matches("mominis.Generic_Android(.*)", installedPkg)) {
                 hasPkgMominis = true;
-            } else if (PackageUtils.matches("com.herocraft.game(.*)", str)) {
+            } else if (PackageUtils.matches("com.herocraft.game(.*)", installedPkg)) {
                 hasPkgHerocraft = true;
-            } else if (PackageUtils.matches("com.greenleaf.android.translator(.*)", str)) {
+            } else if (PackageUtils.matches("com.greenleaf.android.translator(.*)", installedPkg)) {
                 hasPkgGreenleaf = true;
             }
         }
@@ -731,11 +731,11 @@ public class JunkScanner extends JunkTask {
                     addJunkFile(file, context.getResources().getString(R.string.junk_greenleaf_translator),
                             context.getResources().getString(R.string.junk_greenleaf_translator), size);
                 }
-                File file2 = new File(s + File.separator + "flashcards");
-                if (file2.exists() && file2.isDirectory() && !isWhitelisted(file2.getAbsolutePath()) && !isIgnoredPath(file2.getAbsolutePath())) {
-                    notifyScanning(file2.getAbsolutePath());
-                    long size = calculateSize(file2);
-                    addJunkFile(file2, context.getResources().getString(R.string.junk_greenleaf_translator),
+                File flashcardsFolder = new File(s + File.separator + "flashcards");
+                if (flashcardsFolder.exists() && flashcardsFolder.isDirectory() && !isWhitelisted(flashcardsFolder.getAbsolutePath()) && !isIgnoredPath(flashcardsFolder.getAbsolutePath())) {
+                    notifyScanning(flashcardsFolder.getAbsolutePath());
+                    long size = calculateSize(flashcardsFolder);
+                    addJunkFile(flashcardsFolder, context.getResources().getString(R.string.junk_greenleaf_translator),
                             context.getResources().getString(R.string.junk_greenleaf_translator), size);
                 }
             }
@@ -746,10 +746,10 @@ public class JunkScanner extends JunkTask {
 
         boolean hasPkgPokercity=false;
 
-        for (String str : installedPackages.keySet()) {
+        for (String installedPkg : installedPackages.keySet()) {
             // A case-insensitive prefix test that includes the trailing dot, and null keys are
             // skipped. Unlike the other checks, this one does not go through PackageUtils.matches.
-            if (str != null && str.toLowerCase().startsWith("com.pokercity.")) {
+            if (installedPkg != null && installedPkg.toLowerCase().startsWith("com.pokercity.")) {
                 hasPkgPokercity = true;
             }
         }
@@ -769,8 +769,8 @@ public class JunkScanner extends JunkTask {
     private void scanYodawnlaResidues(){
         boolean hasPkgYodawnla=false;
 
-        for (String str : installedPackages.keySet()) {
-            if (PackageUtils.matches("com.yodawnla(.*)", str)) {
+        for (String installedPkg : installedPackages.keySet()) {
+            if (PackageUtils.matches("com.yodawnla(.*)", installedPkg)) {
                 hasPkgYodawnla = true;
             }
         }
@@ -790,8 +790,8 @@ public class JunkScanner extends JunkTask {
     private void scanGameloftResidues(){
         boolean hasPkgGameloft=false;
 
-        for (String str : installedPackages.keySet()) {
-            if (PackageUtils.matches("com.gameloft(.*)", str)) {
+        for (String installedPkg : installedPackages.keySet()) {
+            if (PackageUtils.matches("com.gameloft(.*)", installedPkg)) {
                 hasPkgGameloft = true;
             }
         }
@@ -819,11 +819,11 @@ public class JunkScanner extends JunkTask {
         boolean hasPkgTuomi=false;
         boolean hasPkgSygic=false;
 
-        for (String str : installedPackages.keySet()) {
-            if (PackageUtils.matches("com.sygic.*", str)) {
+        for (String installedPkg : installedPackages.keySet()) {
+            if (PackageUtils.matches("com.sygic.*", installedPkg)) {
                 hasPkgSygic = true;
             }
-            if(PackageUtils.matches("com.tuomi(.*)", str)||PackageUtils.matches("com.tencent.tmgp(.*)", str)){
+            if(PackageUtils.matches("com.tuomi(.*)", installedPkg)||PackageUtils.matches("com.tencent.tmgp(.*)", installedPkg)){
                 hasPkgTuomi=true;
             }
         }
@@ -831,12 +831,12 @@ public class JunkScanner extends JunkTask {
         // This folder depends only on its own flag, which either of two patterns sets.
         if (!hasPkgTuomi) {
             for(String s:storageRoots) {
-                String str2 = s + "/tuo3";
-                File file2 = new File(str2);
-                if (file2.exists() && file2.isDirectory() && !isWhitelisted(file2.getAbsolutePath()) && !isIgnoredPath(file2.getAbsolutePath())) {
-                    notifyScanning(file2.getAbsolutePath());
-                    long size = calculateSize(file2);
-                    addJunkFile(file2, context.getResources().getString(R.string.junk_tuomi_game),
+                String tuomiPath = s + "/tuo3";
+                File tuomiFolder = new File(tuomiPath);
+                if (tuomiFolder.exists() && tuomiFolder.isDirectory() && !isWhitelisted(tuomiFolder.getAbsolutePath()) && !isIgnoredPath(tuomiFolder.getAbsolutePath())) {
+                    notifyScanning(tuomiFolder.getAbsolutePath());
+                    long size = calculateSize(tuomiFolder);
+                    addJunkFile(tuomiFolder, context.getResources().getString(R.string.junk_tuomi_game),
                             context.getResources().getString(R.string.junk_tuomi_game), size);
                 }
             }
@@ -844,31 +844,31 @@ public class JunkScanner extends JunkTask {
 
         if (!hasPkgAura && !hasPkgSygic) {
             for(String s:storageRoots){
-                String str2 = s + "/Sygic";
-                String str3 = s + "/Aura";
-                File file2 = new File(str2);
-                if (file2.exists() && file2.isDirectory() && !isWhitelisted(file2.getAbsolutePath()) && !isIgnoredPath(file2.getAbsolutePath())) {
-                    notifyScanning(file2.getAbsolutePath());
-                    long size = calculateSize(file2);
-                    addJunkFile(file2, context.getResources().getString(R.string.junk_aura_game_cache),
+                String sygicPath = s + "/Sygic";
+                String auraPath = s + "/Aura";
+                File sygicFolder = new File(sygicPath);
+                if (sygicFolder.exists() && sygicFolder.isDirectory() && !isWhitelisted(sygicFolder.getAbsolutePath()) && !isIgnoredPath(sygicFolder.getAbsolutePath())) {
+                    notifyScanning(sygicFolder.getAbsolutePath());
+                    long size = calculateSize(sygicFolder);
+                    addJunkFile(sygicFolder, context.getResources().getString(R.string.junk_aura_game_cache),
                             context.getResources().getString(R.string.junk_aura_game_cache), size);
                 }
-                File file3 = new File(str3);
-                if (file3.exists() && file3.isDirectory() && !isWhitelisted(file3.getAbsolutePath()) && !isIgnoredPath(file3.getAbsolutePath())) {
-                    notifyScanning(file3.getAbsolutePath());
-                    long size = calculateSize(file3);
-                    addJunkFile(file3, context.getResources().getString(R.string.junk_aura_game_cache),
+                File auraFolder = new File(auraPath);
+                if (auraFolder.exists() && auraFolder.isDirectory() && !isWhitelisted(auraFolder.getAbsolutePath()) && !isIgnoredPath(auraFolder.getAbsolutePath())) {
+                    notifyScanning(auraFolder.getAbsolutePath());
+                    long size = calculateSize(auraFolder);
+                    addJunkFile(auraFolder, context.getResources().getString(R.string.junk_aura_game_cache),
                             context.getResources().getString(R.string.junk_aura_game_cache), size);
                 }
             }
         } else if (hasPkgAura && !hasPkgSygic) {
             for(String s:storageRoots) {
-                String str2 = s + "/Sygic";
-                File file2 = new File(str2);
-                if (file2.exists() && file2.isDirectory() && !isWhitelisted(file2.getAbsolutePath()) && !isIgnoredPath(file2.getAbsolutePath())) {
-                    notifyScanning(file2.getAbsolutePath());
-                    long size = calculateSize(file2);
-                    addJunkFile(file2, context.getResources().getString(R.string.junk_aura_game_cache),
+                String sygicPath = s + "/Sygic";
+                File sygicFolder = new File(sygicPath);
+                if (sygicFolder.exists() && sygicFolder.isDirectory() && !isWhitelisted(sygicFolder.getAbsolutePath()) && !isIgnoredPath(sygicFolder.getAbsolutePath())) {
+                    notifyScanning(sygicFolder.getAbsolutePath());
+                    long size = calculateSize(sygicFolder);
+                    addJunkFile(sygicFolder, context.getResources().getString(R.string.junk_aura_game_cache),
                             context.getResources().getString(R.string.junk_aura_game_cache), size);
                 }
             }
@@ -885,11 +885,11 @@ public class JunkScanner extends JunkTask {
         try {
             Iterator<String> iterator = installedPackages.keySet().iterator();
             while (iterator.hasNext()) {
-                String next = iterator.next();
-                if (PackageUtils.matches("com.tencent.qqgame(.*)", next)|| PackageUtils.matches("com.qqgame(.*)", next)) {
+                String installedPkg = iterator.next();
+                if (PackageUtils.matches("com.tencent.qqgame(.*)", installedPkg)|| PackageUtils.matches("com.qqgame(.*)", installedPkg)) {
                     qqGameCount += 1;
                 }
-                if(PackageUtils.matches("com.mobisystems(.*)", next)){
+                if(PackageUtils.matches("com.mobisystems(.*)", installedPkg)){
                     mobisystemCount++;
                 }
             }
@@ -915,9 +915,9 @@ public class JunkScanner extends JunkTask {
                                 if (!installedPackages.keySet().contains(pkgName)) {
                                     if (!isWhitelisted(child.getAbsolutePath()) && !isIgnoredPath(child.getAbsolutePath())) {
                                         notifyScanning(child.getAbsolutePath());
-                                        long size2 = calculateSize(child);
+                                        long childSize = calculateSize(child);
                                         addJunkFile(child, context.getResources().getString(R.string.junk_qq_game_residual),
-                                                context.getResources().getString(R.string.junk_qq_game_residual), size2);
+                                                context.getResources().getString(R.string.junk_qq_game_residual), childSize);
                                     }
                                 }
                             }
@@ -930,17 +930,17 @@ public class JunkScanner extends JunkTask {
                 for(String s:storageRoots) {
                     File mobisystemFolder = new File(s + "/.Mobile Systems");
                     if (mobisystemFolder.exists() && mobisystemFolder.isDirectory() && !isWhitelisted(mobisystemFolder.getAbsolutePath()) && !isIgnoredPath(mobisystemFolder.getAbsolutePath())) {
-                        File[] listFiles5 = mobisystemFolder.listFiles();
-                        if (listFiles5 != null && listFiles5.length > 0) {
-                            for (File file : listFiles5) {
+                        File[] children = mobisystemFolder.listFiles();
+                        if (children != null && children.length > 0) {
+                            for (File child : children) {
                                 // Children are matched by folder name against the same pattern
                                 // used for installed packages, and each matching child is reported
                                 // on its own.
-                                if (file != null && file.exists() && file.isDirectory()
-                                        && !isWhitelisted(file.getAbsolutePath()) && !isIgnoredPath(file.getAbsolutePath())
-                                        && PackageUtils.matches("com.mobisystems(.*)", file.getName())) {
-                                    notifyScanning(file.getAbsolutePath());
-                                    addJunkFile(file, context.getString(R.string.junk_mobisystems_residual_files), context.getString(R.string.junk_mobisystems_residual_files), calculateSize(file));
+                                if (child != null && child.exists() && child.isDirectory()
+                                        && !isWhitelisted(child.getAbsolutePath()) && !isIgnoredPath(child.getAbsolutePath())
+                                        && PackageUtils.matches("com.mobisystems(.*)", child.getName())) {
+                                    notifyScanning(child.getAbsolutePath());
+                                    addJunkFile(child, context.getString(R.string.junk_mobisystems_residual_files), context.getString(R.string.junk_mobisystems_residual_files), calculateSize(child));
                                 }
                             }
                         }
@@ -1865,7 +1865,7 @@ public class JunkScanner extends JunkTask {
         // Both bits must be present. scanState 3 posts; 1 or 2 does nothing. Each half sets its
         // own bit before calling, so the post comes from whichever half finishes last.
         if ((this.scanState & SCAN_ALL_DONE_CACHE) > 0 && (this.scanState & SCAN_ALL_DONE_APK) > 0) {
-            EventBus.getDefault().post(new CategoryCompleteEvent(categoryType, scanSession));
+            EventBus.getDefault().post(new CategoryCompleteEvent(taskType, scanSession));
         }
     }
 
@@ -1880,7 +1880,7 @@ public class JunkScanner extends JunkTask {
         synchronized (ApkPathCache.getInstance().getLock()) {
             // Refilled on every scan; the third pass reads it.
             excludedPaths=ScanPathManager.getInstance(context).getSkipPaths();
-            ArrayList<String> prepairedPkgs = new ArrayList<>();
+            ArrayList<String> installedPkgs = new ArrayList<>();
             // An exception for one path, including a path with no parent directory, is swallowed
             // and the loop moves on.
             for (String apkPath : this.apkPaths) {
@@ -1896,11 +1896,11 @@ public class JunkScanner extends JunkTask {
                             continue;
                         }
                         notifyScanning(file.getPath());
-                        // prepairedPkgs is one list shared by every call in this scan. The last
+                        // installedPkgs is one list shared by every call in this scan. The last
                         // argument is false here and in the skip-path pass, and true for the
                         // directory pass.
-                        boolean unInstallApk = PackageUtils.isInstalledAppDir(context, file.getParentFile().getAbsolutePath(), prepairedPkgs,false);
-                        addApkCache(file, !unInstallApk);
+                        boolean inInstalledAppDir = PackageUtils.isInstalledAppDir(context, file.getParentFile().getAbsolutePath(), installedPkgs,false);
+                        addApkCache(file, !inInstalledAppDir);
                     }
                 } catch (Exception e) {
                 }
@@ -1937,8 +1937,8 @@ public class JunkScanner extends JunkTask {
                                     // Apks in a common apk directory are always passed false,
                                     // without the installed-directory check.
                                     if (!PackageUtils.isCommonApkDir(listFiles[i2].getParentFile().getAbsolutePath())) {
-                                        boolean unInstallApk = PackageUtils.isInstalledAppDir(context, listFiles[i2].getParentFile().getAbsolutePath(), prepairedPkgs,true);
-                                        addApkCache(listFiles[i2], !unInstallApk);
+                                        boolean inInstalledAppDir = PackageUtils.isInstalledAppDir(context, listFiles[i2].getParentFile().getAbsolutePath(), installedPkgs,true);
+                                        addApkCache(listFiles[i2], !inInstalledAppDir);
                                     }else {
                                         addApkCache(listFiles[i2], false);
                                     }
@@ -1972,8 +1972,8 @@ public class JunkScanner extends JunkTask {
                                         continue;
                                     }
                                     notifyScanning(listFiles[i2].getPath());
-                                    boolean unInstallApk = PackageUtils.isInstalledAppDir(context, listFiles[i2].getParentFile().getAbsolutePath(), prepairedPkgs,false);
-                                    addApkCache(listFiles[i2], !unInstallApk);
+                                    boolean inInstalledAppDir = PackageUtils.isInstalledAppDir(context, listFiles[i2].getParentFile().getAbsolutePath(), installedPkgs,false);
+                                    addApkCache(listFiles[i2], !inInstalledAppDir);
                                 }
                             } catch (Exception e2) {
                             }
@@ -1995,7 +1995,7 @@ public class JunkScanner extends JunkTask {
                 // A null list adds no apks, but the apk bit below is still set, so completion is
                 // not held back.
                 if (list != null) {
-                    ArrayList<String> preparedPkgs = new ArrayList<>();
+                    ArrayList<String> installedPkgs = new ArrayList<>();
                     for(ScanFileItem item:list){
                         File file=new File(item.getPath());
                         if (file.exists()) {
@@ -2005,7 +2005,7 @@ public class JunkScanner extends JunkTask {
                             if (PackageUtils.isCommonApkDir(file.getParentFile().getAbsolutePath())) {
                                 unInstallApk = false;
                             }else {
-                                unInstallApk = !PackageUtils.isInstalledAppDir(context, file.getParentFile().getAbsolutePath(), preparedPkgs,true);
+                                unInstallApk = !PackageUtils.isInstalledAppDir(context, file.getParentFile().getAbsolutePath(), installedPkgs,true);
                             }
                             addApkCache(file, unInstallApk);
                         }
@@ -2016,8 +2016,7 @@ public class JunkScanner extends JunkTask {
                 // first calls checkFinished(). If the cache bit is not set yet, nothing is posted
                 // here and run() posts later.
                 if ((JunkScanner.this.scanState & SCAN_ALL_DONE_APK) == 0) {
-                    JunkScanner junkScanner = JunkScanner.this;
-                    junkScanner.scanState = SCAN_ALL_DONE_APK | junkScanner.scanState;
+                    JunkScanner.this.scanState |= SCAN_ALL_DONE_APK;
                     JunkScanner.this.checkFinished();
                 }
             }
@@ -2051,8 +2050,7 @@ public class JunkScanner extends JunkTask {
                 // and onResult sets it and calls checkFinished(); the later one finds it set and
                 // does nothing.
                 if ((JunkScanner.this.scanState & SCAN_ALL_DONE_APK) == 0) {
-                    JunkScanner junkScanner = JunkScanner.this;
-                    junkScanner.scanState = SCAN_ALL_DONE_APK | junkScanner.scanState;
+                    JunkScanner.this.scanState |= SCAN_ALL_DONE_APK;
                     JunkScanner.this.checkFinished();
                 }
             }

@@ -27,7 +27,7 @@ public abstract class JunkTask extends Thread {
     /**
      * The task type sent with the CategoryCompleteEvent.
      */
-    protected int categoryType;
+    protected int taskType;
     protected int scanSession;
     /**
      * Storage roots without a trailing "/".
@@ -54,7 +54,7 @@ public abstract class JunkTask extends Thread {
     }
 
     public int getType() {
-        return categoryType;
+        return taskType;
     }
 
     public void setScanSession(int scanSession) {
@@ -77,7 +77,7 @@ public abstract class JunkTask extends Thread {
     }
 
     protected void checkFinished() {
-        EventBus.getDefault().post(new CategoryCompleteEvent(categoryType, scanSession));
+        EventBus.getDefault().post(new CategoryCompleteEvent(taskType, scanSession));
     }
 
     protected void addJunkItem(CacheItem item) {

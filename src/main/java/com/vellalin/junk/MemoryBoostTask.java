@@ -15,7 +15,7 @@ public class MemoryBoostTask extends JunkTask {
 
     public MemoryBoostTask(Context context) {
         super(context);
-        categoryType = 3;
+        taskType = 3;
     }
 
     @Override

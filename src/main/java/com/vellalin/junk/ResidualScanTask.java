@@ -21,7 +21,7 @@ public class ResidualScanTask extends JunkTask {
 
     public ResidualScanTask(Context context) {
         super(context);
-        categoryType = 4;
+        taskType = 4;
     }
 
     public void setFilePathCache(Map<String, List<PathEntry>> filePathCache) {
