@@ -149,7 +149,7 @@ public class PhoneBoostActivity extends BaseActivity {
     }
 
     /** 打开结果页 */
-    private void openResult(boolean isFast) {
+    private void openResult(boolean alreadyBoosted) {
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.setClass(getApplicationContext(), ResultActivity.class);
@@ -159,7 +159,7 @@ public class PhoneBoostActivity extends BaseActivity {
         if (getIntent() != null && "TO_MAIN".equals(getIntent().getStringExtra("TO"))) {
             intent.putExtra("TO", "TO_MAIN");
         }
-        intent.putExtra("isBoosted", isFast);
+        intent.putExtra("isBoosted", alreadyBoosted);
         startActivity(intent);
         finish();
         // Called after finish() so that this activity's exit animation is also suppressed.
@@ -243,15 +243,15 @@ public class PhoneBoostActivity extends BaseActivity {
         scanningLayout = findViewById(R.id.pb_layout_scanning);
         scanningLayout.setVisibility(View.VISIBLE);
         scanScaleLayout = findViewById(R.id.scan_scale_layout);
-        scanView = (ScanningView) findViewById(R.id.scanview);
+        scanView = findViewById(R.id.scanview);
         scanView.startRotation();
         // Whether a boost is due decides the branch: a visible boost, or a short pause followed by
         // the result page.
         needsBoost = isBoostDue();
         if (needsBoost) {
             final View valueLayout = findViewById(R.id.value_layout);
-            valueText = (TextView) findViewById(R.id.txt_values);
-            unitText = (TextView) findViewById(R.id.txt_unit);
+            valueText = findViewById(R.id.txt_values);
+            unitText = findViewById(R.id.txt_unit);
             valueLayout.setVisibility(View.VISIBLE);
             // On O and above no scan runs. A counter of 100 to 299 MB plays for 3.2 s, and the
             // view collapses at 4 s.
@@ -300,9 +300,9 @@ public class PhoneBoostActivity extends BaseActivity {
     }
 
     private void setupAppViews() {
-        rocketView = (ImageView) findViewById(R.id.img_rocket);
+        rocketView = findViewById(R.id.img_rocket);
         rocketView.setVisibility(View.INVISIBLE);
-        rainView = (RainSituationView) findViewById(R.id.rain_view);
+        rainView = findViewById(R.id.rain_view);
         rainView.start();
         // Row ids and their icon views are paired by the same id key. flashAppIcon cycles through
         // them in this order.
@@ -313,11 +313,11 @@ public class PhoneBoostActivity extends BaseActivity {
         appRowIds.add(Integer.valueOf(R.id.app_rl4));
         appRowIds.add(Integer.valueOf(R.id.app_rl5));
         appIconViews = new HashMap();
-        ImageView ivAppRl1 = (ImageView) findViewById(R.id.img_app_rl1);
-        ImageView ivAppRl2 = (ImageView) findViewById(R.id.img_app_rl2);
-        ImageView ivAppRl3 = (ImageView) findViewById(R.id.img_app_rl3);
-        ImageView ivAppRl4 = (ImageView) findViewById(R.id.img_app_rl4);
-        ImageView ivAppRl5 = (ImageView) findViewById(R.id.img_app_rl5);
+        ImageView ivAppRl1 = findViewById(R.id.img_app_rl1);
+        ImageView ivAppRl2 = findViewById(R.id.img_app_rl2);
+        ImageView ivAppRl3 = findViewById(R.id.img_app_rl3);
+        ImageView ivAppRl4 = findViewById(R.id.img_app_rl4);
+        ImageView ivAppRl5 = findViewById(R.id.img_app_rl5);
         appIconViews.put(Integer.valueOf(R.id.app_rl1), ivAppRl1);
         appIconViews.put(Integer.valueOf(R.id.app_rl2), ivAppRl2);
         appIconViews.put(Integer.valueOf(R.id.app_rl3), ivAppRl3);
@@ -326,10 +326,8 @@ public class PhoneBoostActivity extends BaseActivity {
     }
 
     private void collapseScanView() {
-        ObjectAnimator animatorIn = new ObjectAnimator();
         ObjectAnimator animator = ObjectAnimator.ofFloat(this.scanScaleLayout, "scaleX", new float[]{1.0f, 0.0f});
-        ObjectAnimator animatorY = new ObjectAnimator();
-        animatorY = ObjectAnimator.ofFloat(this.scanScaleLayout, "scaleY", new float[]{1.0f, 0.0f});
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(this.scanScaleLayout, "scaleY", new float[]{1.0f, 0.0f});
         AnimatorSet animationSet = new AnimatorSet();
         animationSet.setDuration(1000);
         animationSet.play(animator).with(animatorY);
@@ -367,10 +365,9 @@ public class PhoneBoostActivity extends BaseActivity {
             flashAppIcon(0);
         }
         rocketView.setVisibility(View.VISIBLE);
-        ObjectAnimator animator = new ObjectAnimator();
         // Slides in from 2000 px below over 800 ms, then plays the rocket animation, then flies
         // 2000 px up over 800 ms before opening the result page.
-        animator = ObjectAnimator.ofFloat(this.rocketView, "translationY", new float[]{2000.0f, 0.0f});
+        ObjectAnimator animator = ObjectAnimator.ofFloat(this.rocketView, "translationY", new float[]{2000.0f, 0.0f});
         animator.setDuration(800);
         animator.start();
         animator.addListener(new AnimatorListener() {
@@ -394,7 +391,6 @@ public class PhoneBoostActivity extends BaseActivity {
                         // Set before the fly-out so that flashAppIcon stops scheduling further
                         // rows.
                         rocketLaunched = true;
-                        new ObjectAnimator();
                         ObjectAnimator animatorY = ObjectAnimator.ofFloat(rocketView, "translationY", new float[]{0.0f, -2000.0f});
                         animatorY.setDuration(800);
                         animatorY.start();
@@ -474,7 +470,6 @@ public class PhoneBoostActivity extends BaseActivity {
             PackageManager pm = getPackageManager();
             for (ActivityManager.RunningAppProcessInfo rapi : rapiList) {
                 ApplicationInfo ai;
-                int pid = rapi.pid;
                 String pkgName = rapi.processName.toString();
                 // Names containing ':' are secondary processes of an app and are skipped. Only
                 // primary process names are matched against packages.
@@ -503,7 +498,6 @@ public class PhoneBoostActivity extends BaseActivity {
             // 获取正在运行的服务列表
             List<ActivityManager.RunningServiceInfo> runningServiceInfos = activityManager.getRunningServices(Integer.MAX_VALUE);
             for (ActivityManager.RunningServiceInfo runningServiceInfo : runningServiceInfos) {
-                int pid = runningServiceInfo.pid;
                 String processName = runningServiceInfo.service.getPackageName();
                 ApplicationInfo ai = null;
                 try {
