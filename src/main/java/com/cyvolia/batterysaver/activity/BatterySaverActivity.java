@@ -271,7 +271,7 @@ public class BatterySaverActivity extends BaseActivity implements AppExpandableA
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private Thread scanThread; // 等待权限授予的线程
+    private Thread permissionPollThread; // 等待权限授予的线程
 
 
     // type: 1 无障碍权限, 2 悬浮窗权限
@@ -283,9 +283,9 @@ public class BatterySaverActivity extends BaseActivity implements AppExpandableA
         startActivityForResult(intent, 0);
         // Only one polling thread runs at a time. A second request while it is alive only opens
         // the guide page again.
-        if (scanThread == null || !scanThread.isAlive()) {
+        if (permissionPollThread == null || !permissionPollThread.isAlive()) {
             AutoUtil.homeKeyPressed = true;
-            scanThread = new Thread(new Runnable() {
+            permissionPollThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // Polls every 50 ms until the permission for type is granted, the activity
@@ -309,7 +309,7 @@ public class BatterySaverActivity extends BaseActivity implements AppExpandableA
                     }
                 }
             });
-            scanThread.start();
+            permissionPollThread.start();
         }
     }
 
@@ -390,7 +390,7 @@ public class BatterySaverActivity extends BaseActivity implements AppExpandableA
         findViewById(R.id.img_back).setOnClickListener(this);
 
         // 底部按钮
-        cleanButton = (AppCompatButton) findViewById(R.id.btn_go_clean);
+        cleanButton = findViewById(R.id.btn_go_clean);
         cleanButton.setOnClickListener(this);
 
         // 上下两条权限卡片配置
@@ -398,19 +398,19 @@ public class BatterySaverActivity extends BaseActivity implements AppExpandableA
         accessItem.setVisibility(View.VISIBLE);
         accessItem.setOnClickListener(this);
 
-        accessIcon = (ImageView) findViewById(R.id.ico_access);
-        accessImage = (ImageView) findViewById(R.id.img_authority_access_item);
-        accessTitle = (TextView) findViewById(R.id.txt_title_authority_access_item);
-        accessDesc = (TextView) findViewById(R.id.txt_desc_authority_access_item);
+        accessIcon = findViewById(R.id.ico_access);
+        accessImage = findViewById(R.id.img_authority_access_item);
+        accessTitle = findViewById(R.id.txt_title_authority_access_item);
+        accessDesc = findViewById(R.id.txt_desc_authority_access_item);
 
         View floatItem = findViewById(R.id.authority_float_item);
         floatItem.setVisibility(View.VISIBLE);
         floatItem.setOnClickListener(this);
 
-        floatIcon = (ImageView) findViewById(R.id.ico_float);
-        floatImage = (ImageView) findViewById(R.id.img_authority_float_item);
-        floatTitle = (TextView) findViewById(R.id.txt_title_authority_float_item);
-        floatDesc = (TextView) findViewById(R.id.txt_desc_authority_float_item);
+        floatIcon = findViewById(R.id.ico_float);
+        floatImage = findViewById(R.id.img_authority_float_item);
+        floatTitle = findViewById(R.id.txt_title_authority_float_item);
+        floatDesc = findViewById(R.id.txt_desc_authority_float_item);
 
         int authorityCnt = 0; // 已授权的个数
         // 判断权限开启情况
@@ -500,7 +500,7 @@ public class BatterySaverActivity extends BaseActivity implements AppExpandableA
             case R.id.authority_float_item: // 请求浮窗
                 if (!PermissionUtils.canDrawOverlays(BatterySaverActivity.this)) {
                     // Below API 23 the app details page is opened instead of the overlay guide.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermission(2);
                     } else {
                         AppUtils.openAppDetails(BatterySaverActivity.this);
@@ -681,10 +681,10 @@ public class BatterySaverActivity extends BaseActivity implements AppExpandableA
         scanScaleLayout = findViewById(R.id.scan_scale_layout);
         findViewById(R.id.rl_scan_out).setBackground(getResources().getDrawable(R.drawable.bg_bs_scanning));
         findViewById(R.id.rl_scan_in).setVisibility(View.GONE);
-        ImageView icon = (ImageView) findViewById(R.id.img_scan_icon);
+        ImageView icon = findViewById(R.id.img_scan_icon);
         icon.setImageResource(R.drawable.bg_battery_saver);
 
-        scanningView = (ScanningView) findViewById(R.id.scanview);
+        scanningView = findViewById(R.id.scanview);
         scanningView.setColors(new int[]{0xffffff, 0xffffff, 0x14d2b8, 0xff14d2b8});
         scanningView.startRotation();
         scanning = true;
@@ -693,10 +693,10 @@ public class BatterySaverActivity extends BaseActivity implements AppExpandableA
     }
 
     private void initListViews() {
-        selectedNumText = (TextView) findViewById(R.id.tv_selected_num);
+        selectedNumText = findViewById(R.id.tv_selected_num);
         saveButton = findViewById(R.id.btn_save_now);
         saveButton.setOnClickListener(this);
-        listView = (ExpandableListView) findViewById(R.id.bs_expand_list);
+        listView = findViewById(R.id.bs_expand_list);
 
 
         // 初始化清理动画相关部分
@@ -704,11 +704,11 @@ public class BatterySaverActivity extends BaseActivity implements AppExpandableA
         // The view is inflated without a parent; showFloatWindow is the only place that attaches
         // it to a window.
         floatView = (ViewGroup) getLayoutInflater().inflate(R.layout.bs_layout_add_view, null);
-        appIcon = (ImageView) floatView.findViewById(R.id.img_app_icon);
-        currentNumText = (TextView) floatView.findViewById(R.id.txt_current_num);
+        appIcon = floatView.findViewById(R.id.img_app_icon);
+        currentNumText = floatView.findViewById(R.id.txt_current_num);
 
-        ringProgress = (RingProgressBar) floatView.findViewById(R.id.bs_progress); // 大环形进度条
-        waveProgress = (WaveProgressBar) floatView.findViewById(R.id.bs_app_progress); // 波浪进度条
+        ringProgress = floatView.findViewById(R.id.bs_progress); // 大环形进度条
+        waveProgress = floatView.findViewById(R.id.bs_app_progress); // 波浪进度条
 
         // The scan runs on this thread first. The timeout poller is posted to the same looper
         // later and queues behind it.
@@ -877,7 +877,7 @@ public class BatterySaverActivity extends BaseActivity implements AppExpandableA
             // Later checks override earlier ones. With overlay permission below O the type becomes
             // TYPE_SYSTEM_ERROR; from O on it is always TYPE_APPLICATION_OVERLAY, the only overlay
             // type apps may use there.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 floatType = WindowManager.LayoutParams.TYPE_TOAST;
             } else {
                 floatType = WindowManager.LayoutParams.TYPE_PHONE;
@@ -912,7 +912,7 @@ public class BatterySaverActivity extends BaseActivity implements AppExpandableA
 
     private void showPermissionDialog() {
         int floatType;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             floatType = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             floatType = WindowManager.LayoutParams.TYPE_PHONE;
