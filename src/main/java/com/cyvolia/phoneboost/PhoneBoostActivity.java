@@ -97,7 +97,7 @@ public class PhoneBoostActivity extends BaseActivity {
     }
 
     private ActivityManager activityManager;
-    private List<String> appNames;
+    private List<String> packageNames;
     private List<Integer> appRowIds;
     private Map<Integer, ImageView> appIconViews;
     private View scanningLayout;
@@ -168,7 +168,7 @@ public class PhoneBoostActivity extends BaseActivity {
 
     /** 闪烁图标 */
     private void flashAppIcon(int rowIndex) {
-        if (!isFinishing() && !rocketLaunched && !appNames.isEmpty()) {
+        if (!isFinishing() && !rocketLaunched && !packageNames.isEmpty()) {
             // Wraps back to the first row after the last one.
             if (rowIndex >= appRowIds.size()) {
                 rowIndex = 0;
@@ -176,11 +176,11 @@ public class PhoneBoostActivity extends BaseActivity {
             final View row = findViewById(appRowIds.get(rowIndex).intValue());
             row.setVisibility(View.VISIBLE);
             ImageView iconView = appIconViews.get(appRowIds.get(rowIndex));
-            int index = new Random().nextInt(appNames.size());
-            String name = appNames.get(index);
+            int index = new Random().nextInt(packageNames.size());
+            String packageName = packageNames.get(index);
             // Removing the pick means no package is shown twice.
-            appNames.remove(name);
-            Drawable icon = AppUtils.getAppIcon(this, name);
+            packageNames.remove(packageName);
+            Drawable icon = AppUtils.getAppIcon(this, packageName);
             iconView.setImageDrawable(icon);
             Message message = Message.obtain();
             message.arg1 = rowIndex;
@@ -360,7 +360,8 @@ public class PhoneBoostActivity extends BaseActivity {
     }
 
     private void launchRocket() {
-        // appNames is filled only by the scan thread below O, so icon flashing starts only there.
+        // packageNames is filled only by the scan thread below O, so icon flashing starts only
+        // there.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             flashAppIcon(0);
         }
@@ -456,14 +457,14 @@ public class PhoneBoostActivity extends BaseActivity {
      *
      */
     public void scanAndKillApps() {
-        // Any failure ends the scan silently. appNames keeps whatever was collected up to that
+        // Any failure ends the scan silently. packageNames keeps whatever was collected up to that
         // point.
         try {
-            // appNames holds package names, not labels. flashAppIcon reads and removes from it.
-            if (appNames == null) {
-                appNames = new ArrayList<>();
+            // flashAppIcon reads and removes from packageNames.
+            if (packageNames == null) {
+                packageNames = new ArrayList<>();
             }
-            appNames.clear();
+            packageNames.clear();
             Set<String> whiteList = AppUtils.getPhoneBoostPackages(PhoneBoostActivity.this);
             whiteList.addAll(getWhitelistedPackages(this));
             List<ActivityManager.RunningAppProcessInfo> rapiList = activityManager.getRunningAppProcesses();
@@ -487,7 +488,7 @@ public class PhoneBoostActivity extends BaseActivity {
                     }
                     // Packages without a readable label are neither listed nor killed.
                     if (appName != null && appName.length() > 0) {
-                        appNames.add(pkgName);
+                        packageNames.add(pkgName);
                         if (isBoostDue()) {
                             activityManager.killBackgroundProcesses(pkgName);
                         }
@@ -512,11 +513,11 @@ public class PhoneBoostActivity extends BaseActivity {
                         appName = ai.loadLabel(pm).toString();
                     } catch (Exception e) {
                     }
-                    // appNames 保存的是包名，按包名去重
+                    // 按包名去重
                     if (appName != null
                             && appName.length() > 0
-                            && !appNames.contains(processName)) {
-                        appNames.add(processName);
+                            && !packageNames.contains(processName)) {
+                        packageNames.add(processName);
                         if (isBoostDue()) {
                             //杀掉进程
                             activityManager.killBackgroundProcesses(processName);
