@@ -383,7 +383,7 @@ public class EasyJunkClean extends BaseActivity implements ScanListener, JunkEve
                 // size is the total for the whole category, so the same value is written for each
                 // of its nodes.
                 group.setSize(size);
-                group.setScanResult(node);
+                group.addScanResult(node);
                 group.setScanned(true);
                 group.setRowCount(junkAdapter.countRows(group.getItems()));
                 return;

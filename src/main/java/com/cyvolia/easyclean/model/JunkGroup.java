@@ -36,7 +36,7 @@ public class JunkGroup {
     /**
      * Adds one item found for this category.
      */
-    public void setScanResult(ItemNode<CacheItem> node) {
+    public void addScanResult(ItemNode<CacheItem> node) {
         items.add(node);
     }
 
