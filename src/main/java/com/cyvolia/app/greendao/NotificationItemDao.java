@@ -104,9 +104,9 @@ public class NotificationItemDao extends AbstractDao<NotificationItem, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        // Column names and getter names differ here. NOTIFICATION_ID holds getImportance() and
-        // TYPE holds getPriority(); readEntity reads them back into the same setters.
-        stmt.bindLong(2, entity.getImportance());
+        // NOTIFICATION_ID holds getNotificationId(), and TYPE holds getPriority(), whose name
+        // differs from its column; readEntity reads them back into the same setters.
+        stmt.bindLong(2, entity.getNotificationId());
         stmt.bindLong(3, entity.getPriority());
  
         String notificationTitle = entity.getTitle();
@@ -166,7 +166,7 @@ public class NotificationItemDao extends AbstractDao<NotificationItem, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getImportance());
+        stmt.bindLong(2, entity.getNotificationId());
         stmt.bindLong(3, entity.getPriority());
  
         String notificationTitle = entity.getTitle();
@@ -243,7 +243,7 @@ public class NotificationItemDao extends AbstractDao<NotificationItem, Long> {
         // Refreshes an existing instance in place, with the same offsets and null rules as the
         // constructor path.
         entity.setItemId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setImportance(cursor.getInt(offset + 1));
+        entity.setNotificationId(cursor.getInt(offset + 1));
         entity.setPriority(cursor.getInt(offset + 2));
         entity.setTitle(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setText(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));

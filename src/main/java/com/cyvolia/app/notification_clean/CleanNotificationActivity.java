@@ -139,13 +139,13 @@ public class CleanNotificationActivity extends BaseActivity {
     }
 
     /**
-     * Moves the first item with importance -1349 to position 0; the others keep their order. With
+     * Moves the first item with notification id -1349 to position 0; the others keep their order. With
      * no match, or a match already at 0, nothing changes.
      */
     private void moveTopItemFirst() {
         int indx = 0;
         for (int i = 0; i < notifications.size(); i++) {
-            if (notifications.get(i).getNotification().getImportance() == -1349) {
+            if (notifications.get(i).getNotification().getNotificationId() == -1349) {
                 indx = i;
                 break;
             }

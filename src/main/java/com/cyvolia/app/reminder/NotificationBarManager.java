@@ -133,7 +133,7 @@ public class NotificationBarManager {
             NotificationItem item = items.get(0);
             String packageName = item.getPackageName();
             // the guide entry is marked with -1349
-            boolean isGuide = item.getImportance() == -1349;
+            boolean isGuide = item.getNotificationId() == -1349;
             if (isGuide) {
                 remoteViews.setTextViewText(R.id.tv_app1, item.getTitle());
                 remoteViews.setImageViewResource(R.id.iv_app1, R.drawable.ico_guide_notification);
@@ -160,7 +160,7 @@ public class NotificationBarManager {
                     remoteViews.setViewVisibility(ivResId[i], View.VISIBLE);
                     NotificationItem item = items.get(i);
                     String packageName = item.getPackageName();
-                    boolean isGuide = item.getImportance() == -1349;
+                    boolean isGuide = item.getNotificationId() == -1349;
                     if (isGuide) {
                         remoteViews.setImageViewResource(ivResId[i], R.drawable.ico_guide_notification);
                     } else {
@@ -185,7 +185,7 @@ public class NotificationBarManager {
                     remoteViews.setViewVisibility(ivResId[i], View.VISIBLE);
                     NotificationItem item = items.get(i);
                     String packageName = item.getPackageName();
-                    boolean isGuide = item.getImportance() == -1349;
+                    boolean isGuide = item.getNotificationId() == -1349;
                     if (isGuide) {
                         remoteViews.setImageViewResource(ivResId[i], R.drawable.ico_guide_notification);
                     } else {

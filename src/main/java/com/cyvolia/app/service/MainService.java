@@ -75,7 +75,7 @@ public class MainService extends Service implements ScanEnvironment {
         if (prefs.decodeBool("need_join_guide_notification", true)) {
             prefs.encode("need_join_guide_notification", false);
             NotificationItem item = new NotificationItem();
-            item.setImportance(-1349);
+            item.setNotificationId(-1349);
             item.setPackageName(getPackageName());
             item.setTitle(getResources().getString(R.string.notification_hint_title));
             item.setText(getResources().getString(R.string.notification_hint_desc));

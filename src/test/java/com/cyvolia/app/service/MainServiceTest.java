@@ -55,7 +55,7 @@ public class MainServiceTest {
         NotifTestSupport.startMainService(null);
         int guides = 0;
         for (NotificationItem item : MyApplication.getInstance().getDaoSession().getNotificationItemDao().loadAll()) {
-            if (item.getImportance() == -1349) {
+            if (item.getNotificationId() == -1349) {
                 guides++;
                 assertEquals("Notification Cleaner is on", item.getTitle());
             }

@@ -112,7 +112,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         final PendingNotification pending=items.get(i);
         final String packageName= pending.getNotification().getPackageName();
         final String title=pending.getNotification().getTitle();
-        final int importance=pending.getNotification().getImportance();
+        final int notificationId=pending.getNotification().getNotificationId();
 
         // A null or empty title falls back to the app label supplied by the callback.
         if(TextUtils.isEmpty(title)){
@@ -128,7 +128,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             @Override
             public void onClick(View v) {
                 // -1349 marks the built-in guide entry, which is not clickable
-                if (importance == -1349) {
+                if (notificationId == -1349) {
                     return;
                 }
                 // Any failure here, including a canceled or absent content intent, falls back to
@@ -144,7 +144,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         });
 
         // The guide entry gets a fixed drawable and skips the async icon load.
-        if (importance==-1349){
+        if (notificationId==-1349){
             holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.ico_guide_notification));
             return;
         }

@@ -17,15 +17,15 @@ public class NotificationItem implements Parcelable {
             return new NotificationItem(parcel);
         }
 
-        public NotificationItem[] newArray(int i) {
-            return createArray(i);
+        public NotificationItem[] newArray(int size) {
+            return createArray(size);
         }
 
-        public NotificationItem[] createArray(int i) {
-            return new NotificationItem[i];
+        public NotificationItem[] createArray(int size) {
+            return new NotificationItem[size];
         }
     };
-    private int importance;
+    private int notificationId;
     private Long itemId;
     private String key;
     private NotificationInfo source;
@@ -44,8 +44,8 @@ public class NotificationItem implements Parcelable {
         return 0;
     }
 
-    public int getImportance() {
-        return this.importance;
+    public int getNotificationId() {
+        return this.notificationId;
     }
 
     public int getPriority() {
@@ -101,81 +101,81 @@ public class NotificationItem implements Parcelable {
     }
 
 
-    public void setClearable(boolean z) {
-        this.clearable = z;
+    public void setClearable(boolean clearable) {
+        this.clearable = clearable;
     }
 
-    public void setImportance(int i) {
-        this.importance = i;
+    public void setNotificationId(int notificationId) {
+        this.notificationId = notificationId;
     }
 
-    public void setItemId(Long l) {
-        this.itemId = l;
+    public void setItemId(Long itemId) {
+        this.itemId = itemId;
     }
 
-    public void setKey(String str) {
-        this.key = str;
+    public void setKey(String key) {
+        this.key = key;
     }
 
-    public void setPackageName(String str) {
-        this.packageName = str;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public void setPinned(boolean z) {
-        this.pinned = z;
+    public void setPinned(boolean pinned) {
+        this.pinned = pinned;
     }
 
-    public void setPostTime(long j) {
-        this.postTime = j;
+    public void setPostTime(long postTime) {
+        this.postTime = postTime;
     }
 
-    public void setPriority(int i) {
-        this.priority = i;
+    public void setPriority(int priority) {
+        this.priority = priority;
     }
 
-    public void setRead(boolean z) {
-        this.read = z;
+    public void setRead(boolean read) {
+        this.read = read;
     }
 
-    public void setSource(NotificationInfo notificationInfo) {
-        this.source = notificationInfo;
+    public void setSource(NotificationInfo source) {
+        this.source = source;
     }
 
-    public void setTag(String str) {
-        this.tag = str;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
-    public void setText(String str) {
-        this.text = str;
+    public void setText(String text) {
+        this.text = text;
     }
 
-    public void setTime(String str) {
-        this.time = str;
+    public void setTime(String time) {
+        this.time = time;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
 
     public NotificationItem() {
     }
 
-    public NotificationItem(Long l, int i, int i2, String str, String str2, NotificationInfo notificationInfo, boolean z, String str3, boolean z2, boolean z3, String str4, long j, String str5, String str6) {
-        this.itemId = l;
-        this.importance = i;
-        this.priority = i2;
-        this.title = str;
-        this.text = str2;
-        this.source = notificationInfo;
-        this.clearable = z;
-        this.packageName = str3;
-        this.read = z2;
-        this.pinned = z3;
-        this.time = str4;
-        this.postTime = j;
-        this.key = str5;
-        this.tag = str6;
+    public NotificationItem(Long itemId, int notificationId, int priority, String title, String text, NotificationInfo source, boolean clearable, String packageName, boolean read, boolean pinned, String time, long postTime, String key, String tag) {
+        this.itemId = itemId;
+        this.notificationId = notificationId;
+        this.priority = priority;
+        this.title = title;
+        this.text = text;
+        this.source = source;
+        this.clearable = clearable;
+        this.packageName = packageName;
+        this.read = read;
+        this.pinned = pinned;
+        this.time = time;
+        this.postTime = postTime;
+        this.key = key;
+        this.tag = tag;
     }
 
     protected NotificationItem(Parcel parcel) {
@@ -184,11 +184,11 @@ public class NotificationItem implements Parcelable {
         this.read = false;
         this.pinned = false;
         this.itemId = (Long) parcel.readValue(Long.class.getClassLoader());
-        this.importance = parcel.readInt();
+        this.notificationId = parcel.readInt();
         this.priority = parcel.readInt();
         this.title = parcel.readString();
         this.text = parcel.readString();
-        this.source = (NotificationInfo) parcel.readParcelable(NotificationInfo.class.getClassLoader());
+        this.source = parcel.readParcelable(NotificationInfo.class.getClassLoader());
         this.clearable = parcel.readByte() != (byte) 0;
         this.packageName = parcel.readString();
         this.read = parcel.readByte() != (byte) 0;
@@ -202,13 +202,13 @@ public class NotificationItem implements Parcelable {
         this.tag = parcel.readString();
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeValue(this.itemId);
-        parcel.writeInt(this.importance);
+        parcel.writeInt(this.notificationId);
         parcel.writeInt(this.priority);
         parcel.writeString(this.title);
         parcel.writeString(this.text);
-        parcel.writeParcelable(this.source, i);
+        parcel.writeParcelable(this.source, flags);
         parcel.writeByte(this.clearable ? (byte) 1 : (byte) 0);
         parcel.writeString(this.packageName);
         parcel.writeByte(this.read ? (byte) 1 : (byte) 0);
@@ -220,11 +220,11 @@ public class NotificationItem implements Parcelable {
     }
 
     public static class NotificationInfoConverter implements PropertyConverter<NotificationInfo, String> {
-        public NotificationInfo parseSource(String str) {
-            if (str == null) {
+        public NotificationInfo parseSource(String json) {
+            if (json == null) {
                 return null;
             }
-            return (NotificationInfo) new Gson().fromJson(str, NotificationInfo.class);
+            return new Gson().fromJson(json, NotificationInfo.class);
         }
 
         public String toJson(NotificationInfo notificationInfo) {
@@ -238,8 +238,8 @@ public class NotificationItem implements Parcelable {
             return toJson(notificationInfo);
         }
 
-        public NotificationInfo convertToEntityProperty(String str) {
-            return parseSource(str);
+        public NotificationInfo convertToEntityProperty(String json) {
+            return parseSource(json);
         }
     }
 

@@ -80,7 +80,7 @@ public class NotificationMonitorService extends NotificationListenerService {
             if (Build.VERSION.SDK_INT >= 20) {
                 notificationItem.setKey(statusBarNotification.getKey());
             }
-            notificationItem.setImportance(statusBarNotification.getId());
+            notificationItem.setNotificationId(statusBarNotification.getId());
             notificationItem.setPackageName(statusBarNotification.getPackageName());
             notificationItem.setPostTime(statusBarNotification.getPostTime());
             notificationItem.setText(str);
@@ -181,7 +181,7 @@ public class NotificationMonitorService extends NotificationListenerService {
             Iterator it2 = list.iterator();
             while (it2.hasNext()) {
                 NotificationItem notificationItem2 = (NotificationItem) it2.next();
-                if (notificationItem.getPackageName().equals(notificationItem2.getPackageName()) && notificationItem.getImportance() == notificationItem2.getImportance() && notificationItem.getPostTime() == notificationItem2.getPostTime()) {
+                if (notificationItem.getPackageName().equals(notificationItem2.getPackageName()) && notificationItem.getNotificationId() == notificationItem2.getNotificationId() && notificationItem.getPostTime() == notificationItem2.getPostTime()) {
                     it.remove();
                     break;
                 }
@@ -194,7 +194,7 @@ public class NotificationMonitorService extends NotificationListenerService {
                 Iterator it4 = list2.iterator();
                 while (it4.hasNext()) {
                     NotificationItem notificationItem4 = (NotificationItem) it4.next();
-                    if (notificationItem3.getPackageName().equals(notificationItem4.getPackageName()) && notificationItem3.getImportance() == notificationItem4.getImportance()) {
+                    if (notificationItem3.getPackageName().equals(notificationItem4.getPackageName()) && notificationItem3.getNotificationId() == notificationItem4.getNotificationId()) {
                         MyApplication.getInstance().getDaoSession().getNotificationItemDao().delete(notificationItem3);
                         it3.remove();
                         break;
@@ -238,7 +238,7 @@ public class NotificationMonitorService extends NotificationListenerService {
                     }
                     for (NotificationItem notificationItem : currentItems) {
                         if (Build.VERSION.SDK_INT < 21) {
-                            cancelNotificationItem(notificationItem.getPackageName(), notificationItem.getTag(), notificationItem.getImportance(), null);
+                            cancelNotificationItem(notificationItem.getPackageName(), notificationItem.getTag(), notificationItem.getNotificationId(), null);
                         } else {
                             cancelNotificationItem(null, null, 0, notificationItem.getKey());
                         }
