@@ -53,38 +53,37 @@ public class NotificationMonitorService extends NotificationListenerService {
     };
 
     private NotificationItem buildItem(StatusBarNotification statusBarNotification) {
-        StatusBarNotification statusBarNotification2 = statusBarNotification;
         NotificationItem notificationItem = null;
-        String str;
-        String string = statusBarNotification2.getNotification().extras.getString("android.title");
-        String string2 = statusBarNotification2.getNotification().extras.getString("android.text");
-        List<String> extractTexts = (string == null || "".equals(string)) ? (string2 == null || "".equals(string2)) ? extractTexts(statusBarNotification2.getNotification()) : null : null;
-        str = string2;
-        if (extractTexts != null && extractTexts.size() > 0) {
-            for (String str2 : extractTexts) {
-                if (str2 != null && str2.length() > 0 && !TextUtils.isEmpty(str2)) {
-                    if (string == null || "".equals(string)) {
-                        string = str2;
+        String text;
+        String title = statusBarNotification.getNotification().extras.getString(Notification.EXTRA_TITLE);
+        String extraText = statusBarNotification.getNotification().extras.getString(Notification.EXTRA_TEXT);
+        List<String> viewTexts = (title == null || "".equals(title)) ? (extraText == null || "".equals(extraText)) ? extractTexts(statusBarNotification.getNotification()) : null : null;
+        text = extraText;
+        if (viewTexts != null && viewTexts.size() > 0) {
+            for (String viewText : viewTexts) {
+                if (viewText != null && viewText.length() > 0 && !TextUtils.isEmpty(viewText)) {
+                    if (title == null || "".equals(title)) {
+                        title = viewText;
                     } else {
-                        str = str2;
+                        text = viewText;
                         break;
                     }
                 }
             }
         }
-        if (string != null && (str == null || "".equals(str))) {
-            str = Objects.toString(statusBarNotification2.getNotification().tickerText, null);
+        if (title != null && (text == null || "".equals(text))) {
+            text = Objects.toString(statusBarNotification.getNotification().tickerText, null);
         }
-        if ((string != null && !"".equals(string)) || (str != null && !"".equals(str))) {
+        if ((title != null && !"".equals(title)) || (text != null && !"".equals(text))) {
             notificationItem = new NotificationItem();
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 notificationItem.setKey(statusBarNotification.getKey());
             }
             notificationItem.setNotificationId(statusBarNotification.getId());
             notificationItem.setPackageName(statusBarNotification.getPackageName());
             notificationItem.setPostTime(statusBarNotification.getPostTime());
-            notificationItem.setText(str);
-            notificationItem.setTitle(string);
+            notificationItem.setText(text);
+            notificationItem.setTitle(title);
             notificationItem.setTag(statusBarNotification.getTag());
             NotificationInfo notificationInfo = new NotificationInfo();
             notificationInfo.setId(statusBarNotification.getId());
@@ -105,30 +104,30 @@ public class NotificationMonitorService extends NotificationListenerService {
         if (notification.contentView == null) {
             return null;
         }
-        List<String> arrayList = new ArrayList();
+        List<String> texts = new ArrayList();
         try {
-            Field declaredField = notification.contentView.getClass().getDeclaredField("mActions");
-            declaredField.setAccessible(true);
-            for (Parcelable parcelable : (ArrayList<Parcelable>) declaredField.get(notification.contentView)) {
+            Field actionsField = notification.contentView.getClass().getDeclaredField("mActions");
+            actionsField.setAccessible(true);
+            for (Parcelable action : (ArrayList<Parcelable>) actionsField.get(notification.contentView)) {
                 Parcel parcel = Parcel.obtain();
-                parcelable.writeToParcel(parcel, 0);
+                action.writeToParcel(parcel, 0);
                 parcel.setDataPosition(0);
                 if (parcel.readInt() == 2) {
                     parcel.readInt();
-                    String readString = parcel.readString();
-                    if (readString != null) {
-                        if (readString.equals("setText")) {
+                    String methodName = parcel.readString();
+                    if (methodName != null) {
+                        if (methodName.equals("setText")) {
                             parcel.readInt();
-                            arrayList.add(TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel).toString().trim());
-                        } else if (readString.equals("setTime")) {
+                            texts.add(TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel).toString().trim());
+                        } else if (methodName.equals("setTime")) {
                             parcel.readInt();
-                            arrayList.add(new SimpleDateFormat("h:mm a").format(new Date(parcel.readLong())));
+                            texts.add(new SimpleDateFormat("h:mm a").format(new Date(parcel.readLong())));
                         }
                     }
                 }
                 parcel.recycle();
             }
-            return arrayList;
+            return texts;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -136,35 +135,29 @@ public class NotificationMonitorService extends NotificationListenerService {
 
     }
 
-    private void syncNotifications(List<NotificationItem> list) {
+    private void syncNotifications(List<NotificationItem> storedItems) {
         try {
-            List list2;
-            List list3;
-            if (list.size() == 0 && notificationItems.size() == 0) {
+            if (storedItems.size() == 0 && notificationItems.size() == 0) {
                 notificationItems.addAll(this.currentItems);
                 removeEmptyItems(notificationItems);
                 needsSync = true;
-            } else if (list.size() > 0 && notificationItems.size() == 0) {
-                notificationItems.addAll(list);
+            } else if (storedItems.size() > 0 && notificationItems.size() == 0) {
+                notificationItems.addAll(storedItems);
                 removeEmptyItems(notificationItems);
                 if(currentItems.size() ==0){
                     needsSync = false;
                 }else{
-                    list2 = notificationItems;
-                    list3 = currentItems;
-                    mergeItems(list2, list3);
+                    mergeItems(notificationItems, currentItems);
                 }
             } else {
-                list2 = notificationItems;
-                list3 = currentItems;
-                removeEmptyItems(list2);
-                mergeItems(list2, list3);
+                removeEmptyItems(notificationItems);
+                mergeItems(notificationItems, currentItems);
             }
             if (notificationItems.size() > 0) {
                 Collections.sort(notificationItems, timeComparator);
-                List arrayList = new ArrayList(notificationItems);
+                List<NotificationItem> snapshot = new ArrayList<>(notificationItems);
                 if (needsSync) {
-                    MyApplication.getInstance().getDaoSession().getNotificationItemDao().saveInTx(arrayList);
+                    MyApplication.getInstance().getDaoSession().getNotificationItemDao().saveInTx(snapshot);
                     sendBroadcast(new Intent("com.cyvolia.app.ACTION_GET_NOTIFICATION_COMPLETE").setPackage(getPackageName()));
                 }
             }
@@ -173,27 +166,27 @@ public class NotificationMonitorService extends NotificationListenerService {
         }
     }
 
-    private void mergeItems(List<NotificationItem> list, List<NotificationItem> list2) {
+    private void mergeItems(List<NotificationItem> items, List<NotificationItem> newItems) {
         needsSync = false;
-        Iterator it = list2.iterator();
+        Iterator<NotificationItem> it = newItems.iterator();
         while (it.hasNext()) {
-            NotificationItem notificationItem = (NotificationItem) it.next();
-            Iterator it2 = list.iterator();
+            NotificationItem notificationItem = it.next();
+            Iterator<NotificationItem> it2 = items.iterator();
             while (it2.hasNext()) {
-                NotificationItem notificationItem2 = (NotificationItem) it2.next();
+                NotificationItem notificationItem2 = it2.next();
                 if (notificationItem.getPackageName().equals(notificationItem2.getPackageName()) && notificationItem.getNotificationId() == notificationItem2.getNotificationId() && notificationItem.getPostTime() == notificationItem2.getPostTime()) {
                     it.remove();
                     break;
                 }
             }
         }
-        if (list2.size() > 0) {
-            Iterator it3 = list.iterator();
+        if (newItems.size() > 0) {
+            Iterator<NotificationItem> it3 = items.iterator();
             while (it3.hasNext()) {
-                NotificationItem notificationItem3 = (NotificationItem) it3.next();
-                Iterator it4 = list2.iterator();
+                NotificationItem notificationItem3 = it3.next();
+                Iterator<NotificationItem> it4 = newItems.iterator();
                 while (it4.hasNext()) {
-                    NotificationItem notificationItem4 = (NotificationItem) it4.next();
+                    NotificationItem notificationItem4 = it4.next();
                     if (notificationItem3.getPackageName().equals(notificationItem4.getPackageName()) && notificationItem3.getNotificationId() == notificationItem4.getNotificationId()) {
                         MyApplication.getInstance().getDaoSession().getNotificationItemDao().delete(notificationItem3);
                         it3.remove();
@@ -201,15 +194,15 @@ public class NotificationMonitorService extends NotificationListenerService {
                     }
                 }
             }
-            list.addAll(list2);
+            items.addAll(newItems);
             needsSync = true;
         }
     }
 
     private void removeEmptyItems(List<NotificationItem> list) {
-        Iterator it = list.iterator();
+        Iterator<NotificationItem> it = list.iterator();
         while (it.hasNext()) {
-            if (((NotificationItem) it.next()).getPackageName() == null) {
+            if (it.next().getPackageName() == null) {
                 it.remove();
             }
         }
@@ -219,16 +212,16 @@ public class NotificationMonitorService extends NotificationListenerService {
         TaskExecutor.execute(new Runnable() {
             public void run() {
                 synchronized (notificationItems) {
-                    List asList = Arrays.asList(storage.decodeString("notification_white_key", "").split(","));
+                    List<String> whitelist = Arrays.asList(storage.decodeString("notification_white_key", "").split(","));
                     NotificationItemDao dao = MyApplication.getInstance().getDaoSession().getNotificationItemDao();
                     currentItems = new ArrayList<>();
                     if (statusBarNotificationArr != null) {
                         for (StatusBarNotification statusBarNotification : statusBarNotificationArr) {
                             try {
-                                if (!"android".equalsIgnoreCase(statusBarNotification.getPackageName()) && statusBarNotification.isClearable() && statusBarNotification.getPackageName() != null && !asList.contains(statusBarNotification.getPackageName())) {
-                                    NotificationItem buildItem = buildItem(statusBarNotification);
-                                    if (buildItem != null) {
-                                        currentItems.add(buildItem);
+                                if (!"android".equalsIgnoreCase(statusBarNotification.getPackageName()) && statusBarNotification.isClearable() && statusBarNotification.getPackageName() != null && !whitelist.contains(statusBarNotification.getPackageName())) {
+                                    NotificationItem item = buildItem(statusBarNotification);
+                                    if (item != null) {
+                                        currentItems.add(item);
                                     }
                                 }
                             } catch (Exception e) {
@@ -237,14 +230,13 @@ public class NotificationMonitorService extends NotificationListenerService {
                         }
                     }
                     for (NotificationItem notificationItem : currentItems) {
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             cancelNotificationItem(notificationItem.getPackageName(), notificationItem.getTag(), notificationItem.getNotificationId(), null);
                         } else {
                             cancelNotificationItem(null, null, 0, notificationItem.getKey());
                         }
                     }
-                    List<NotificationItem> loadAll = dao.loadAll();
-                    syncNotifications(loadAll);
+                    syncNotifications(dao.loadAll());
                     return;
                 }
 
@@ -280,7 +272,7 @@ public class NotificationMonitorService extends NotificationListenerService {
 
     public void cancelNotificationItem(String packageName, String tag, int id, String key) {
         if (listenerConnected) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cancelNotification(key);
             } else {
                 cancelNotification(packageName, tag, id);
@@ -289,30 +281,30 @@ public class NotificationMonitorService extends NotificationListenerService {
     }
 
     public void filterNotifications(StatusBarNotification[] statusBarNotificationArr) {
-        boolean z;
+        boolean filtered;
         String filterApps = this.storage.decodeString("notification_filter_app", "") + "android,com.android.providers.contacts,com.miui.securitycenter,com.miui.home";
-        String[] split = filterApps.split(",");
+        String[] filterList = filterApps.split(",");
         pendingNotifications = new ArrayList();
         if (statusBarNotificationArr != null) {
             for (StatusBarNotification statusBarNotification : statusBarNotificationArr) {
                 try {
-                    String string = statusBarNotification.getNotification().extras.getString("android.title");
-                    if (!(string == null || "".equals(string))) {
+                    String title = statusBarNotification.getNotification().extras.getString(Notification.EXTRA_TITLE);
+                    if (!(title == null || "".equals(title))) {
                         if (!"android".equalsIgnoreCase(statusBarNotification.getPackageName())) {
-                            int length = split.length;
+                            int length = filterList.length;
                             int i = 0;
                             while (true) {
-                                z = true;
+                                filtered = true;
                                 if (i >= length) {
-                                    z = false;
+                                    filtered = false;
                                     break;
-                                } else if (split[i].equalsIgnoreCase(statusBarNotification.getPackageName())) {
+                                } else if (filterList[i].equalsIgnoreCase(statusBarNotification.getPackageName())) {
                                     break;
                                 } else {
                                     i++;
                                 }
                             }
-                            if (!z) {
+                            if (!filtered) {
                                 pendingNotifications.add(statusBarNotification);
                             }
                         }
@@ -333,7 +325,7 @@ public class NotificationMonitorService extends NotificationListenerService {
         intentFilter.addAction("com.cyvolia.app.ACTION_LIST_NOTIFICATION");
         intentFilter.addAction("com.cyvolia.app.ACTION_DELETE_NOTIFICATION");
         intentFilter.addAction("com.cyvolia.app.ACTION_DELETE_ALL_NOTIFICATION");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(this.receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(this.receiver, intentFilter);
@@ -363,7 +355,7 @@ public class NotificationMonitorService extends NotificationListenerService {
 
     public void onNotificationRemoved(StatusBarNotification statusBarNotification) {
         try {
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 syncActiveNotifications();
             }
         } catch (Exception unused) {
@@ -372,7 +364,7 @@ public class NotificationMonitorService extends NotificationListenerService {
 
     public void onNotificationRemoved(StatusBarNotification statusBarNotification, RankingMap rankingMap, int i) {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 syncActiveNotifications();
             }
         } catch (Exception unused) {
