@@ -43,7 +43,7 @@ public class CleanNotificationActivity extends BaseActivity {
     private NotificationAdapter adapter;
     private Thread listenerThread;
     private int sourceType;
-    private NotificationCleaner permissionChecker;
+    private NotificationCleaner cleaner;
     /**
      * Wraps each item with its cached PendingIntent in input order. Empty input gives an empty
      * list.
@@ -51,11 +51,11 @@ public class CleanNotificationActivity extends BaseActivity {
     private List<PendingNotification> buildItems(List<NotificationItem> sourceItems) {
         List<PendingNotification> items = new ArrayList<>();
         for (NotificationItem item : sourceItems) {
-            PendingIntent n = PendingIntentCache.getPendingIntent(item);
-            PendingNotification list = new PendingNotification();
-            list.setContentIntent(n);
-            list.setNotification(item);
-            items.add(list);
+            PendingIntent contentIntent = PendingIntentCache.getPendingIntent(item);
+            PendingNotification pending = new PendingNotification();
+            pending.setContentIntent(contentIntent);
+            pending.setNotification(item);
+            items.add(pending);
         }
         return items;
     }
@@ -76,7 +76,7 @@ public class CleanNotificationActivity extends BaseActivity {
         }
     };
 
-    private void trackResultPage() {
+    private void preloadResultPageAd() {
         MyApplication.getInstance().prepareAds();
         MyApplication.getInstance().preloadAd("RESULT_PAGE_CARD_CLEAN_NOTIFI");
     }
@@ -85,9 +85,9 @@ public class CleanNotificationActivity extends BaseActivity {
     boolean needsRefresh = false;
     class NotificationReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context context, Intent i) {
-            if ("com.cyvolia.app.ACTION_GET_NOTIFICATION_COMPLETE".equals(i
-                    .getAction()) || "com.cyvolia.app.ACTION_DELETE_UPDATE_NOTIFICATION".equals(i
+        public void onReceive(Context context, Intent intent) {
+            if ("com.cyvolia.app.ACTION_GET_NOTIFICATION_COMPLETE".equals(intent
+                    .getAction()) || "com.cyvolia.app.ACTION_DELETE_UPDATE_NOTIFICATION".equals(intent
                     .getAction())) {
                 needsRefresh = false;
                 // Works on a copy of the service's static list. When that is empty, the rows
@@ -120,12 +120,12 @@ public class CleanNotificationActivity extends BaseActivity {
                     notifications.clear();
                     notifications.addAll(buildItems(notificationItems));
                     Collections.sort(notifications, notificationComparator);
-                    // Must follow the sort, or the pinned item would be moved out of place again.
-                    moveTopItemFirst();
+                    // Must follow the sort, or the guide item would be moved out of place again.
+                    moveGuideItemFirst();
                     adapter.notifyDataSetChanged();
                 }
                 needsRefresh = false;
-            } else if ("com.cyvolia.app.ACTION_DELETE_ALL_NOTIFICATION".equals(i.getAction())) {
+            } else if ("com.cyvolia.app.ACTION_DELETE_ALL_NOTIFICATION".equals(intent.getAction())) {
                 // Clears the shown list directly, without reloading from the service or the
                 // database.
                 notifications.clear();
@@ -142,16 +142,16 @@ public class CleanNotificationActivity extends BaseActivity {
      * Moves the first item with notification id -1349 to position 0; the others keep their order. With
      * no match, or a match already at 0, nothing changes.
      */
-    private void moveTopItemFirst() {
-        int indx = 0;
+    private void moveGuideItemFirst() {
+        int guideIndex = 0;
         for (int i = 0; i < notifications.size(); i++) {
             if (notifications.get(i).getNotification().getNotificationId() == -1349) {
-                indx = i;
+                guideIndex = i;
                 break;
             }
         }
-        if (indx != 0 && notifications.size() > 0) {
-            notifications.add(0, notifications.remove(indx));
+        if (guideIndex != 0 && notifications.size() > 0) {
+            notifications.add(0, notifications.remove(guideIndex));
         }
     }
 
@@ -180,15 +180,15 @@ public class CleanNotificationActivity extends BaseActivity {
         notifications = new ArrayList<>();
         notifications.addAll(buildItems(notificationItems));
         Collections.sort(notifications, notificationComparator);
-        moveTopItemFirst();
+        moveGuideItemFirst();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new NotificationAdapter(this, notifications, permissionChecker);
+        adapter = new NotificationAdapter(this, notifications, cleaner);
         recyclerView.setAdapter(adapter);
     }
 
     private void updatePermissionView() {
         // Without listener access, the permission panel replaces the settings and clean buttons.
-        if (!permissionChecker.isListenerEnabled()) {
+        if (!cleaner.isListenerEnabled()) {
             permissionLayout.setVisibility(View.VISIBLE);
             View view = findViewById(R.id.authority_notification_item);
             View btnGoClean = findViewById(R.id.btn_go_clean);
@@ -214,11 +214,12 @@ public class CleanNotificationActivity extends BaseActivity {
                 public void run() {
                     while (!CleanNotificationActivity.this.isFinishing()) {
                         if (AutoUtil.homeKeyPressed) {
-                            if (permissionChecker.isListenerEnabled()) {
+                            if (cleaner.isListenerEnabled()) {
                                 AutoUtil.homeKeyPressed = false;
                                 Intent startAutoActivity = new Intent(CleanNotificationActivity.this, AutoUtil.class);
                                 startAutoActivity.putExtra(AutoUtil.EXTRA_OPEN_TYPE, 3);
-                                startAutoActivity.addFlags(1141899264);
+                                startAutoActivity.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
+                                        | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
                                 startActivityForResult(startAutoActivity, 2);
                             }
                         } else {
@@ -238,14 +239,14 @@ public class CleanNotificationActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Reacts to result code 2, whatever the request code was.
         if (resultCode == 2) {
-            if (permissionChecker.isListenerEnabled()) {
+            if (cleaner.isListenerEnabled()) {
                 permissionLayout.setVisibility(View.GONE);
                 settingButton.setVisibility(View.VISIBLE);
                 // Sends the list-request broadcast once access is granted.
                 sendBroadcast(new Intent("com.cyvolia.app.ACTION_LIST_NOTIFICATION"));
                 if (notifications.size() > 0) {
                     cleanButton.setVisibility(View.VISIBLE);
-                    trackResultPage();
+                    preloadResultPageAd();
                 }
             }
         }
@@ -274,7 +275,7 @@ public class CleanNotificationActivity extends BaseActivity {
             case R.id.btn_clean:
                 // Broadcasts are delivered on the main thread, so the count below is still the
                 // list shown before clearing.
-                permissionChecker.clearAll();
+                cleaner.clearAll();
                 Intent intent = new Intent();
                 intent.setClass(this, ResultActivity.class);
                 intent.putExtra("result_type", 4);
@@ -296,9 +297,9 @@ public class CleanNotificationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sourceType = getIntent().getIntExtra("from", 0);
-        int notificationType = getIntent().getIntExtra("refresh", 0);
+        int refresh = getIntent().getIntExtra("refresh", 0);
         setContentView(R.layout.activity_clean_notification);
-        permissionChecker = NotificationCleaner.getInstance(CleanNotificationActivity.this);
+        cleaner = NotificationCleaner.getInstance(CleanNotificationActivity.this);
         initViews();
         receiver = new NotificationReceiver();
         IntentFilter filter = new IntentFilter();
@@ -310,12 +311,12 @@ public class CleanNotificationActivity extends BaseActivity {
         registerReceiver(receiver, filter);
         updatePermissionView();
         // A "refresh" extra of 1 requests a fresh list on open.
-        if (notificationType == 1) {
+        if (refresh == 1) {
             sendBroadcast(new Intent("com.cyvolia.app.ACTION_LIST_NOTIFICATION"));
         }
         // The result-page ad is preloaded only when there is something to clean.
         if (cleanButton.getVisibility() == View.VISIBLE) {
-            trackResultPage();
+            preloadResultPageAd();
         }
 
     }

@@ -43,14 +43,14 @@ public class NotificationSettingActivity extends BaseActivity {
     private View floatView;
     private Collator collator;
     private PackageManager packageManager;
-    private NotificationCleaner notificationChecker;
+    private NotificationCleaner cleaner;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_setting);
         settingsStore = MMKV.defaultMMKV();
-        notificationChecker = NotificationCleaner.getInstance(this);
+        cleaner = NotificationCleaner.getInstance(this);
         initViews();
         initData();
     }
@@ -239,7 +239,7 @@ public class NotificationSettingActivity extends BaseActivity {
                     sendBroadcast(new Intent("com.cyvolia.app.ACTION_LIST_NOTIFICATION"));
                     floatView.setVisibility(View.GONE);
                 } else {
-                    notificationChecker.clearAll();
+                    cleaner.clearAll();
                     floatView.setVisibility(View.VISIBLE);
                 }
                 settingsStore.encode("quiet_notifications_switch", isChecked);

@@ -46,7 +46,7 @@ public class NotificationBarManager {
     private static NotificationBarManager instance;
     private final Context context;
     private MMKV storage;
-    private NotificationCleaner notificationStore;
+    private NotificationCleaner cleaner;
     private NotificationManager notificationManager;
     private ActionReceiver receiver;
 
@@ -57,7 +57,7 @@ public class NotificationBarManager {
     private NotificationBarManager(Context context) {
         this.context = context;
         this.storage = MMKV.defaultMMKV();
-        this.notificationStore = NotificationCleaner.getInstance(context);
+        this.cleaner = NotificationCleaner.getInstance(context);
         this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         this.receiver = new ActionReceiver();
         IntentFilter filter = new IntentFilter();
@@ -138,7 +138,7 @@ public class NotificationBarManager {
                 remoteViews.setTextViewText(R.id.tv_app1, item.getTitle());
                 remoteViews.setImageViewResource(R.id.iv_app1, R.drawable.ico_guide_notification);
             } else {
-                remoteViews.setTextViewText(R.id.tv_app1, notificationStore.getAppLabel(packageName));
+                remoteViews.setTextViewText(R.id.tv_app1, cleaner.getAppLabel(packageName));
                 IconLoader.loadIconAsync(context, packageName, new IconCallback() {
                     @Override
                     public void onIconLoaded(Bitmap bitmap) {
@@ -274,7 +274,7 @@ public class NotificationBarManager {
      */
     public void refresh() {
         boolean quietSwitch = storage.decodeBool("quiet_notifications_switch", true);
-        boolean isEnableNotifyListener = notificationStore.isListenerEnabled();
+        boolean isEnableNotifyListener = cleaner.isListenerEnabled();
         if (quietSwitch && isEnableNotifyListener) {
             // The shared list is copied, so later changes to it do not affect this pass.
             ArrayList<NotificationItem> list = new ArrayList<>(NotificationMonitorService.notificationItems);

@@ -25,19 +25,19 @@ import java.util.List;
 
 /**
  * Lists pending notifications. Tapping a row fires its content intent, or opens the app's launcher
- * activity if that fails, then asks the callback to remove the entry.
+ * activity if that fails, then asks the cleaner to remove the entry.
  */
 public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.NotificationViewHolder> {
     private Context context;
     private LayoutInflater inflater;
     private List<PendingNotification> items;
-    private NotificationCleaner callback;
+    private NotificationCleaner cleaner;
 
-    public NotificationAdapter(Context context, List<PendingNotification> notifications, NotificationCleaner callback){
+    public NotificationAdapter(Context context, List<PendingNotification> notifications, NotificationCleaner cleaner){
         this.context=context;
         this.items=notifications;
         inflater=LayoutInflater.from(context);
-        this.callback=callback;
+        this.cleaner=cleaner;
     }
 
     static class NotificationViewHolder extends RecyclerView.ViewHolder {
@@ -114,9 +114,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         final String title=pending.getNotification().getTitle();
         final int notificationId=pending.getNotification().getNotificationId();
 
-        // A null or empty title falls back to the app label supplied by the callback.
+        // A null or empty title falls back to the app label supplied by the cleaner.
         if(TextUtils.isEmpty(title)){
-            holder.title.setText(callback.getAppLabel(packageName));
+            holder.title.setText(cleaner.getAppLabel(packageName));
         }else {
             holder.title.setText(title);
         }
@@ -139,7 +139,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     launchApp(context, packageName);
                 }
                 // Removal happens whether the intent or the fallback launch was used.
-                callback.removeItem(pending.getNotification());
+                cleaner.removeItem(pending.getNotification());
             }
         });
 

@@ -32,13 +32,12 @@ public class NotificationCleaner {
         return instance;
     }
 
-    public String getAppLabel(String str) {
-        String str2 = str;
+    public String getAppLabel(String packageName) {
         PackageManager packageManager = this.context.getPackageManager();
         try {
-            return packageManager.getApplicationLabel(packageManager.getApplicationInfo(str2, 128)).toString();
+            return packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)).toString();
         } catch (PackageManager.NameNotFoundException e) {
-            return str2;
+            return packageName;
         }
     }
 
@@ -53,11 +52,11 @@ public class NotificationCleaner {
 
     public boolean isListenerEnabled() {
         String packageName = this.context.getPackageName();
-        String string = Settings.Secure.getString(this.context.getContentResolver(), "enabled_notification_listeners");
-        if (!TextUtils.isEmpty(string)) {
-            for (String str : string.split(":")) {
-                ComponentName unflattenFromString = ComponentName.unflattenFromString(str);
-                if (unflattenFromString != null && TextUtils.equals(packageName, unflattenFromString.getPackageName())) {
+        String listeners = Settings.Secure.getString(this.context.getContentResolver(), "enabled_notification_listeners");
+        if (!TextUtils.isEmpty(listeners)) {
+            for (String listener : listeners.split(":")) {
+                ComponentName component = ComponentName.unflattenFromString(listener);
+                if (component != null && TextUtils.equals(packageName, component.getPackageName())) {
                     return true;
                 }
             }
