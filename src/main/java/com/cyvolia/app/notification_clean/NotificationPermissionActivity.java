@@ -122,8 +122,8 @@ public class NotificationPermissionActivity extends BaseActivity {
      * tinted to the background end colour.
      */
     private void setTransparentStatusBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -416,7 +416,8 @@ public class NotificationPermissionActivity extends BaseActivity {
                             AutoUtil.homeKeyPressed = false;
                             Intent i = new Intent(NotificationPermissionActivity.this, AutoUtil.class);
                             i.putExtra(AutoUtil.EXTRA_OPEN_TYPE, 3);
-                            i.addFlags(1141899264);
+                            i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
+                                    | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
                             startActivity(i);
                         }
                         SystemClock.sleep(50);
@@ -435,21 +436,21 @@ public class NotificationPermissionActivity extends BaseActivity {
      */
     private void showOverlayDialog() {
         startPermissionWatcher();
-        int mType;
+        int windowType;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            mType = WindowManager.LayoutParams.TYPE_TOAST;
+            windowType = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
-            mType = WindowManager.LayoutParams.TYPE_PHONE;
+            windowType = WindowManager.LayoutParams.TYPE_PHONE;
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(MyApplication.getContext())) {
-            mType = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+            windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
 
         PermissionDialog dialog = new PermissionDialog(getApplicationContext());
-        dialog.getWindow().setType(mType);
+        dialog.getWindow().setType(windowType);
         dialog.show();
     }
 

@@ -109,17 +109,17 @@ public class NotificationSettingActivity extends BaseActivity {
         Collections.sort(blockedItems, labelComparator);
         Collections.sort(allowedItems, labelComparator);
         displayItems.addAll(allowedItems);
-        NotificationRule headInfo = new NotificationRule();
-        headInfo.setLevel(1);
-        displayItems.add(headInfo);
+        NotificationRule headerRule = new NotificationRule();
+        headerRule.setLevel(1);
+        displayItems.add(headerRule);
         displayItems.addAll(blockedItems);
         NotificationSettingAdapter adapter = new NotificationSettingAdapter(NotificationSettingActivity.this, displayItems);
         recyclerView.setAdapter(adapter);
     }
 
-    comparator labelComparator = new comparator();
+    LabelComparator labelComparator = new LabelComparator();
 
-    class comparator implements Comparator<NotificationRule> {
+    class LabelComparator implements Comparator<NotificationRule> {
         @Override
         public int compare(NotificationRule l, NotificationRule r) {
             return compareItems(l, r);
@@ -230,7 +230,7 @@ public class NotificationSettingActivity extends BaseActivity {
         // floatView. Either state is saved.
         boolean quietEnabled = settingsStore.decodeBool("quiet_notifications_switch", true);
         floatView.setVisibility(quietEnabled ? View.GONE : View.VISIBLE);
-        SwitchButton sw = (SwitchButton) findViewById(R.id.sw_nc);
+        SwitchButton sw = findViewById(R.id.sw_nc);
         sw.setOncheck(quietEnabled);
         sw.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override

@@ -48,10 +48,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         NotificationViewHolder(View view){
             super(view);
-            icon  = (ImageView) view.findViewById(R.id.iv_icon);
-            title = (TextView) view.findViewById(R.id.tv_title);
-            content=(TextView) view.findViewById(R.id.tv_content);
-            time=(TextView) view.findViewById(R.id.tv_time);
+            icon  = view.findViewById(R.id.iv_icon);
+            title = view.findViewById(R.id.tv_title);
+            content=view.findViewById(R.id.tv_content);
+            time=view.findViewById(R.id.tv_time);
         }
 
     }
@@ -73,8 +73,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     public NotificationViewHolder inflateHolder(ViewGroup parent, int type) {
         View view=inflater.inflate(R.layout.item_clean_notification, parent, false);
-        NotificationViewHolder holder=new NotificationViewHolder(view);
-        return holder;
+        return new NotificationViewHolder(view);
     }
 
     private void launchApp(Context context, final String packageName){

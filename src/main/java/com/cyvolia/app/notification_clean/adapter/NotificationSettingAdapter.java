@@ -40,9 +40,9 @@ public class NotificationSettingAdapter extends RecyclerView.Adapter<RecyclerVie
         ImageView checkbox;
         public SettingViewHolder(View view) {
             super(view);
-            icon=(ImageView) view.findViewById(R.id.iv_icon);
-            title=(TextView) view.findViewById(R.id.tv_title);
-            checkbox=(ImageView) view.findViewById(R.id.iv_click);
+            icon=view.findViewById(R.id.iv_icon);
+            title=view.findViewById(R.id.tv_title);
+            checkbox=view.findViewById(R.id.iv_click);
         }
     }
 
