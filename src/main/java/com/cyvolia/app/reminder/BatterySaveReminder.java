@@ -92,8 +92,8 @@ public class BatterySaveReminder {
         // A time-based request code gives each posting its own PendingIntent.
         PendingIntent pi = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                .setContentTitle((CharSequence) reminderInfo.getTitle())
-                .setContentText((CharSequence) reminderInfo.getText())
+                .setContentTitle(reminderInfo.getTitle())
+                .setContentText(reminderInfo.getText())
                 .setAutoCancel(true)
                 .setTicker("New message")
                 .setColor(context.getResources().getColor(R.color.green))
@@ -104,7 +104,7 @@ public class BatterySaveReminder {
         style.bigText(reminderInfo.getText());
         builder.setStyle(style);
         builder.setVibrate(new long[]{0, 100, 200, 300});
-        builder.setDefaults(-1);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         builder.setContentIntent(pi);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

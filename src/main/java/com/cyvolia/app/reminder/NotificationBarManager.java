@@ -73,7 +73,7 @@ public class NotificationBarManager {
         return instance;
     }
 
-    private void addButton(RemoteViews remoteViews, int n, int viewId) {
+    private void addButton(RemoteViews remoteViews, int index, int viewId) {
         // uptimeMillis plus the button index gives each button its own request code. For example,
         // uptime 5000 yields 5001 to 5004 for btn1 to btn4.
         final int requestID = (int) SystemClock.uptimeMillis();
@@ -97,7 +97,7 @@ public class NotificationBarManager {
         // another.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                requestID + n,
+                requestID + index,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(viewId, pendingIntent);
@@ -206,11 +206,11 @@ public class NotificationBarManager {
             }
         }
         remoteViews.setOnClickPendingIntent(R.id.root_layout, flipPendingIntent);
-        NotificationCompat.Builder b = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.ic_white_app)
-                .setContentTitle((CharSequence) context.getResources().getString(R.string.junk_notifications))
+                .setContentTitle(context.getResources().getString(R.string.junk_notifications))
                 .setOngoing(true)
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setAutoCancel(false)
                 .setContent(remoteViews)
                 .setGroup("Quiet")
@@ -221,10 +221,10 @@ public class NotificationBarManager {
             NotificationChannel channel = new NotificationChannel(id, "QuietNotification", NotificationManager.IMPORTANCE_LOW);
             channel.setShowBadge(false);
             if (notificationManager != null) notificationManager.createNotificationChannel(channel);
-            b.setChannelId(channel.getId());
+            builder.setChannelId(channel.getId());
         }
         // The fixed id 1349 makes each refresh replace the previous summary.
-        if (notificationManager != null) notificationManager.notify(1349, b.build());
+        if (notificationManager != null) notificationManager.notify(1349, builder.build());
     }
 
     public void startForeground(MainService mainService) {
@@ -274,8 +274,8 @@ public class NotificationBarManager {
      */
     public void refresh() {
         boolean quietSwitch = storage.decodeBool("quiet_notifications_switch", true);
-        boolean isEnableNotifyListener = cleaner.isListenerEnabled();
-        if (quietSwitch && isEnableNotifyListener) {
+        boolean listenerEnabled = cleaner.isListenerEnabled();
+        if (quietSwitch && listenerEnabled) {
             // The shared list is copied, so later changes to it do not affect this pass.
             ArrayList<NotificationItem> list = new ArrayList<>(NotificationMonitorService.notificationItems);
             if (list.size() == 0) {
