@@ -93,19 +93,19 @@ public class ExcessiveView extends RelativeLayout {
             ObjectAnimator animatorX = ObjectAnimator.ofFloat(pulseCircleView, "ScaleX", new float[]{1.0F, 2.0F});
             animatorX.setRepeatCount(ObjectAnimator.INFINITE);
             animatorX.setRepeatMode(ObjectAnimator.RESTART);
-            animatorX.setStartDelay((long) (i * 500));
+            animatorX.setStartDelay(i * 500);
             animatorX.setDuration(2500L);
 
             ObjectAnimator animatorY = ObjectAnimator.ofFloat(pulseCircleView, "ScaleY", new float[]{1.0F, 2.0F});
             animatorY.setRepeatCount(ObjectAnimator.INFINITE);
             animatorY.setRepeatMode(ObjectAnimator.RESTART);
-            animatorY.setStartDelay((long) (i * 500));
+            animatorY.setStartDelay(i * 500);
             animatorY.setDuration(2500L);
 
             ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(pulseCircleView, "Alpha", new float[]{1.0F, 0.0F});
             animatorAlpha.setRepeatCount(ObjectAnimator.INFINITE);
             animatorAlpha.setRepeatMode(ObjectAnimator.RESTART);
-            animatorAlpha.setStartDelay((long) (i * 500));
+            animatorAlpha.setStartDelay(i * 500);
             animatorAlpha.setDuration(2500L);
             animatorList.add(animatorAlpha);
             animatorList.add(animatorY);
@@ -172,9 +172,9 @@ public class ExcessiveView extends RelativeLayout {
             int height = this.getHeight();
             // A quarter of the width, so at scale 2 the disc just fills the child. For a width of
             // 200, the radius grows from 50 to 100.
-            float outSmallCircleRadius = (float) (width / 4);
+            float outSmallCircleRadius = width / 4;
             fillPaint.setColor(weaveColor);
-            canvas.drawCircle((float) (width / 2), (float) (height / 2), outSmallCircleRadius, fillPaint);
+            canvas.drawCircle(width / 2, height / 2, outSmallCircleRadius, fillPaint);
         }
     }
 
@@ -189,14 +189,12 @@ public class ExcessiveView extends RelativeLayout {
             super.onDraw(canvas);
             int width = this.getWidth();
             int height = this.getHeight();
-            float outSmallCircleRadius;
-            float outCircleBlankWidth = baseRadius;
             // The outer disc is inset by baseRadius. The white disc is ringWidth smaller, leaving
             // a colored ring. For a width of 200, 6 and 32 give radii of 94 and 62.
-            outSmallCircleRadius = (float) (width / 2) - outCircleBlankWidth;
+            float outSmallCircleRadius = width / 2 - baseRadius;
             fillPaint.setColor(weaveColor);
-            canvas.drawCircle((float) (width / 2), (float) (height / 2), outSmallCircleRadius, fillPaint);
-            canvas.drawCircle((float) (width / 2), (float) (height / 2), outSmallCircleRadius - ringWidth, strokePaint);
+            canvas.drawCircle(width / 2, height / 2, outSmallCircleRadius, fillPaint);
+            canvas.drawCircle(width / 2, height / 2, outSmallCircleRadius - ringWidth, strokePaint);
         }
     }
 }

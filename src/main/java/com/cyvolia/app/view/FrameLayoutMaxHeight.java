@@ -73,24 +73,24 @@ public class FrameLayoutMaxHeight extends FrameLayout {
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
 
-        int height = MeasureSpec.getMode(heightSpec);
-        int size = MeasureSpec.getSize(heightSpec);
+        int heightMode = MeasureSpec.getMode(heightSpec);
+        int heightSize = MeasureSpec.getSize(heightSpec);
 
 
         // A size above the cap is clamped and the mode is kept. An unspecified height becomes at
         // most the cap.
-        if (height == MeasureSpec.EXACTLY && !(size <= maxHeight))
-            size = (int) maxHeight;
+        if (heightMode == MeasureSpec.EXACTLY && !(heightSize <= maxHeight))
+            heightSize = (int) maxHeight;
 
-        if (height == MeasureSpec.UNSPECIFIED) {
-            size = (int) maxHeight;
-            height = MeasureSpec.AT_MOST;
+        if (heightMode == MeasureSpec.UNSPECIFIED) {
+            heightSize = (int) maxHeight;
+            heightMode = MeasureSpec.AT_MOST;
         }
 
-        if (height == MeasureSpec.AT_MOST && !(size <= maxHeight))
-            size = (int) maxHeight;
+        if (heightMode == MeasureSpec.AT_MOST && !(heightSize <= maxHeight))
+            heightSize = (int) maxHeight;
 
-        super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec(size, height));
+        super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec(heightSize, heightMode));
     }
 
 }

@@ -87,12 +87,12 @@ public class SwitchButton extends View implements View.OnClickListener {
         initPaints();
     }
 
-    private Paint createPaint(int thumbColor, int text_size, Paint.Style style, int stroke_width) {
+    private Paint createPaint(int color, int textSize, Paint.Style style, int strokeWidth) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);//钢笔标签，抗锯齿
-        paint.setColor(thumbColor);//设置画笔颜色
-        paint.setStrokeWidth(stroke_width);//设置画笔粗细
+        paint.setColor(color);//设置画笔颜色
+        paint.setStrokeWidth(strokeWidth);//设置画笔粗细
         paint.setDither(true);//Dither是影响颜色高低的，怎么样获得一个高清晰的颜色，这个就是更高级的颜色
-        paint.setTextSize(text_size);//设置文本大小
+        paint.setTextSize(textSize);//设置文本大小
         paint.setStyle(style);//设置style
         paint.setStrokeCap(Paint.Cap.ROUND);//设置画笔的笔触
         paint.setStrokeJoin(Paint.Join.ROUND);//设置画笔的笔触

@@ -241,8 +241,7 @@ public class TabIndicator extends LinearLayout {
 		}
 
 		for (int i = 0; i < tabViews.size(); i++) {
-			TextView tabView = i == position ? tabViews.get(i) : tabViews
-					.get(i);
+			TextView tabView = tabViews.get(i);
 			// The tag holds the tab's child index, which a click passes as position.
 			tabView.setTextColor(tabView.getTag().equals(position) ? selectedTextColor
 					: unselectedTextColor);
