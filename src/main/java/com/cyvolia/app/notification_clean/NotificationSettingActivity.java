@@ -231,7 +231,7 @@ public class NotificationSettingActivity extends BaseActivity {
         boolean quietEnabled = settingsStore.decodeBool("quiet_notifications_switch", true);
         floatView.setVisibility(quietEnabled ? View.GONE : View.VISIBLE);
         SwitchButton sw = findViewById(R.id.sw_nc);
-        sw.setOncheck(quietEnabled);
+        sw.setChecked(quietEnabled);
         sw.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {

@@ -277,8 +277,8 @@ public class SwitchButton extends View implements View.OnClickListener {
      * onSizeChanged, openX and centerY are 0, and onSizeChanged then places the thumb according to
      * the state.
      */
-    public void setOncheck(boolean ischecked) {
-        if (ischecked) {
+    public void setChecked(boolean checked) {
+        if (checked) {
             trackPaint.setColor(onTrackColor);
             thumbX = openX;
             state = State.OPEN;
@@ -291,7 +291,7 @@ public class SwitchButton extends View implements View.OnClickListener {
     }
 
     public interface OnCheckedChangeListener {
-        void onCheckedChanged(SwitchButton view, boolean ischecked);
+        void onCheckedChanged(SwitchButton view, boolean isChecked);
     }
 
     public enum State {

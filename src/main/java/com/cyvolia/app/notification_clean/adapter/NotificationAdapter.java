@@ -62,13 +62,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     @Override
-    public void onBindViewHolder(NotificationViewHolder holder, int i) {
-        bindItem(holder, i);
+    public void onBindViewHolder(NotificationViewHolder holder, int position) {
+        bindItem(holder, position);
     }
 
     @Override
-    public NotificationViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateHolder(viewGroup, i);
+    public NotificationViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return inflateHolder(viewGroup, viewType);
     }
 
     public NotificationViewHolder inflateHolder(ViewGroup parent, int type) {
@@ -105,10 +105,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     /**
-     * Binds the row at position i, which must be within items.
+     * Binds the row at position, which must be within items.
      */
-    public void bindItem(final NotificationViewHolder holder, int i) {
-        final PendingNotification pending=items.get(i);
+    public void bindItem(final NotificationViewHolder holder, int position) {
+        final PendingNotification pending=items.get(position);
         final String packageName= pending.getNotification().getPackageName();
         final String title=pending.getNotification().getTitle();
         final int notificationId=pending.getNotification().getNotificationId();

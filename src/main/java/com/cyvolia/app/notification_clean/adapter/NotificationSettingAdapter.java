@@ -87,13 +87,13 @@ public class NotificationSettingAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Divider rows need no binding.
         if(holder instanceof SettingViewHolder){
             final SettingViewHolder settingHolder=(SettingViewHolder) holder;
-            settingHolder.title.setText(items.get(i).getLabel());
-            settingHolder.checkbox.setImageDrawable(context.getResources().getDrawable(items.get(i).isEnabled()?R.drawable.ico_checkbox_on:R.drawable.ico_checkbox_blue_off));
-            IconLoader.loadIconAsync(context, items.get(i).getPackageName(), new IconCallback() {
+            settingHolder.title.setText(items.get(position).getLabel());
+            settingHolder.checkbox.setImageDrawable(context.getResources().getDrawable(items.get(position).isEnabled()?R.drawable.ico_checkbox_on:R.drawable.ico_checkbox_blue_off));
+            IconLoader.loadIconAsync(context, items.get(position).getPackageName(), new IconCallback() {
                 @Override
                 public void onIconLoaded(Bitmap icon) {
                     settingHolder.icon.setImageBitmap(icon);
@@ -109,9 +109,9 @@ public class NotificationSettingAdapter extends RecyclerView.Adapter<RecyclerVie
                 public void onClick(View v) {
                     // Flip the rule, persist the full list, then rebind the row so the checkbox
                     // drawable shows the new state.
-                    items.get(i).setEnabled(!items.get(i).isEnabled());
+                    items.get(position).setEnabled(!items.get(position).isEnabled());
                     saveWhiteList();
-                    notifyItemChanged(i);
+                    notifyItemChanged(position);
                 }
             });
         }
