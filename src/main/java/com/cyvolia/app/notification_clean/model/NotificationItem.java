@@ -189,10 +189,10 @@ public class NotificationItem implements Parcelable {
         this.title = parcel.readString();
         this.text = parcel.readString();
         this.source = parcel.readParcelable(NotificationInfo.class.getClassLoader());
-        this.clearable = parcel.readByte() != (byte) 0;
+        this.clearable = parcel.readByte() != 0;
         this.packageName = parcel.readString();
-        this.read = parcel.readByte() != (byte) 0;
-        if (parcel.readByte() == (byte) 0) {
+        this.read = parcel.readByte() != 0;
+        if (parcel.readByte() == 0) {
             z = false;
         }
         this.pinned = z;
