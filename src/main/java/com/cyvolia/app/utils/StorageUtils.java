@@ -12,11 +12,10 @@ import java.io.File;
 
 /**
  * Values stay zero until refreshStorageStats runs, and getters return the last snapshot.
- * availableSize holds a sum of used bytes, not free bytes.
  */
 public class StorageUtils {
     private static long totalSize = 0;
-    private static long availableSize = 0;
+    private static long usedSize = 0;
 
     private static long dataTotalSize = 0;
     private static long dataUsedSize = 0;
@@ -57,9 +56,9 @@ public class StorageUtils {
      * Calls the hidden getVolumeList by reflection. A null context, missing service or reflection
      * failure gives null.
      */
-    private static Object[] getVolumes(Context paramContext) {
-        if (paramContext != null) {
-            StorageManager sm = (StorageManager) paramContext.getSystemService(Context.STORAGE_SERVICE);
+    private static Object[] getVolumes(Context context) {
+        if (context != null) {
+            StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
             if (sm != null) {
                 try {
                     return (Object[]) sm.getClass().getMethod("getVolumeList").invoke(sm);
@@ -75,13 +74,13 @@ public class StorageUtils {
      * Returns "" on failure. StatFs then fails on that path and the size helpers return 0.
      */
     private static String getVolumePath(Object volume) {
-        String cs = "";
+        String path = "";
         try {
-            cs = (String) volume.getClass().getMethod("getPath").invoke(volume);
+            path = (String) volume.getClass().getMethod("getPath").invoke(volume);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return cs;
+        return path;
     }
 
     private static boolean isVolumeEmulated(Object volume) {
@@ -109,12 +108,12 @@ public class StorageUtils {
         totalSize = 0;
         dataTotalSize = 0;
         dataUsedSize = 0;
-        availableSize = 0;
+        usedSize = 0;
         try {
             File dataFile = Environment.getDataDirectory();
             dataTotalSize = getTotalBytes(dataFile.getPath());
             dataUsedSize = getUsedBytes(dataFile.getPath());
-            availableSize += dataUsedSize;
+            usedSize += dataUsedSize;
             totalSize += dataTotalSize;
             Object[] volumes = getVolumes(MyApplication.getInstance().getApplicationContext());
             if (volumes == null) {
@@ -129,31 +128,31 @@ public class StorageUtils {
                     // An emulated volume that mirrors the data partition is not counted twice.
                     if (usedBytes != dataUsedSize && Math.abs(totalBytes - dataTotalSize) > 500 * 1024 * 1024L) {
                         totalSize += totalBytes;
-                        availableSize += usedBytes;
+                        usedSize += usedBytes;
                     }
                 } else if (isVolumeRemovable(volume)) {
                     totalSize += totalBytes;
-                    availableSize += usedBytes;
+                    usedSize += usedBytes;
                 } else {
                     totalSize += totalBytes;
-                    availableSize += usedBytes;
+                    usedSize += usedBytes;
                 }
             }
             if (Build.MANUFACTURER.equals("Xiaomi")) {
                 // /system used bytes are added to the used sum but not to totalSize.
-                availableSize += getUsedBytes("/system");
+                usedSize += getUsedBytes("/system");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (totalSize < availableSize) {
+        if (totalSize < usedSize) {
             // A used sum above the total is cut to 99% of the total. For example, a total of
             // 64000000000 gives 63360000000.
-            availableSize = totalSize - (totalSize / 100);
+            usedSize = totalSize - (totalSize / 100);
         }
     }
 
-    public static long getAvailableSize() {
-        return availableSize;
+    public static long getUsedSize() {
+        return usedSize;
     }
 }

@@ -54,12 +54,12 @@ public class CleanFragment extends BaseFragment implements View.OnClickListener 
         // Refresh before reading, so both sizes come from the same snapshot.
         StorageUtils.refreshStorageStats();
         long totalSize = StorageUtils.getTotalSize();
-        long availableSize = StorageUtils.getAvailableSize();
+        long usedSize = StorageUtils.getUsedSize();
         // Clamped so the percentage never exceeds 100.
-        availableSize = availableSize > totalSize ? totalSize : availableSize;
-        // The wave shows the used share (StorageUtils sums used bytes), e.g. 40 GB used of 64 GB gives 62.5, rounded to 63.
-        int percent = (int) Math.round((availableSize / (1.0 * totalSize)) * 100);
-        contentText.setText(Html.fromHtml(getString(R.string.tv_main_storage_detail, SizeFormatter.formatSize(availableSize), SizeFormatter.formatSize(totalSize))));
+        usedSize = usedSize > totalSize ? totalSize : usedSize;
+        // The wave shows the used share, e.g. 40 GB used of 64 GB gives 62.5, rounded to 63.
+        int percent = (int) Math.round((usedSize / (1.0 * totalSize)) * 100);
+        contentText.setText(Html.fromHtml(getString(R.string.tv_main_storage_detail, SizeFormatter.formatSize(usedSize), SizeFormatter.formatSize(totalSize))));
         waveView.setProgressValue(percent);
     }
 }
