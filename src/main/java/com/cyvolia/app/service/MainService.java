@@ -47,13 +47,13 @@ public class MainService extends Service implements ScanEnvironment {
     public static boolean scanFinished;
 
     public static List<PackageInfo> installedPackages;
-    private NotificationBarManager localeWatcher;
-    private NotificationCleaner notificationAccess;
+    private NotificationBarManager notificationBar;
+    private NotificationCleaner notificationCleaner;
 
     private Set<String> installedPackageNames;
     private Map<String, String> packageLabels;
 
-    public ChargeMonitor prefsHelper;
+    public ChargeMonitor chargeMonitor;
     private BroadcastReceiver localeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -172,10 +172,10 @@ public class MainService extends Service implements ScanEnvironment {
                         PackageInfo packageInfo = packages.get(i);
                         installedPackageNames.add(packageInfo.packageName);
                         installedPackages.add(packageInfo);
-                        // Uses notificationAccess, which onCreate assigns before starting the
+                        // Uses notificationCleaner, which onCreate assigns before starting the
                         // scan. Any exception ends the loop with partial collections. scanFinished
                         // and the broadcast still follow.
-                        packageLabels.put(packageInfo.packageName, notificationAccess.getAppLabel(packageInfo.packageName));
+                        packageLabels.put(packageInfo.packageName, notificationCleaner.getAppLabel(packageInfo.packageName));
                     }
                 } catch (Exception ignored) {
                 }
@@ -197,20 +197,20 @@ public class MainService extends Service implements ScanEnvironment {
     @Override
     public void onCreate() {
         super.onCreate();
-        localeWatcher = NotificationBarManager.getInstance();
-        localeWatcher.startForeground(this);
-        localeWatcher.refresh();
+        notificationBar = NotificationBarManager.getInstance();
+        notificationBar.startForeground(this);
+        notificationBar.refresh();
 
 
         // Must be set before scanInstalledPackages below, whose thread calls it.
-        notificationAccess = NotificationCleaner.getInstance(this);
+        notificationCleaner = NotificationCleaner.getInstance(this);
 
         BatterySaveReminder.getInstance().start(this);
 
-        JunkScanner.getInstance((Context) this).setEnabled(true);
-        JunkScanner.getInstance((Context) this).setEnvironment((ScanEnvironment) this);
+        JunkScanner.getInstance(this).setEnabled(true);
+        JunkScanner.getInstance(this).setEnvironment(this);
 
-        prefsHelper = ChargeMonitor.getInstance(this);
+        chargeMonitor = ChargeMonitor.getInstance(this);
         ScreenReceiver.getInstance(this);
 
         scanFinished = false;
@@ -228,8 +228,8 @@ public class MainService extends Service implements ScanEnvironment {
     public void onDestroy() {
         // The receiver is registered last in onCreate and unregistered first here.
         unregisterReceiver(localeReceiver);
-        if (localeWatcher != null) {
-            localeWatcher.unregister();
+        if (notificationBar != null) {
+            notificationBar.unregister();
         }
         super.onDestroy();
         // An exception from one release skips the ones after it.
@@ -250,12 +250,12 @@ public class MainService extends Service implements ScanEnvironment {
         }
         // A negative value from RemoteConfig turns the listener restart off. Otherwise it is the
         // postDelayed delay in milliseconds.
-        long ns = RemoteConfig.getInstance().getStartNs();
-        if (ns > -1) {
+        long restartDelay = RemoteConfig.getInstance().getStartNs();
+        if (restartDelay > -1) {
             if (hasNotificationListener()) {
                 // The quiet-notifications switch defaults to on.
                 if (MMKV.defaultMMKV().decodeBool("quiet_notifications_switch", true)) {
-                    restartNotificationMonitor(ns);
+                    restartNotificationMonitor(restartDelay);
                 }
             }
         }
