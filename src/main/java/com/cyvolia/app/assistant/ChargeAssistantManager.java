@@ -76,11 +76,11 @@ public class ChargeAssistantManager {
      * The first call's activity and context are kept. Later arguments are ignored until destroy()
      * clears instance. Construction registers the receiver and inflates the layout.
      */
-    public static ChargeAssistantManager getInstance(ChargeAssistantActivity activity, Context context2) {
+    public static ChargeAssistantManager getInstance(ChargeAssistantActivity activity, Context context) {
         if (instance == null) {
             synchronized (ChargeAssistantManager.class) {
                 if (instance == null) {
-                    instance = new ChargeAssistantManager(activity, context2);
+                    instance = new ChargeAssistantManager(activity, context);
                 }
             }
         }
@@ -419,14 +419,14 @@ public class ChargeAssistantManager {
             }
 
             @Override
-            public void onAdClosed(String placementId) {
-                super.onAdClosed(placementId);
+            public void onAdClosed(String adName) {
+                super.onAdClosed(adName);
                 adObject = null;
             }
 
             @Override
-            protected void onAdLoaded(String placementId, Object object) {
-                adObject = object;
+            protected void onAdLoaded(String adName, Object ad) {
+                adObject = ad;
                 try {
                     // 填充广告
                     if (adContainer != null) {
@@ -473,13 +473,13 @@ public class ChargeAssistantManager {
 
 
             @Override
-            public void blockClicks(String placementId, String id) {
-                super.blockClicks(placementId, id);
+            public void blockClicks(String adName, String placement) {
+                super.blockClicks(adName, placement);
             }
 
             @Override
-            public void onAdClicked(String placementId, String adId) {
-                super.onAdClicked(placementId, adId);
+            public void onAdClicked(String adName, String placement) {
+                super.onAdClicked(adName, placement);
                 // Clearing the throttle lets the next minute tick load a replacement ad.
                 lastAdTime = 0;
                 try {

@@ -95,15 +95,15 @@ public class SplashActivity extends BaseActivity {
         AdLoader adLoader = new AdLoader("SPLASH", new AdCallback() {
             @Override
             public ArrayList<String> getAdIds() {
-                ArrayList<String> map = new ArrayList<>();
-                map.add("admob_inter_1");
-                map.add("admob_inter_2");
-                map.add("admob_inter_3");
-                return map;
+                ArrayList<String> adIds = new ArrayList<>();
+                adIds.add("admob_inter_1");
+                adIds.add("admob_inter_2");
+                adIds.add("admob_inter_3");
+                return adIds;
             }
 
             @Override
-            protected void onAdLoaded(String id, Object ad) {
+            protected void onAdLoaded(String adName, Object ad) {
                 adObject = ad;
             }
 
@@ -114,16 +114,16 @@ public class SplashActivity extends BaseActivity {
 
             // Closing a full-screen ad is the only way forward for those branches.
             @Override
-            public void onAdClosed(String name) {
-                super.onAdClosed(name);
+            public void onAdClosed(String adName) {
+                super.onAdClosed(adName);
                 goToMain();
             }
 
             // Only for a NativeAd: a click cancels the dismiss timer. adLoaded then makes the next
             // onResume open MainActivity.
             @Override
-            public void onAdClicked(String name, String id) {
-                super.onAdClicked(name, id);
+            public void onAdClicked(String adName, String placement) {
+                super.onAdClicked(adName, placement);
                 if (adObject instanceof NativeAd) {
                     splashHandler.removeMessages(0);
                     adLoaded = true;

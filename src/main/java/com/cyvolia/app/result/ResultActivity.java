@@ -66,13 +66,13 @@ public class ResultActivity extends BaseActivity {
             NativeAdBinder binder = new NativeAdBinder();
             // Inflated without a parent. The NativeAdLayout wraps it and becomes the child of
             // adLayout.
-            ViewGroup binded = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.fb_ad_result, null);
+            ViewGroup adView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.fb_ad_result, null);
 
-            NativeAdLayout mNativeAdLayout = new NativeAdLayout(this);
-            binder.bindFacebookAd((NativeAd) MyApplication.getAd(adPosition), mNativeAdLayout, binded, "RESULT_PAGE_CARD");
-            mNativeAdLayout.addView(binded);
+            NativeAdLayout nativeAdLayout = new NativeAdLayout(this);
+            binder.bindFacebookAd((NativeAd) MyApplication.getAd(adPosition), nativeAdLayout, adView, "RESULT_PAGE_CARD");
+            nativeAdLayout.addView(adView);
 
-            adLayout.addView(mNativeAdLayout);
+            adLayout.addView(nativeAdLayout);
         } else if (MyApplication.getAd(adPosition) instanceof UnifiedNativeAd) {
 
 

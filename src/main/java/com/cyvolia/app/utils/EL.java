@@ -45,7 +45,7 @@ public class EL {
             }
 
             @Override
-            public void onAdLoaded(String adId, Object adObject) {
+            public void onAdLoaded(String adName, Object adObject) {
                 adView = new FrameLayout(container.getContext());
                 adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 if (adObject instanceof AdView) {
@@ -69,12 +69,12 @@ public class EL {
                     }
                     // Passing container with attachToRoot false gives the view container's layout
                     // params without adding it there.
-                    ViewGroup binded = (ViewGroup) inflater.inflate(layoutRes, container, false);
-                    NativeAdLayout mNativeAdLayout = new NativeAdLayout(adView.getContext());
-                    new NativeAdBinder().bindFacebookAd((NativeAd) adObject, mNativeAdLayout, binded, "SCANNING");
-                    mNativeAdLayout.addView(binded);
+                    ViewGroup facebookView = (ViewGroup) inflater.inflate(layoutRes, container, false);
+                    NativeAdLayout nativeAdLayout = new NativeAdLayout(adView.getContext());
+                    new NativeAdBinder().bindFacebookAd((NativeAd) adObject, nativeAdLayout, facebookView, "SCANNING");
+                    nativeAdLayout.addView(facebookView);
                     adView.removeAllViews();
-                    adView.addView(mNativeAdLayout);
+                    adView.addView(nativeAdLayout);
                     adView.setVisibility(View.VISIBLE);
                     container.removeAllViews();
                     container.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
@@ -97,8 +97,8 @@ public class EL {
             }
 
             @Override
-            public void onAdClicked(String adId, String adPosition) {
-                super.onAdClicked(adId, adPosition);
+            public void onAdClicked(String adName, String placement) {
+                super.onAdClicked(adName, placement);
                 io.fabric.sdk.android.services.c.FeatureSwitches.getInstance().countAdClick();
             }
 
@@ -130,9 +130,9 @@ public class EL {
             }
 
             @Override
-            protected void onAdLoaded(String mAdId, Object mAd) {
+            protected void onAdLoaded(String adName, Object ad) {
                 // Each load replaces any earlier object.
-                interstitialAd = mAd;
+                interstitialAd = ad;
             }
 
             @Override
