@@ -24,9 +24,9 @@ import java.util.ArrayList;
  * Builds AdCallbacks. One puts a loaded ad into the given LinearLayout. The other keeps the loaded
  * object in the static interstitialAd.
  */
-public class EL {
+public class AdCallbacks {
     /**
-     * Static, so it outlives EL instances until clearInterstitialAd runs or a newer load
+     * Static, so it outlives AdCallbacks instances until clearInterstitialAd runs or a newer load
      * overwrites it.
      */
     public static Object interstitialAd;
