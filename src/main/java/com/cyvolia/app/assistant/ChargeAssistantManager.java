@@ -107,8 +107,8 @@ public class ChargeAssistantManager {
 
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
-                int scale = intent.getIntExtra("scale", 0);
-                int level = intent.getIntExtra("level", 100);
+                int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
+                int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 100);
                 // Level as a percentage of scale, truncated. For example, level 45 with scale 50
                 // gives 90.
                 batteryLevel = (level * 100 / scale);
@@ -130,7 +130,7 @@ public class ChargeAssistantManager {
 
                 // A missing "plugged" extra forces charging to false even when the status says
                 // charging.
-                int chargePlug = intent.getIntExtra("plugged", -1);
+                int chargePlug = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
                 if (chargePlug != -1) {
                     switch (chargePlug) {
                         case BatteryManager.BATTERY_PLUGGED_AC:

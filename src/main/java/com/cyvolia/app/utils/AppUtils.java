@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
@@ -66,8 +67,7 @@ public class AppUtils {
      */
     public static synchronized Drawable getAppIcon(Context context, String pkgName) {
         try {
-            PackageManager pm = null;
-            pm = context.getApplicationContext().getPackageManager();
+            PackageManager pm = context.getApplicationContext().getPackageManager();
             ApplicationInfo info = null;
             try {
                 info = pm.getApplicationInfo(pkgName, 0);
@@ -108,15 +108,15 @@ public class AppUtils {
     public static void openAppDetails(Activity activity) {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         activity.startActivity(intent);
     }
 
     public static void openAppDetailsForResult(Activity activity, String packageName) {
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 9) {
-            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", packageName, null));
         }
         // setFlags replaces any existing flags. The caller gets the result under request code
@@ -159,9 +159,9 @@ public class AppUtils {
         set.addAll(BoostLists.getDefaultIgnoreList());
         set.addAll(BoostLists.getExtraIgnoreList());
 
-        String luancherPackage = getLauncherPackage(context);
-        if(luancherPackage != null){
-            set.add(luancherPackage);
+        String launcherPackage = getLauncherPackage(context);
+        if(launcherPackage != null){
+            set.add(launcherPackage);
         }
 
         try {

@@ -58,7 +58,7 @@ public class AutoUtil extends BaseActivity {
 
     private void requestNotificationAccess() {
         if (!NotificationCleaner.getInstance(this).isListenerEnabled()) {
-            Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             startActivityForResult(intent, 1027);
         } else {

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.Build;
 import android.provider.Settings;
@@ -41,7 +42,7 @@ public class PermissionUtils {
     private static boolean checkAppOp(Context context, int op) {
         boolean result = false;
         if (Build.VERSION.SDK_INT >= 19) {
-            AppOpsManager manager = (AppOpsManager) context.getSystemService("appops");
+            AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             try {
                 Class[] paramTypes = new Class[3];
                 paramTypes[0] = Integer.TYPE;
@@ -52,7 +53,7 @@ public class PermissionUtils {
                 args[0] = Integer.valueOf(op);
                 args[1] = Integer.valueOf(Binder.getCallingUid());
                 args[2] = context.getPackageName();
-                if ((Integer) method.invoke(manager, args) == 0) {
+                if ((Integer) method.invoke(manager, args) == AppOpsManager.MODE_ALLOWED) {
                     result = true;
                 }
             } catch (Exception e) {
@@ -63,7 +64,7 @@ public class PermissionUtils {
     }
 
     public static boolean hasPermission(Context context, String permission) {
-        if (ContextCompat.checkSelfPermission(context, permission) == 0) {
+        if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
@@ -173,7 +174,7 @@ public class PermissionUtils {
      */
     public static boolean canDrawOverlaysByOp(Context context) {
         try {
-            if (getFloatWindowOpMode(context) == 0) {
+            if (getFloatWindowOpMode(context) == AppOpsManager.MODE_ALLOWED) {
                 return true;
             }
             return false;
@@ -189,10 +190,9 @@ public class PermissionUtils {
     private static int getFloatWindowOpMode(Context context) {
         if (Build.VERSION.SDK_INT >= 19) {
             try {
-                Object systemService = context.getSystemService("appops");
+                Object systemService = context.getSystemService(Context.APP_OPS_SERVICE);
                 Method method = systemService.getClass().getMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
-                Integer manager = (Integer) method.invoke(systemService, 24, Binder.getCallingUid(), context.getPackageName());
-                return manager;
+                return (Integer) method.invoke(systemService, 24, Binder.getCallingUid(), context.getPackageName());
             } catch (Throwable e) {
                 return -1;
             }

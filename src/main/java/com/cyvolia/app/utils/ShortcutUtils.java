@@ -19,10 +19,10 @@ public class ShortcutUtils {
      */
     private static Intent buildInstallShortcutIntent(Context context, Intent intent, int iconResId, String name) {
         Intent installShortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-        installShortcutIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(context, iconResId));
-        installShortcutIntent.putExtra("android.intent.extra.shortcut.INTENT", intent);
+        installShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(context, iconResId));
+        installShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
         installShortcutIntent.putExtra("duplicate", false);
-        installShortcutIntent.putExtra("android.intent.extra.shortcut.NAME", name);
+        installShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
         installShortcutIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
         return installShortcutIntent;
     }
@@ -34,14 +34,13 @@ public class ShortcutUtils {
     public static void createShortcut(Context context, String title, Class<?> activityClass, int iconResId) {
         int version = Build.VERSION.SDK_INT;
         try {
-            if (version < 26) {
-                Intent openBoostIntent = new Intent("android.intent.action.MAIN");
-                openBoostIntent.setClassName(MyApplication.getInstance(), activityClass.getName());
-                // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-                openBoostIntent.setFlags(65536);
-                Intent sendIntent = buildInstallShortcutIntent(MyApplication.getInstance(), openBoostIntent, iconResId, title);
+            if (version < Build.VERSION_CODES.O) {
+                Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+                launchIntent.setClassName(MyApplication.getInstance(), activityClass.getName());
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                Intent sendIntent = buildInstallShortcutIntent(MyApplication.getInstance(), launchIntent, iconResId, title);
                 MyApplication.getInstance().sendBroadcast(sendIntent);
-            } else if (version >= 26) {
+            } else if (version >= Build.VERSION_CODES.O) {
                 ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE);
                 if (shortcutManager != null && shortcutManager.isRequestPinShortcutSupported()) {
                     Intent pinShortcutIntent = new Intent(context, activityClass);

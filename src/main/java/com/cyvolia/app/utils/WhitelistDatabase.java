@@ -13,8 +13,7 @@ import java.util.Set;
 
 public class WhitelistDatabase {
     /**
-     * Returns null if the directory cannot be made or the copy fails. Flag 16 is
-     * SQLiteDatabase.NO_LOCALIZED_COLLATORS, combined with OPEN_READWRITE (0).
+     * Returns null if the directory cannot be made or the copy fails.
      */
     private static SQLiteDatabase openDatabase(Context mContext, String mDbName) {
         String outFileName = String.format(mContext.getFilesDir().getAbsolutePath().toString() + "/database", mContext.getApplicationInfo().packageName);
@@ -26,8 +25,7 @@ public class WhitelistDatabase {
         if (!copyAssetToFile(mContext, mDbName, mPath)) {
             return null;
         }
-        SQLiteDatabase sdData = SQLiteDatabase.openDatabase(mPath, null, 16);
-        return sdData;
+        return SQLiteDatabase.openDatabase(mPath, null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
     }
 
     /**
