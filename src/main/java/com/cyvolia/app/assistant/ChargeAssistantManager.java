@@ -192,9 +192,9 @@ public class ChargeAssistantManager {
      * Codes 0, 1 and 2 all start the shimmer if it is not running. -1 stops it. Any other code
      * does nothing.
      */
-    private void updateProgressAnimation(int ac) {
+    private void updateProgressAnimation(int code) {
         //充电动画
-        switch (ac) {
+        switch (code) {
             case 0:
                 try {
                     if (progressBar != null) {
@@ -310,9 +310,9 @@ public class ChargeAssistantManager {
     private void removeTask() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                if (mActivityManager != null) {
-                    List<ActivityManager.AppTask> taskList = mActivityManager.getAppTasks();
+                ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+                if (activityManager != null) {
+                    List<ActivityManager.AppTask> taskList = activityManager.getAppTasks();
                     if (taskList.size() > 0) {
                         taskList.get(0).finishAndRemoveTask();
                     }

@@ -145,8 +145,8 @@ public class ChargeProgressBar extends View {
         }
     }
 
-    public void setBatteryColor(int color1) {
-        batteryColor = color1;
+    public void setBatteryColor(int color) {
+        batteryColor = color;
     }
 
     public void setMaxProgress(float maxProgress) {

@@ -162,11 +162,11 @@ public class ChargeAssistantActivity extends BaseActivity2 {
   assistant = ChargeAssistantManager.getInstance(this, this);
   pageViews.add(blankView);
   pageViews.add(assistant.getRootView());
-  PagerAdapter adaoter = new PagerAdapter() {
+  PagerAdapter adapter = new PagerAdapter() {
    @Override
-   public boolean isViewFromObject(View arg0, Object arg1) {
+   public boolean isViewFromObject(View view, Object object) {
     // Each page object is the view itself, so an identity check is enough.
-    return arg0 == arg1;
+    return view == object;
    }
 
    @Override
@@ -198,7 +198,7 @@ public class ChargeAssistantActivity extends BaseActivity2 {
    }
   };
 
-  viewPager.setAdapter(adaoter);
+  viewPager.setAdapter(adapter);
   // Starts on the assistant page and leaves the blank page to the left as the swipe-to-close
   // target.
   viewPager.setCurrentItem(1, true);
@@ -227,11 +227,11 @@ public class ChargeAssistantActivity extends BaseActivity2 {
    }
 
    @Override
-   public void onPageScrolled(int i, float v, int i1) {
+   public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
    }
 
    @Override
-   public void onPageScrollStateChanged(int i) {
+   public void onPageScrollStateChanged(int state) {
 
    }
   });
