@@ -28,19 +28,19 @@ public class NativeAdBinder {
 
     private void fillFacebookView(NativeAd fbNativeAd, FrameLayout container, ViewGroup adView, int logoGravity, int clickType) {
         fbNativeAd.unregisterView();
-        AdIconView iconView = (AdIconView) adView.findViewById(R.id.nativeAdIcon);
-        TextView textTittle = (TextView) adView.findViewById(R.id.nativeAdTitle);
-        TextView textContent = (TextView) adView.findViewById(R.id.nativeAdBody);
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.nativeAdMedia);
-        Button btnOpen = (Button) adView.findViewById(R.id.nativeAdCallToAction);
-        FrameLayout adChoicesContainer = (FrameLayout) adView.findViewById(R.id.ad_choice_root);
-        TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView iconView = adView.findViewById(R.id.nativeAdIcon);
+        TextView titleText = adView.findViewById(R.id.nativeAdTitle);
+        TextView textContent = adView.findViewById(R.id.nativeAdBody);
+        MediaView mediaView = adView.findViewById(R.id.nativeAdMedia);
+        Button btnOpen = adView.findViewById(R.id.nativeAdCallToAction);
+        FrameLayout adChoicesContainer = adView.findViewById(R.id.ad_choice_root);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
     //fb button
             final String buttonStr = fbNativeAd.getAdCallToAction();
             btnOpen.setText(buttonStr);
             btnOpen.setVisibility(fbNativeAd.hasCallToAction()?View.VISIBLE:View.INVISIBLE);
             //bind view
-            textTittle.setText(fbNativeAd.getAdvertiserName());
+            titleText.setText(fbNativeAd.getAdvertiserName());
             textContent.setText(fbNativeAd.getAdBodyText());
             //fb ad label
             if(sponsoredLabel!=null){
@@ -56,7 +56,7 @@ public class NativeAdBinder {
                 clickableViews.add(btnOpen);
             } else if (clickType == 1) {
                 clickableViews = new ArrayList<>();
-                clickableViews.add(textTittle);
+                clickableViews.add(titleText);
                 clickableViews.add(btnOpen);
                 clickableViews.add(textContent);
                 if (iconView != null) {
@@ -80,11 +80,11 @@ public class NativeAdBinder {
 
     public void bindAdmobAd(UnifiedNativeAd adMobAd, UnifiedNativeAdView adView){
         //mediaView and listener
-        final com.google.android.gms.ads.formats.MediaView mediaView = (com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media);
-        TextView headlineView = (TextView) adView.findViewById(R.id.ad_headline);
-        TextView bodyTxt = (TextView) adView.findViewById(R.id.ad_body);
-        ImageView iconImage = (ImageView) adView.findViewById(R.id.ad_icon);
-        TextView callToActionTxt = (TextView) adView.findViewById(R.id.ad_btn);
+        final com.google.android.gms.ads.formats.MediaView mediaView = adView.findViewById(R.id.ad_media);
+        TextView headlineView = adView.findViewById(R.id.ad_headline);
+        TextView bodyTxt = adView.findViewById(R.id.ad_body);
+        ImageView iconImage = adView.findViewById(R.id.ad_icon);
+        TextView callToActionTxt = adView.findViewById(R.id.ad_btn);
         try {
             adView.setMediaView(mediaView);
             mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {

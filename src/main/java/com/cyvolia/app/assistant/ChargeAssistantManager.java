@@ -276,20 +276,20 @@ public class ChargeAssistantManager {
         animated = false;
         fullSince = 0;
 
-        percentText = (TextView) rootView.findViewById(R.id.per_txt);
+        percentText = rootView.findViewById(R.id.per_txt);
 
-        timeText = (TextView) rootView.findViewById(R.id.time_text);
+        timeText = rootView.findViewById(R.id.time_text);
         timeText.setText(DateUtils.getCurrentTime("HH:mm"));
-        weekText = (TextView) rootView.findViewById(R.id.week_text);
+        weekText = rootView.findViewById(R.id.week_text);
         weekText.setText(DateUtils.getWeekdayName());
-        dateText = (TextView) rootView.findViewById(R.id.date_text);
+        dateText = rootView.findViewById(R.id.date_text);
         dateText.setText(DateUtils.getCurrentTime("MM/dd"));
-        progressBar = (ChargeProgressBar) rootView.findViewById(R.id.progress);
+        progressBar = rootView.findViewById(R.id.progress);
         progressBar.start();
 
         bindClickListeners();
 
-        adContainer = (FrameLayout) rootView.findViewById(R.id.layout_ad);
+        adContainer = rootView.findViewById(R.id.layout_ad);
 
         // The bar was just started, so this call finds it running and does nothing.
         updateProgressAnimation(0);
@@ -323,7 +323,7 @@ public class ChargeAssistantManager {
     }
 
     private void bindClickListeners() {
-        final TextView settingBtn = (TextView) rootView.findViewById(R.id.sl_setting_btn);
+        final TextView settingBtn = rootView.findViewById(R.id.sl_setting_btn);
         View disableChargeAss = rootView.findViewById(R.id.img_disable_charge_ass);
         disableChargeAss.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -356,12 +356,12 @@ public class ChargeAssistantManager {
     }
 
     private void refreshClock() {
-        timeText = (TextView) rootView.findViewById(R.id.time_text);
+        timeText = rootView.findViewById(R.id.time_text);
         timeText.setText(DateUtils.formatTime(System.currentTimeMillis(), "HH:mm"));
         timeText.setText(DateUtils.formatTime(System.currentTimeMillis(), "HH:mm"));
-        weekText = (TextView) rootView.findViewById(R.id.week_text);
+        weekText = rootView.findViewById(R.id.week_text);
         weekText.setText(DateUtils.getWeekdayName());
-        dateText = (TextView) rootView.findViewById(R.id.date_text);
+        dateText = rootView.findViewById(R.id.date_text);
         dateText.setText(DateUtils.formatTime(System.currentTimeMillis(), "MM/dd"));
 
         //充电充满之后，每分钟检测

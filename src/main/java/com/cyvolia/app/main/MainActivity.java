@@ -129,9 +129,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     private void bindViews() {
-        viewPager = (ViewPager) findViewById(R.id.vp_container);
-        tabIndicator = (TabIndicator) findViewById(R.id.pager_tap_layout);
-        notificationButton = (ImageView) findViewById(R.id.btn_notification);
+        viewPager = findViewById(R.id.vp_container);
+        tabIndicator = findViewById(R.id.pager_tap_layout);
+        notificationButton = findViewById(R.id.btn_notification);
         notificationButton.setOnClickListener(this);
     }
 

@@ -63,7 +63,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                DiyText name = (DiyText) findViewById(R.id.tv_name);
+                DiyText name = findViewById(R.id.tv_name);
                 name.startShimmer(null);
             }
 
@@ -180,7 +180,7 @@ public class SplashActivity extends BaseActivity {
 
         adContainer = findViewById(R.id.ad_layout);
         adLayout = findViewById(R.id.show_ad_layout);
-        logoImage = (ImageView) findViewById(R.id.tv_icon);
+        logoImage = findViewById(R.id.tv_icon);
 
         findViewById(R.id.btn_skip).setOnClickListener(this);
 

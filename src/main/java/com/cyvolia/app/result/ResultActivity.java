@@ -121,59 +121,58 @@ public class ResultActivity extends BaseActivity {
         set.play(animatorX).with(animatorY);
         set.start();
 
-        TextView resultTitle = (TextView)findViewById(R.id.txt_result_title);
-        TextView resultValue = (TextView) findViewById(R.id.txt_values);
-        TextView resultUnit = (TextView) findViewById(R.id.txt_unit);
-        TextView resultDesc = (TextView) findViewById(R.id.txt_desc);
-        adLayout = (FrameLayout) findViewById(R.id.ad_layout);
+        TextView titleText = findViewById(R.id.txt_result_title);
+        TextView valueText = findViewById(R.id.txt_values);
+        TextView unitText = findViewById(R.id.txt_unit);
+        TextView descText = findViewById(R.id.txt_desc);
+        adLayout = findViewById(R.id.ad_layout);
         switch (resultType) {
             case 1:
-                resultTitle.setText(R.string.main_junk_clean);
+                titleText.setText(R.string.main_junk_clean);
                 // A size of 0 also covers a missing or non-long extra. It shows the
                 // nothing-cleaned text with an empty value and unit.
                 if (cleanedSize > 0){
-                    resultValue.setText(SizeFormatter.formatSizeValue(cleanedSize));
-                    resultUnit.setText(SizeFormatter.getSizeUnit(cleanedSize));
-                    resultDesc.setText(R.string.cleaned);
+                    valueText.setText(SizeFormatter.formatSizeValue(cleanedSize));
+                    unitText.setText(SizeFormatter.getSizeUnit(cleanedSize));
+                    descText.setText(R.string.cleaned);
                 } else {
-                    resultValue.setText("");
-                    resultUnit.setText("");
-                    resultDesc.setText(R.string.junk_clean_no_clean);
+                    valueText.setText("");
+                    unitText.setText("");
+                    descText.setText(R.string.junk_clean_no_clean);
                 }
                 break;
             case 2:
-                resultTitle.setText(R.string.phone_boost);
+                titleText.setText(R.string.phone_boost);
                 // "isBoosted" wins over any size. Value and unit are hidden, not emptied.
                 if (getIntent().getBooleanExtra("isBoosted", false)) {
-                    resultValue.setVisibility(View.GONE);
-                    resultUnit.setVisibility(View.GONE);
-                    resultDesc.setText(R.string.already_boosted);
+                    valueText.setVisibility(View.GONE);
+                    unitText.setVisibility(View.GONE);
+                    descText.setText(R.string.already_boosted);
                 } else {
                     if (boostedSize <= 0) {
-                        resultValue.setText(new Random().nextInt(200) + 100 + "");
-                        resultUnit.setText(R.string.unit_mb);
-                        resultDesc.setText(R.string.free_up);
+                        valueText.setText(new Random().nextInt(200) + 100 + "");
+                        unitText.setText(R.string.unit_mb);
+                        descText.setText(R.string.free_up);
                     } else {
-                        resultValue.setText(SizeFormatter.formatSizeValue(boostedSize));
-                        resultUnit.setText(SizeFormatter.getSizeUnit(boostedSize));
-                        resultDesc.setText(R.string.free_up);
+                        valueText.setText(SizeFormatter.formatSizeValue(boostedSize));
+                        unitText.setText(SizeFormatter.getSizeUnit(boostedSize));
+                        descText.setText(R.string.free_up);
                     }
                 }
                 break;
             case 3:
-                resultTitle.setText(R.string.power_save);
+                titleText.setText(R.string.power_save);
 
-                resultUnit.setVisibility(View.GONE);
-                resultValue.setText(R.string.optimized);
-                // this.resultValue is the String field, which the TextView local of the same name
-                // shadows here. A null field is formatted as the text "null".
-                resultDesc.setText(getString(R.string.extended_num, this.resultValue));
+                unitText.setVisibility(View.GONE);
+                valueText.setText(R.string.optimized);
+                // A null resultValue is formatted as the text "null".
+                descText.setText(getString(R.string.extended_num, resultValue));
                 break;
             case 4:
-                resultTitle.setText(R.string.junk_notifications);
-                resultUnit.setVisibility(View.GONE);
-                resultDesc.setText(R.string.cleaned);
-                resultValue.setText(getString(R.string.result_notification_size, this.resultValue));
+                titleText.setText(R.string.junk_notifications);
+                unitText.setVisibility(View.GONE);
+                descText.setText(R.string.cleaned);
+                valueText.setText(getString(R.string.result_notification_size, resultValue));
                 break;
         }
     }

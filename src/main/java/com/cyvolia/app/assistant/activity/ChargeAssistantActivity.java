@@ -241,7 +241,7 @@ public class ChargeAssistantActivity extends BaseActivity2 {
  @Override
     public void initView(View view) {
   confirmLayout = findViewById(R.id.disable_confirm_layout);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        viewPager = view.findViewById(R.id.viewpager);
   setupPager();
   // Set once the pager is built; onDestroy clears it.
   ChargeAssistantActivity.isShowing = true;
