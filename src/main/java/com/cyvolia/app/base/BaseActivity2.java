@@ -96,19 +96,19 @@ public abstract class BaseActivity2 extends FragmentActivity implements View.OnC
   if (im == null) return;
   // Fields are checked in this order, and the loop stops at the first view that belongs to another
   // context.
-  String[] filedNames = { "mCurRootView", "mServedView", "mNextServedView" };
-  for (int i = 0; i < filedNames.length; i++) {
-   String fieldName = filedNames[i];
+  String[] fieldNames = { "mCurRootView", "mServedView", "mNextServedView" };
+  for (int i = 0; i < fieldNames.length; i++) {
+   String fieldName = fieldNames[i];
    try {
     // A missing field throws here; the error is logged and the loop moves on to the next name.
     Field f = im.getClass().getDeclaredField(fieldName);
     if (f == null) break;
     f.setAccessible(true);
-    Object obj_get = f.get(im);
-    if (obj_get != null && obj_get instanceof View) {
-     View v_get = (View)obj_get;
+    Object value = f.get(im);
+    if (value != null && value instanceof View) {
+     View view = (View)value;
      // Only views from this context are cleared, so another activity's input focus stays intact.
-     if (v_get.getContext() == context) {
+     if (view.getContext() == context) {
       f.set(im, null);
      } else {
       break;

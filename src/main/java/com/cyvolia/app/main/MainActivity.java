@@ -86,19 +86,19 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             // never repeated from here.
             MMKV.defaultMMKV().putBoolean("key_permission_phone", true);
             String permission = Manifest.permission.READ_PHONE_STATE;
-            int requestPermission;
+            int requestCode;
             if (!PermissionUtils.hasPermission(this, permission)) {
                 if (!PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-                    requestPermission = 1025;
+                    requestCode = 1025;
                 } else {
                     permission = Manifest.permission.READ_PHONE_STATE;
-                    requestPermission = 1024;
+                    requestCode = 1024;
                 }
             } else {
                 return;
             }
-            PermissionUtils.requestPermission(this, permission, requestPermission);
+            PermissionUtils.requestPermission(this, permission, requestCode);
         }
     }
 
@@ -114,10 +114,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         if (requestCode == 1025) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String permission = Manifest.permission.READ_PHONE_STATE;
-                boolean has = PermissionUtils.hasPermission(this, permission);
-                int requestPermission = 1024;
-                if (!has) {
-                    PermissionUtils.requestPermission(this, permission, requestPermission);
+                if (!PermissionUtils.hasPermission(this, permission)) {
+                    PermissionUtils.requestPermission(this, permission, 1024);
                 }
             }
         } else if (requestCode == 1024) {
@@ -287,12 +285,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 intent.setClass(this, NotificationPermissionActivity.class);
                 // Integer division truncates: a width of 49 gives 24. With x=300 and width 48, px
                 // is 324. py is the vertical centre pushed 24 dp lower.
-                float sp1 = notificationButton.getX();
-                int sp2 = notificationButton.getWidth() / 2;
-                float px = sp1 + (float) sp2;
+                float px = notificationButton.getX() + (float) (notificationButton.getWidth() / 2);
                 intent.putExtra("px",px);
-                px = notificationButton.getY() + (float) (notificationButton.getHeight() / 2) + DisplayUtils.dpToPxRounded(24.0F);
-                intent.putExtra("py",px);
+                float py = notificationButton.getY() + (float) (notificationButton.getHeight() / 2) + DisplayUtils.dpToPxRounded(24.0F);
+                intent.putExtra("py",py);
                 startActivity(intent);
                 // Suppresses the default window transition for the permission screen.
                 overridePendingTransition(0, 0);

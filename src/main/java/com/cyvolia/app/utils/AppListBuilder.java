@@ -46,7 +46,7 @@ public class AppListBuilder {
         return applist;
     }
 
-    private static void fillAppLabels(HashMap<String, AppInfo> pkgInfoMap, List<AppInfo> mAppList, PackageManager packageManager) {
+    private static void fillAppLabels(HashMap<String, AppInfo> pkgInfoMap, List<AppInfo> appList, PackageManager packageManager) {
         for (String key : pkgInfoMap.keySet()) {
             AppInfo info = pkgInfoMap.get(key);
             try {
@@ -57,10 +57,10 @@ public class AppListBuilder {
                 // label before the sort.
                 info.label = info.packageName;
             }
-            mAppList.add(info);
+            appList.add(info);
         }
         // String.compareTo is case-sensitive, so uppercase labels sort before lowercase ones.
-        Collections.sort(mAppList, new Comparator<AppInfo>() {
+        Collections.sort(appList, new Comparator<AppInfo>() {
             private int compareLabels(AppInfo lhs, AppInfo rhs) {
                 if (lhs.label.toString().compareTo(rhs.label.toString()) < 0) {
                     return -1;

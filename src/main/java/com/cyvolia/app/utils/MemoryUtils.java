@@ -65,22 +65,21 @@ public class MemoryUtils {
 
     // The first line of /proc/meminfo is MemTotal, given in kB.
     private static long readTotalMemoryFromProc() {
-        long mTotalMem = 0;
+        long totalMemory = 0;
         try {
-            FileReader fstream = new FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader = new BufferedReader(fstream, 8192);
-            String firstLine = localBufferedReader.readLine();
+            FileReader fileReader = new FileReader("/proc/meminfo");
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
+            String firstLine = reader.readLine();
             // "MemTotal:  3809052 kB" splits into [MemTotal:, 3809052, kB], giving 3809052 * 1024
             // = 3900469248 bytes. Any read or parse failure leaves 0.
-            long i = Long.parseLong(firstLine.split("\\s+")[1]);
-            mTotalMem = i * 1024;
-            localBufferedReader.close();
-            fstream.close();
+            totalMemory = Long.parseLong(firstLine.split("\\s+")[1]) * 1024;
+            reader.close();
+            fileReader.close();
         } catch (Exception e) {
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
-        return mTotalMem;
+        return totalMemory;
     }
 
     public static long getAvailableMemory(Context context) {

@@ -15,17 +15,17 @@ public class WhitelistDatabase {
     /**
      * Returns null if the directory cannot be made or the copy fails.
      */
-    private static SQLiteDatabase openDatabase(Context mContext, String mDbName) {
-        String outFileName = String.format(mContext.getFilesDir().getAbsolutePath().toString() + "/database", mContext.getApplicationInfo().packageName);
-        String mPath = outFileName + "/" + mDbName;
+    private static SQLiteDatabase openDatabase(Context context, String dbName) {
+        String outFileName = String.format(context.getFilesDir().getAbsolutePath().toString() + "/database", context.getApplicationInfo().packageName);
+        String dbPath = outFileName + "/" + dbName;
         File f = new File(outFileName);
         if (!f.exists() && !f.mkdirs()) {
             return null;
         }
-        if (!copyAssetToFile(mContext, mDbName, mPath)) {
+        if (!copyAssetToFile(context, dbName, dbPath)) {
             return null;
         }
-        return SQLiteDatabase.openDatabase(mPath, null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+        return SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
     }
 
     /**
