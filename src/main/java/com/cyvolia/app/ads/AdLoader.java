@@ -29,7 +29,7 @@ public class AdLoader {
     private final String placement;
     private final HashMap<String,Long> refreshIntervals=new HashMap<>();
     private final HashMap<String,Long> lastLoadTimes=new HashMap<>();
-    private final HashMap<String,String> adParams=new HashMap<>();
+    private final HashMap<String,String> adUnitIds=new HashMap<>();
     private AdCallback callback;
 
     public AdLoader(String adPlacement, AdCallback adCallback) {
@@ -120,7 +120,7 @@ public class AdLoader {
             refreshIntervals.put(id,0L);
             lastLoadTimes.put(id,0L);
             String adId = AdConfig.getAdValue(placementName, id);
-            adParams.put(id,adId);
+            adUnitIds.put(id,adId);
         }
     }
 
@@ -145,7 +145,7 @@ public class AdLoader {
             long interval = refreshIntervals.get(adName);
             long currentTime = System.currentTimeMillis();
             if (currentTime - lastTime > interval) {
-                loadAd(context, adName, adParams.get(adName));
+                loadAd(context, adName, adUnitIds.get(adName));
                 lastLoadTimes.put(adName,System.currentTimeMillis());
             }
         }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Resolves ad unit IDs. A non-empty remote-config value wins; otherwise the value comes from the
- * bundled localadid.txt asset, looked up by the key "network_placement".
+ * bundled localadid.txt asset, looked up by the key "placement_adName".
  */
 public class AdConfig {
     private JSONObject config;
@@ -55,16 +55,14 @@ public class AdConfig {
     private static String getFreshness() {
         long installTime = UsageRecord.installTime();
         long thresholdTime = RemoteConfig.getInstance().getDistanceDays() * 24 * 60 * 60 * 1000;
-        String firstInstalledNewDays = System.currentTimeMillis() - installTime > thresholdTime ? "old" : "new";
-
-        return firstInstalledNewDays;
+        return System.currentTimeMillis() - installTime > thresholdTime ? "old" : "new";
     }
 
     /**
      * A null or empty remote value falls back to defaultValue, which may itself be null.
      */
-    public static String getValueOrDefault(String defaultValue, String network, String placement) {
-        String valueFromRemoteConfig = RemoteConfig.getInstance().getAdId(placement, network, getFreshness());
+    public static String getValueOrDefault(String defaultValue, String placement, String adName) {
+        String valueFromRemoteConfig = RemoteConfig.getInstance().getAdId(adName, placement, getFreshness());
         String result;
         if (valueFromRemoteConfig != null && !TextUtils.isEmpty(valueFromRemoteConfig)) {
             result = valueFromRemoteConfig;
@@ -103,25 +101,24 @@ public class AdConfig {
         } finally {
             closeQuietly(in);
         }
-        String configString = buffer.toString();
-        return configString;
+        return buffer.toString();
     }
 
     /**
      * 获取广告ID
      */
-    public static String getAdValue(String network, String placement) {
-        String value = getInstance(MyApplication.getInstance().getApplicationContext()).getString(network, placement);
-        return getValueOrDefault(value, network, placement);
+    public static String getAdValue(String placement, String adName) {
+        String value = getInstance(MyApplication.getInstance().getApplicationContext()).getString(placement, adName);
+        return getValueOrDefault(value, placement, adName);
     }
 
-    public String getString(String network, String placement) {
+    public String getString(String placement, String adName) {
         if (config == null) {
             return null;
         }
-        // For example, network "admob" with placement "banner" looks up "admob_banner". A missing
-        // key throws inside getString and ends as null.
-        String key = network + "_" + placement;
+        // For example, placement "SPLASH" with ad name "admob_inter_1" looks up
+        // "SPLASH_admob_inter_1". A missing key throws inside getString and ends as null.
+        String key = placement + "_" + adName;
         try {
             return config.getString(key);
         } catch (Exception e) {
