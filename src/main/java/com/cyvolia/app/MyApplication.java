@@ -77,7 +77,7 @@ public class MyApplication extends Application {
 
     public synchronized NotificationDaoSession getDaoSession() {
         if (daoSession == null) {
-            daoSession = new NotificationDaoMaster(DaoMasterProvider.getDaoMaster(this).getWritableDb()).newSession();
+            daoSession = new NotificationDaoMaster(DaoMasterProvider.getOpenHelper(this).getWritableDb()).newSession();
         }
         return daoSession;
     }

@@ -10,20 +10,20 @@ import org.greenrobot.greendao.database.Database;
 
 public class DaoMasterProvider {
 
-    private static volatile LiteOpenHelper daoMaster;
+    private static volatile LiteOpenHelper openHelper;
 
     /**
      * Only the first call's context and name build the helper; later arguments are ignored.
      */
-    public static LiteOpenHelper getDaoMaster(Context context) {
-        if (daoMaster == null) {
+    public static LiteOpenHelper getOpenHelper(Context context) {
+        if (openHelper == null) {
             synchronized (DaoMasterProvider.class) {
-                if (daoMaster == null) {
-                    daoMaster = new LiteOpenHelper(context, "cp_lite");
+                if (openHelper == null) {
+                    openHelper = new LiteOpenHelper(context, "cp_lite");
                 }
             }
         }
-        return daoMaster;
+        return openHelper;
     }
 
     //explicitly overrides the method of onUpgrad by doing nothing

@@ -59,7 +59,7 @@ public class NotifTestSupport {
 
     /** Also what a restart of the app does: memory is gone, the database file stays. */
     public static void resetSingletons() throws Exception {
-        Object helper = staticField(DaoMasterProvider.class, "daoMaster", null);
+        Object helper = staticField(DaoMasterProvider.class, "openHelper", null);
         if (helper != null) {
             ((DaoMasterProvider.LiteOpenHelper) helper).getWritableDatabase().close();
         }
