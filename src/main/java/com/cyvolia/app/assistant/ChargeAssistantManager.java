@@ -31,7 +31,7 @@ import com.cyvolia.app.assistant.activity.ChargeAssistantActivity;
 import com.cyvolia.app.ads2.AdManager;
 import com.cyvolia.app.settings.RemoteConfig;
 import com.cyvolia.app.settings.ScreenReceiver;
-import com.cyvolia.app.utils.AppUtils2;
+import com.cyvolia.app.utils.AppUtils;
 import com.cyvolia.app.utils.DateUtils;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class ChargeAssistantManager {
 
                 // The estimate is capacity times level percent, rounded down to a multiple of 10.
                 // For example, 3300 at 57% gives 1881, then 1880.
-                chargeTimeEstimate = (int) AppUtils2.getBatteryCapacity(context);
+                chargeTimeEstimate = (int) AppUtils.getBatteryCapacity(context);
                 chargeTimeEstimate = chargeTimeEstimate * batteryLevel / 100;
                 chargeTimeEstimate = chargeTimeEstimate / 10 * 10;  //10的整数倍
 

@@ -211,4 +211,18 @@ public class AppUtils {
         // Copied into a new HashSet, so callers can change the result freely.
         return new HashSet<>(BoostLists.getInstance(context).getPackageNames());
     }
+
+    /**
+     * The battery's design capacity in mAh, read from the system's power profile; 0 when it cannot
+     * be read.
+     */
+    public static double getBatteryCapacity(Context context) {
+        try {
+            Class<?> clazz = Class.forName("com.android.internal.os.PowerProfile");
+            Object powerProfile = clazz.getConstructor(Context.class).newInstance(context);
+            return (double) clazz.getMethod("getBatteryCapacity").invoke(powerProfile);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }
