@@ -74,8 +74,8 @@ public class NativeAdBinder {
             }
         }
 
-    public void bindFacebookAd(com.facebook.ads.NativeAd fbNativeAd, FrameLayout container, ViewGroup adView, String nativeAdName) {
-        fillFacebookView(fbNativeAd,container, adView, Gravity.TOP | Gravity.END,RemoteConfig.getInstance().getFbNativeClickType(nativeAdName));
+    public void bindFacebookAd(com.facebook.ads.NativeAd fbNativeAd, FrameLayout container, ViewGroup adView, String placement) {
+        fillFacebookView(fbNativeAd,container, adView, Gravity.TOP | Gravity.END,RemoteConfig.getInstance().getFbNativeClickType(placement));
     }
 
     public void bindAdmobAd(UnifiedNativeAd adMobAd, UnifiedNativeAdView adView){

@@ -37,7 +37,7 @@ public class TouchBlocker {
             manager.addView(view, params);
             new CountDownTimer(duration, 100) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                 }
 
                 @Override
@@ -49,7 +49,7 @@ public class TouchBlocker {
         }
     }
 
-    public static void blockTouchesFor(long duration, String adName) {
+    public static void blockTouchesFor(long duration, String placement) {
         final LinearLayout view = new LinearLayout(MyApplication.getAppContext());
         view.setBackgroundResource(R.color.color_transparent);
         final WindowManager manager = (WindowManager) MyApplication.getAppContext().getSystemService(android.content.Context.WINDOW_SERVICE);
@@ -63,7 +63,7 @@ public class TouchBlocker {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-        int adBackType = RemoteConfig.getInstance().getAdBackType(adName);
+        int adBackType = RemoteConfig.getInstance().getAdBackType(placement);
         if (adBackType == 0) {
             params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         }
@@ -71,7 +71,7 @@ public class TouchBlocker {
             manager.addView(view, params);
             new CountDownTimer(duration, 100) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                 }
 
                 @Override

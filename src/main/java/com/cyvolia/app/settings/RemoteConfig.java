@@ -54,7 +54,7 @@ public class RemoteConfig {
     }
 
     /** 0 lets touches pass through the cover after an ad click. */
-    public int getAdBackType(String adName) {
+    public int getAdBackType(String placement) {
         return 0;
     }
 
@@ -69,7 +69,7 @@ public class RemoteConfig {
     }
 
     /** Which views of a native ad take the click: 0 the button, 1 its texts, icon and media too, 2 the whole ad. */
-    public int getFbNativeClickType(String adName) {
+    public int getFbNativeClickType(String placement) {
         return 0;
     }
 
