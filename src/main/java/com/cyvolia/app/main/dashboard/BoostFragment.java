@@ -71,8 +71,8 @@ public class BoostFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.bt_bottom && isActivityAlive()) {
-            Intent intent1 = new Intent(getActivity(), PhoneBoostActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(getActivity(), PhoneBoostActivity.class);
+            startActivity(intent);
         }
     }
 

@@ -74,11 +74,11 @@ public class PowerSaveFragment extends BaseFragment implements View.OnClickListe
             int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 100);
             // Scales the raw level to percent with integer division, e.g. level 150 of scale 200
             // gives 75. A missing level defaults to 100.
-            int per = level * 100 / scale;
-            batteryLevelText.setText(String.valueOf(per));
-            if (per > 40) {
+            int percent = level * 100 / scale;
+            batteryLevelText.setText(String.valueOf(percent));
+            if (percent > 40) {
                 waveView.setWeaveColor(getResources().getColor(R.color.green));
-            } else if (per > 20) {
+            } else if (percent > 20) {
                 waveView.setWeaveColor(getResources().getColor(R.color.orange));
             } else {
                 waveView.setWeaveColor(getResources().getColor(R.color.red));
@@ -103,8 +103,8 @@ public class PowerSaveFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.bt_bottom && isActivityAlive()) {
-            Intent intent1 = new Intent(getActivity(), BatterySaverActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(getActivity(), BatterySaverActivity.class);
+            startActivity(intent);
         }
     }
 
@@ -121,8 +121,8 @@ public class PowerSaveFragment extends BaseFragment implements View.OnClickListe
                     // Counts the selected entries among non-whitelisted apps. Building the list
                     // runs off the main thread.
                     int nonWhitelistCount = 0;
-                    List<AppInfo> userProcess = AppListBuilder.getNonWhitelistedApps(MyApplication.getInstance().getApplicationContext());
-                    for (AppInfo entry : userProcess) {
+                    List<AppInfo> apps = AppListBuilder.getNonWhitelistedApps(MyApplication.getInstance().getApplicationContext());
+                    for (AppInfo entry : apps) {
                         if (entry.selected) {
                             ++nonWhitelistCount;
                         }
@@ -153,23 +153,23 @@ public class PowerSaveFragment extends BaseFragment implements View.OnClickListe
         /**
          * The weak reference keeps a queued message from holding the fragment alive.
          */
-        private final WeakReference<PowerSaveFragment> activityRef;
+        private final WeakReference<PowerSaveFragment> fragmentRef;
 
-        BatteryHandler(PowerSaveFragment activity) {
-            this.activityRef = new WeakReference<>(activity);
+        BatteryHandler(PowerSaveFragment fragment) {
+            this.fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             // Any exception while updating the text is swallowed.
             try {
-                final PowerSaveFragment activity = activityRef.get();
-                if (activity != null && activity.isActivityAlive()) {
+                final PowerSaveFragment fragment = fragmentRef.get();
+                if (fragment != null && fragment.isActivityAlive()) {
                     switch (msg.what) {
                         case 1:
-                            if (activity.isAdded()) {
+                            if (fragment.isAdded()) {
                                 if (msg.obj != null) {
-                                    activity.statusText.setText(MyApplication.getInstance().getString(R.string.main_battery_detial, msg.obj));
+                                    fragment.statusText.setText(MyApplication.getInstance().getString(R.string.main_battery_detial, msg.obj));
                                 }
                             }
                             break;
