@@ -186,13 +186,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         if (autoThread == null || !autoThread.isAlive()) {
             // The loop runs only while this static flag is true. The poller clears it itself once
             // the overlay permission is seen.
-            AutoUtil.homeKeyPressed = true;
+            AutoUtil.waitingForPermission = true;
             autoThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (!isFinishing() && AutoUtil.homeKeyPressed) {
+                    while (!isFinishing() && AutoUtil.waitingForPermission) {
                         if (PermissionUtils.canDrawOverlays(MyApplication.getContext())) {
-                            AutoUtil.homeKeyPressed = false;
+                            AutoUtil.waitingForPermission = false;
                             Intent intent = new Intent(MainActivity.this, AutoUtil.class);
                             intent.putExtra(AutoUtil.EXTRA_OPEN_TYPE, 2);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY

@@ -207,15 +207,15 @@ public class CleanNotificationActivity extends BaseActivity {
         if (listenerThread == null || !listenerThread.isAlive()) {
             // Must be set before the thread starts, or the loop breaks on its first check. The
             // loop also stops once this flag is cleared or the activity finishes.
-            AutoUtil.homeKeyPressed = true;
+            AutoUtil.waitingForPermission = true;
             // polls until the listener permission is granted, then returns to this screen
             listenerThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     while (!CleanNotificationActivity.this.isFinishing()) {
-                        if (AutoUtil.homeKeyPressed) {
+                        if (AutoUtil.waitingForPermission) {
                             if (cleaner.isListenerEnabled()) {
-                                AutoUtil.homeKeyPressed = false;
+                                AutoUtil.waitingForPermission = false;
                                 Intent startAutoActivity = new Intent(CleanNotificationActivity.this, AutoUtil.class);
                                 startAutoActivity.putExtra(AutoUtil.EXTRA_OPEN_TYPE, 3);
                                 startAutoActivity.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY

@@ -398,7 +398,7 @@ public class NotificationPermissionActivity extends BaseActivity {
 
     /**
      * Only one polling thread runs at a time. It checks every 50 ms while the activity is alive
-     * and the static homeKeyPressed flag stays set. The flag is cleared on grant, so AutoUtil is
+     * and the static waitingForPermission flag stays set. The flag is cleared on grant, so AutoUtil is
      * relaunched only once.
      */
     private void startPermissionWatcher() {
@@ -406,14 +406,14 @@ public class NotificationPermissionActivity extends BaseActivity {
         i.putExtra(AutoUtil.EXTRA_OPEN_TYPE, 3);
         startActivityForResult(i, 0);
         if (watchThread == null || !watchThread.isAlive()) {
-            AutoUtil.homeKeyPressed = true;
+            AutoUtil.waitingForPermission = true;
             // Poll until notification access is granted, then bring the screen back
             watchThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (!isFinishing() && AutoUtil.homeKeyPressed) {
+                    while (!isFinishing() && AutoUtil.waitingForPermission) {
                         if (notificationChecker.isListenerEnabled()) {
-                            AutoUtil.homeKeyPressed = false;
+                            AutoUtil.waitingForPermission = false;
                             Intent i = new Intent(NotificationPermissionActivity.this, AutoUtil.class);
                             i.putExtra(AutoUtil.EXTRA_OPEN_TYPE, 3);
                             i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY

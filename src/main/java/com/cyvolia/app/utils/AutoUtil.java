@@ -26,7 +26,8 @@ public class AutoUtil extends BaseActivity {
     private static final int TYPE_NOTIFICATION = 3;
 
     private int requestType = -1;
-    public static boolean homeKeyPressed;
+    /** Set while a caller polls for a permission; the grant or the Home key clears it. */
+    public static boolean waitingForPermission;
     /**
      * Lets the action run on the first onResume only. Later resumes, such as returning from
      * settings, skip it.
@@ -76,7 +77,7 @@ public class AutoUtil extends BaseActivity {
             // ACTION_CLOSE_SYSTEM_DIALOGS carries reason "homekey" when Home is pressed. Only that
             // reason clears the static flag.
             if ("homekey".equals(reason)) {
-                homeKeyPressed = false;
+                waitingForPermission = false;
             }
         }
     }

@@ -284,21 +284,21 @@ public class BatterySaverActivity extends BaseActivity implements AppExpandableA
         // Only one polling thread runs at a time. A second request while it is alive only opens
         // the guide page again.
         if (permissionPollThread == null || !permissionPollThread.isAlive()) {
-            AutoUtil.homeKeyPressed = true;
+            AutoUtil.waitingForPermission = true;
             permissionPollThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // Polls every 50 ms until the permission for type is granted, the activity
-                    // finishes, or homeKeyPressed is cleared. Any type other than 1 or 2 counts as
+                    // finishes, or waitingForPermission is cleared. Any type other than 1 or 2 counts as
                     // granted on the first pass.
-                    while (!isFinishing() && AutoUtil.homeKeyPressed) {
+                    while (!isFinishing() && AutoUtil.waitingForPermission) {
                         boolean resume = type == 1 ? BSService.isEnabled(MyApplication.getInstance())
                                 : type == 2 ? PermissionUtils.canDrawOverlays(MyApplication.getInstance())
                                 : true; // 只有成功的情况应该重置 进入下一页
-                        // On success, clearing homeKeyPressed ends the loop after this pass, and
+                        // On success, clearing waitingForPermission ends the loop after this pass, and
                         // the guide page is opened again with CLEAR_TOP and NO_HISTORY.
                         if (resume) {
-                            AutoUtil.homeKeyPressed = false;
+                            AutoUtil.waitingForPermission = false;
                             Intent intent2 = new Intent(BatterySaverActivity.this, AutoUtil.class);
                             intent2.putExtra(AutoUtil.EXTRA_OPEN_TYPE, type);
                             intent2.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -99,7 +99,7 @@ public class MainActivityTest {
         for (int i = 0; i < 500 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             Thread.sleep(10);
         }
-        assertFalse(AutoUtil.homeKeyPressed);
+        assertFalse(AutoUtil.waitingForPermission);
         Intent back = shadowOf(activity).getNextStartedActivity();
         assertEquals(AutoUtil.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_NO_HISTORY) != 0);

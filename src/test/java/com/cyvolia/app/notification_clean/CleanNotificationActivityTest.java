@@ -93,7 +93,7 @@ public class CleanNotificationActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.btn_clean).getVisibility());
 
         activity.findViewById(R.id.authority_notification_item).performClick();
-        AutoUtil.homeKeyPressed = false;
+        AutoUtil.waitingForPermission = false;
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(AutoUtil.class.getName(), settings.getComponent().getClassName());
         assertEquals(3, settings.getIntExtra(AutoUtil.EXTRA_OPEN_TYPE, 0));

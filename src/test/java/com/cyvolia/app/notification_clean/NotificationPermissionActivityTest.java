@@ -66,7 +66,7 @@ public class NotificationPermissionActivityTest {
         ShadowSettings.setCanDrawOverlays(true);
         NotificationPermissionActivity activity = Robolectric.buildActivity(NotificationPermissionActivity.class).setup().get();
         activity.findViewById(R.id.btn_clean).performClick();
-        AutoUtil.homeKeyPressed = false;
+        AutoUtil.waitingForPermission = false;
 
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(AutoUtil.class.getName(), settings.getComponent().getClassName());

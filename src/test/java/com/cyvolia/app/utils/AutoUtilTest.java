@@ -78,12 +78,12 @@ public class AutoUtilTest {
     public void homeKeyStopsThePollingAndAnUnknownTypeJustFinishes() {
         AutoUtil guide = open(0);
         assertTrue(guide.isFinishing());
-        AutoUtil.homeKeyPressed = true;
+        AutoUtil.waitingForPermission = true;
         guide.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"));
         shadowOf(getMainLooper()).idle();
-        assertTrue(AutoUtil.homeKeyPressed);
+        assertTrue(AutoUtil.waitingForPermission);
         guide.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         shadowOf(getMainLooper()).idle();
-        assertFalse(AutoUtil.homeKeyPressed);
+        assertFalse(AutoUtil.waitingForPermission);
     }
 }
