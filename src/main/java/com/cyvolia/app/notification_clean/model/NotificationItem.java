@@ -179,7 +179,6 @@ public class NotificationItem implements Parcelable {
     }
 
     protected NotificationItem(Parcel parcel) {
-        boolean z = true;
         this.priority = 0;
         this.read = false;
         this.pinned = false;
@@ -192,10 +191,7 @@ public class NotificationItem implements Parcelable {
         this.clearable = parcel.readByte() != 0;
         this.packageName = parcel.readString();
         this.read = parcel.readByte() != 0;
-        if (parcel.readByte() == 0) {
-            z = false;
-        }
-        this.pinned = z;
+        this.pinned = parcel.readByte() != 0;
         this.time = parcel.readString();
         this.postTime = parcel.readLong();
         this.key = parcel.readString();
