@@ -48,9 +48,9 @@ public class AdConfig {
     }
 
     /**
-     * Returns "old" once more than getDistanceDays() days have passed since the UsageRecord.installTime() value, else
-     * "new". Exactly at the threshold still counts as "new". For example, 3 days gives
-     * 3*24*60*60*1000 = 259,200,000 ms.
+     * Returns "old" once more than getDistanceDays() days have passed since the
+     * UsageRecord.installTime() value, else "new". Exactly at the threshold still counts as "new".
+     * For example, 3 days gives 3*24*60*60*1000 = 259,200,000 ms.
      */
     private static String getFreshness() {
         long installTime = UsageRecord.installTime();

@@ -289,14 +289,14 @@ public class BatterySaverActivity extends BaseActivity implements AppExpandableA
                 @Override
                 public void run() {
                     // Polls every 50 ms until the permission for type is granted, the activity
-                    // finishes, or waitingForPermission is cleared. Any type other than 1 or 2 counts as
-                    // granted on the first pass.
+                    // finishes, or waitingForPermission is cleared. Any type other than 1 or 2
+                    // counts as granted on the first pass.
                     while (!isFinishing() && AutoUtil.waitingForPermission) {
                         boolean resume = type == 1 ? BSService.isEnabled(MyApplication.getInstance())
                                 : type == 2 ? PermissionUtils.canDrawOverlays(MyApplication.getInstance())
                                 : true; // 只有成功的情况应该重置 进入下一页
-                        // On success, clearing waitingForPermission ends the loop after this pass, and
-                        // the guide page is opened again with CLEAR_TOP and NO_HISTORY.
+                        // On success, clearing waitingForPermission ends the loop after this pass,
+                        // and the guide page is opened again with CLEAR_TOP and NO_HISTORY.
                         if (resume) {
                             AutoUtil.waitingForPermission = false;
                             Intent intent2 = new Intent(BatterySaverActivity.this, AutoUtil.class);
